@@ -1,0 +1,19 @@
+package com.bradalin.pack;
+
+@HttpApi(builder = RequestBuilder.class, url = "https://sdk-api.example/api/v1/change/mobile")
+public class ChangeMobileRequest extends BaseRequest {
+    /**
+     * Unlike the bind request, the mobile and code are ints and the access token comes from the
+     * caller.
+     */
+    public ChangeMobileRequest(String str, int i, int i2, String str2) {
+        buildParams(str, i, i2, str2);
+    }
+
+    private void buildParams(String str, int i, int i2, String str2) {
+        addParameter("uname", str);
+        addParameter("mobile", i);
+        addParameter("code", i2);
+        addParameter("access_token", str2);
+    }
+}

@@ -1,0 +1,79 @@
+package com.bradalin.pack;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+
+/**
+ * Static entry points for the SDK's toasts and dialogs. Each dialog method does nothing, with no
+ * error, when its required argument is missing.
+ */
+public class DialogUtils {
+    public static void showToast(Context context, String message) {
+        ToastUtils.show(context, message);
+    }
+
+    public static void showDialog(Context context, String message, boolean isVertical, ConfirmDialog.ConfirmListener confirmListener) {
+        // An empty or null message, null context or null listener shows nothing, so the caller
+        // gets no callback.
+        if (TextUtils.isEmpty(message) || context == null || confirmListener == null) {
+            return;
+        }
+        // Style, close callback and auto-dismiss are set on the builder chain before show() is
+        // called.
+        new ConfirmDialog(context, message, isVertical, confirmListener)
+                .setStyle(new DialogStyle())
+                .setCloseCallback(new DialogCloseCallback())
+                .setAutoDismiss(true)
+                .show();
+    }
+
+    public static void showRichTextDialog(Context context, SpannableStringBuilder
+            spannableStringBuilder, boolean isVertical, ConfirmDialog.ConfirmListener confirmListener) {
+        // Only null is rejected here, so an empty builder still opens a dialog.
+        if (spannableStringBuilder == null || context == null || confirmListener == null) {
+            return;
+        }
+        new ConfirmDialog(context, spannableStringBuilder, isVertical, confirmListener)
+                .setStyle(new DialogStyle())
+                .setCloseCallback(new DialogCloseCallback())
+                .setAutoDismiss(true)
+                .show();
+    }
+
+    public static void showTitledDialog(Context context, String title, String message,
+                                        boolean isVertical, ConfirmDialog.ConfirmListener confirmListener) {
+        // The title is not checked and may be null or empty; only the message is required.
+        if (TextUtils.isEmpty(message) || context == null || confirmListener == null) {
+            return;
+        }
+        new ConfirmDialog(context, title, message, isVertical, confirmListener)
+                .setStyle(new DialogStyle())
+                .setCloseCallback(new DialogCloseCallback())
+                .setAutoDismiss(true)
+                .show();
+    }
+
+    public static void showConfirmDialog(Context context, boolean useRedConfirm, String message, DialogCallbacks.OnConfirmCancelListener onConfirmCancelListener) {
+        if (context == null || TextUtils.isEmpty(message) || onConfirmCancelListener == null) {
+            return;
+        }
+        new DialogCallbacks(context, useRedConfirm, message, onConfirmCancelListener)
+                .setStyle(new DialogStyle())
+                .setCloseCallback(new DialogCloseCallback())
+                .setAutoDismiss(true)
+                .show();
+    }
+
+    public static void showListDialog(Context context, String title, DialogCallbacks.ConfirmListener confirmListener) {
+        // Unlike the other methods, this one requires the title and takes no message.
+        if (context == null || TextUtils.isEmpty(title) || confirmListener == null) {
+            return;
+        }
+        new DialogCallbacks(context, title, confirmListener)
+                .setStyle(new DialogStyle())
+                .setCloseCallback(new DialogCloseCallback())
+                .setAutoDismiss(true)
+                .show();
+    }
+}

@@ -1,0 +1,77 @@
+package com.bradalin.pack;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Exit confirmation dialog that can only be closed with one of its two buttons.
+ */
+public class ExitDialog extends BaseDialog<ExitDialog> {
+    private Button continueButton;
+    private Button exitButton;
+    private ExitListener2 listener;
+
+    public interface ExitListener2 {
+        void onContinue();
+
+        void onExit();
+    }
+
+    /**
+     * Private, so instances are made only through show2.
+     */
+    private ExitDialog(Activity activity, ExitListener2 exitListener2) {
+        super(activity, false);
+        this.listener = exitListener2;
+    }
+
+    private ExitListener2 getListener() {
+        return this.listener;
+    }
+
+    @Override
+    public View createView() {
+        // Layout and view ids are looked up by name at runtime, so a missing resource shows up
+        // only when the dialog opens.
+        View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId("wd_exit_dialog", this.context), null);
+        this.exitButton = (Button) inflate.findViewById(ResourceUtil.getId("exit_btn", this.context));
+        this.continueButton = (Button) inflate.findViewById(ResourceUtil.getId("continue_btn", this.context));
+        return inflate;
+    }
+
+    @Override
+    public void initView() {
+        // Back and outside taps are disabled, so the listener always gets either onContinue or
+        // onExit.
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        this.continueButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // The dialog is dismissed before the listener runs, and a null listener just
+                // closes it.
+                ExitDialog.this.dismiss();
+                if (ExitDialog.this.getListener() != null) {
+                    ExitDialog.this.getListener().onContinue();
+                }
+            }
+        });
+        this.exitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                ExitDialog.this.dismiss();
+                if (ExitDialog.this.getListener() != null) {
+                    ExitDialog.this.getListener().onExit();
+                }
+            }
+        });
+    }
+
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    public static void show2(Activity activity, ExitListener2 exitListener2) {
+        new ExitDialog(activity, exitListener2).withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
+    }
+}

@@ -1,0 +1,20 @@
+package com.bradalin.pack;
+
+/**
+ * Request carrying the "uinfo" and "code" form parameters; the endpoint and builder come from the
+ * annotation.
+ */
+@RequestSpec(
+        url = "https://api.sdk.example/api/v1/sy/login/mobile",
+        builder = RequestBuilder.class)
+public class MobileLoginRequest extends DownloadTask {
+
+    public MobileLoginRequest(String uinfo,String code) {
+        buildParams(uinfo, code);
+    }
+
+    private void buildParams(String uinfo,String code) {
+        addParameter("uinfo", uinfo);
+        addParameter("code", code);
+    }
+}

@@ -1,0 +1,58 @@
+package com.bradalin.pack;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+/**
+ * Sends one request and, through RetryCallback, resends it on the main thread with growing delays
+ * until RetryPolicy says stop.
+ */
+public class RetryRequest {
+    private Handler handler;
+    private int retryCount;
+
+    private RetryRequest() {
+        retryCount = 0;
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static int getRetryCount(RetryRequest retryRequest) {
+        return retryRequest.retryCount;
+    }
+
+    public static int incrementRetryCount(RetryRequest retryRequest) {
+        // Post-increment: returns the count before adding one.
+        return retryRequest.retryCount++;
+    }
+
+    public static Handler getHandler(RetryRequest retryRequest) {
+        return retryRequest.handler;
+    }
+
+    public static Handler setHandler(RetryRequest retryRequest, Handler handler) {
+        retryRequest.handler = handler;
+        return handler;
+    }
+
+    public static void start(final HashMap<String, String> params, final int accountRequestType) {
+        RetryRequest.doRequest(new RetryRequest(),params, accountRequestType);
+    }
+
+    public static void doRequest(final RetryRequest retryRequest, final HashMap<String, String> params, final int accountRequestType) {
+        retryRequest.request(params, accountRequestType);
+    }
+
+    private void request(final HashMap<String, String> params, final int accountRequestType) {
+        // 参数为空时停止重试
+        if (params == null || params.isEmpty()){
+            // Clearing the handler drops any pending retries and marks this request as finished.
+            this.handler.removeCallbacksAndMessages(null);
+            this.handler = null;
+            return;
+        }
+        ActionRequest actionRequest = new ActionRequest(params.get("action"),params);
+        DownloadManager.getInstance().send(actionRequest, new RetryCallback(this,params, accountRequestType));
+    }
+}

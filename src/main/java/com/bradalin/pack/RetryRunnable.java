@@ -1,0 +1,17 @@
+package com.bradalin.pack;
+
+/**
+ * Re-sends the same params and request type through the original RetryRequest so its count keeps
+ * growing.
+ */
+public class RetryRunnable implements Runnable {
+    public final RetryCallback callback;
+    public RetryRunnable(RetryCallback retryCallback){
+        this.callback = retryCallback;
+    }
+
+    @Override
+    public void run() {
+        RetryRequest.doRequest(callback.outer,callback.params,callback.requestType);
+    }
+}

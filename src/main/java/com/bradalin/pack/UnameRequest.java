@@ -1,0 +1,14 @@
+package com.bradalin.pack;
+
+@RequestConfig(builder = UnameBuilder.class, url = "https://api.game-host.example/api/v1/get/uname")
+public class UnameRequest extends DownloadTask{
+
+  public UnameRequest(){
+     buildParams();
+  }
+
+  private void buildParams() {
+      
+  }
+
+}

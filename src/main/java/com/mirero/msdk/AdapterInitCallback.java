@@ -1,0 +1,19 @@
+package com.mirero.msdk;
+
+import com.mirero.msdk.interfaces.IAdapterHelperCallback;
+
+final class AdapterInitCallback implements IAdapterHelperCallback {
+    final MSDKLauncherActivity launcher;
+
+    AdapterInitCallback(MSDKLauncherActivity activity) {
+        this.launcher = activity;
+    }
+
+    public final void onInitSuccess(String obj) {
+        MSDKLauncherActivity.onInitDone(this.launcher);
+    }
+
+    public final void onInitFailed(int i, int i2, String str) {
+        MSDKLauncherActivity.onInitDone(this.launcher);
+    }
+}

@@ -1,0 +1,29 @@
+package com.mirero.msdk;
+
+import android.app.Activity;
+
+import com.mirero.msdk.util.WDUtil;
+
+/**
+ * Runnable that shows the policy dialog with the given text, so the dialog can be posted to the UI
+ * thread.
+ */
+final class ShowPolicyDialogTask implements Runnable {
+
+    final MSDK msdk;
+    final Activity activity;
+    final String policyText;
+
+    ShowPolicyDialogTask(MSDK msdk, Activity activity, String policyText) {
+        this.msdk = msdk;
+        this.activity = activity;
+        this.policyText = policyText;
+    }
+
+    @Override
+    public final void run() {
+        WDUtil.showPolicyDialog(activity, policyText);
+
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.mirero.msdk.dispatch;
+
+import android.app.Activity;
+
+import com.mirero.msdk.bean.MInitParams;
+import com.mirero.msdk.interfaces.ApiMRequestCallback;
+import com.mirero.msdk.interfaces.IMRequestCallback;
+import com.mirero.msdk.mhelper.SaveLocalHelper;
+
+import java.util.HashMap;
+
+/**
+ * Callback for the getChannelUid request. The uid and the retry callback are kept for a re-run.
+ */
+final class ChannelUidCallback extends ApiMRequestCallback {
+    ActionDispatcher outer;
+    Activity activity;
+    String uid;
+    IMRequestCallback callback;
+
+    ChannelUidCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, String uid, IMRequestCallback callback) {
+        super(activity, api, callback1);
+
+        this.outer = outer;
+        this.activity = activity1;
+        this.uid = uid;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetworkErrOkCallback() {
+        // Re-runs requestToken with the same uid and callback after a network error.
+        outer.requestToken(activity, uid, callback);
+    }
+
+    @Override
+    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+        localParams.put("method", "getChannelUid");
+        // The token is read from SaveLocalHelper when the request is built.
+        localParams.put("token", SaveLocalHelper.getInstance().getMToken());
+        localParams.put("uid", uid);
+    }
+}

@@ -1,0 +1,45 @@
+package com.mirero.msdk.dispatch;
+
+import android.app.Activity;
+
+import com.mirero.msdk.bean.MInitParams;
+import com.mirero.msdk.bean.MLoginAccount;
+import com.mirero.msdk.interfaces.ApiMRequestCallback;
+import com.mirero.msdk.interfaces.IMRequestCallback;
+import com.mirero.msdk.util.WDUtil;
+
+import java.util.HashMap;
+
+/**
+ * Request callback for partner login. The first activity and callback go to the superclass. The
+ * second set is kept so the same login can be re-run after a network error.
+ */
+final class PartnerLoginCallback extends ApiMRequestCallback {
+    ActionDispatcher outer;
+    Activity activity;
+    MLoginAccount account;
+    IMRequestCallback callback;
+
+    PartnerLoginCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, MLoginAccount mLoginAccount, IMRequestCallback callback11) {
+        super(activity, api, callback1);
+
+        this.outer = outer;
+        this.activity = activity1;
+        this.account = mLoginAccount;
+        this.callback = callback11;
+    }
+
+    @Override
+    public void onNetworkErrOkCallback() {
+        // Re-issues the whole login with the same account and callback rather than replaying the
+        // built request.
+        outer.loginAccount(activity, account, callback);
+    }
+
+    @Override
+    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+        // accountDetail is serialized as JSON when the request is built, so a retry sends its
+        // contents at that moment.
+        localParams.put("partner_login_data", WDUtil.getJsonStr4Map(account.accountDetail));
+    }
+}

@@ -1,0 +1,17 @@
+package com.mirero.msdk.pay;
+
+/**
+ * Calls PayDialog.access$onPay on the target when the SimpleCallback completes.
+ */
+final class DialogPayListener implements SimpleCallback {
+    final PayDialog target;
+
+    DialogPayListener(PayDialog target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onComplete() {
+        PayDialog.access$onPay(this.target);
+    }
+}
