@@ -10,10 +10,10 @@ final class AdapterInitCallback implements IAdapterHelperCallback {
     }
 
     public final void onInitSuccess(String obj) {
-        MSDKLauncherActivity.onInitDone(this.launcher);
+        this.launcher.initSplash();
     }
 
     public final void onInitFailed(int i, int i2, String str) {
-        MSDKLauncherActivity.onInitDone(this.launcher);
+        this.launcher.initSplash();
     }
 }

@@ -22,7 +22,7 @@ final class ExitTask implements Runnable {
             msdk._adapter.exit(activity);
 
         } else {
-            msdk.exitSDK(activity);
+            MSDK.showExitTipDialog(msdk, activity);
         }
 
     }

@@ -46,14 +46,14 @@ final class InitRequestCallback implements IMRequestCallback {
                     return;
                 }
                 WDUtil.setIsAgreePolicyTag(this.launcher, true);
-                MSDKLauncherActivity.onPolicyAgreed(this.launcher);
+                this.launcher.finishSplash();
                 return;
             }
             WDUtil.setIsAgreePolicyTag(this.launcher, true);
-            MSDKLauncherActivity.onPolicyAgreed(this.launcher);
+            this.launcher.finishSplash();
         } catch (Exception e) {
             WDUtil.setIsAgreePolicyTag(this.launcher, true);
-            MSDKLauncherActivity.onPolicyAgreed(this.launcher);
+            this.launcher.finishSplash();
         }
     }
 }

@@ -107,9 +107,9 @@ public class MSDK extends MActivitySDK implements IMSDK{
             // reverse-landscape requests count as portrait here.
             _adapter.setIsLandScape(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-            // Init finishes in InitPermissionCallback after the permission flow, so success is not
+            // Init finishes in PermissionRequestCallback after the permission flow, so success is not
             // reported from this method.
-            PermissionManager.getInstance().requestPermission(activity, _adapter, new InitPermissionCallback(this, activity));
+            PermissionManager.getInstance().requestPermission(activity, _adapter, new PermissionRequestCallback(this, activity));
         } catch (Exception e) {
             WDLogUtils.e("Minit exception=" + e.getMessage(), e);
             showToast(activity, "初始化聚合SDK失败");
@@ -171,7 +171,7 @@ public class MSDK extends MActivitySDK implements IMSDK{
         } catch (Exception e) {
             WDLogUtils.e("Mlogout exception=" + e.getMessage(), e);
             if (SaveLocalHelper.getInstance().isShowErrTip()) {
-                showToast(activity, "切换聚合SDK账号失败，" + e.getMessage());
+                showToast(activity, "注销聚合SDK账号失败，" + e.getMessage());
             }
         }
     }
@@ -364,7 +364,7 @@ public class MSDK extends MActivitySDK implements IMSDK{
         if (resultCode == -9885345) {
 
             Log.d("wdzxing", "" + intent.getStringExtra("codedContent"));
-            ActionDispatcher.getInstance().handleScanResult(activity, intent.getStringExtra("codedContent"), new RequestToastCallback(this,activity));
+            ActionDispatcher.getInstance().qrLogin(activity, intent.getStringExtra("codedContent"), new RequestToastCallback(this,activity));
         }
     }
 
@@ -556,7 +556,7 @@ public class MSDK extends MActivitySDK implements IMSDK{
      */
     static void showExitTipDialog(MSDK msdk, Activity activity) {
         // The callback gets the MSDK instance so the dialog's buttons can act on the SDK.
-        MSDKTipDialog dialog = new MSDKTipDialog(activity, false, new ExitTipDialogCallback(msdk));
+        MSDKTipDialog dialog = new MSDKTipDialog(activity, false, new ExitDialogCallback(msdk));
         dialog.setAutoDismissDialog();
         dialog.setTitle("退出提示");
         dialog.setContent("现在还早哦，要不要再玩会儿？");

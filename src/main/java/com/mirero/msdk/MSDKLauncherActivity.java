@@ -75,7 +75,7 @@ public abstract class MSDKLauncherActivity extends Activity implements IMLaunchS
 
         // The callback is registered before onCreate so the adapter can report init completion
         // during that call.
-        SDKAdapterHelper.getInstance().setAdapterInitCallback(new AdapterInitCallback(this));
+        SDKAdapterHelper.getInstance().setHelperCallback(new AdapterInitCallback(this));
         SDKAdapterHelper.getInstance().onCreate(this, savedInstanceState);
     }
 
@@ -109,7 +109,7 @@ public abstract class MSDKLauncherActivity extends Activity implements IMLaunchS
             // The language is saved before dispatch so the game activity reads the current system
             // setting.
             SaveLocalHelper.getInstance().setCurrentLanguage(WDUtil.getSettingsLanguage(this));
-            ActionDispatcher.getInstance().startGameActivity(this, new InitRequestCallback(this));
+            ActionDispatcher.getInstance().fastInit(this, new InitRequestCallback(this));
         } catch (Exception e) {
             WDUtil.showTip(this, "跳转到游戏启动Activity类出错");
             WDLogUtils.e("跳转到游戏启动Activity类出错", e);
@@ -156,7 +156,7 @@ public abstract class MSDKLauncherActivity extends Activity implements IMLaunchS
         // Only image 1 decides whether the splash runs. If it is absent, images 2..5 are never
         // shown.
         int firstImageId = getResources().getIdentifier(splashPrefix + "1", "drawable", getApplicationInfo().packageName);
-        splashView = ResourceProvider.getInstance(this).getLayout("wdmsdk_splash_layout");
+        splashView = ResourceProvider.getInstance(this).inflateLayout("wdmsdk_splash_layout");
         setContentView(splashView);
         if (firstImageId != 0) {
             showSplashImages();

@@ -11,6 +11,6 @@ final class PolicyAgreeListener implements SimpleCallback {
 
     @Override
     public final void onComplete() {
-        MSDKLauncherActivity.onPolicyAgreed(this.requestCallback.launcher);
+        this.requestCallback.launcher.finishSplash();
     }
 }

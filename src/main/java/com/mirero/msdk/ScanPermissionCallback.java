@@ -16,7 +16,8 @@ final class ScanPermissionCallback implements IWDPermissionCallback {
     }
 
     public final void onAllGranted() {
-        
+        Intent intent = new Intent(this.tipCallback.activity, CaptureActivity.class);
+        this.tipCallback.activity.startActivityForResult(intent, 111);
     }
 
     public final void onRefused(List deniedList) {
@@ -24,7 +25,5 @@ final class ScanPermissionCallback implements IWDPermissionCallback {
     }
 
     public final void onGranted(List granted) {
-        Intent intent = new Intent(this.tipCallback.activity, CaptureActivity.class);
-        this.tipCallback.activity.startActivityForResult(intent, 111);
     }
 }

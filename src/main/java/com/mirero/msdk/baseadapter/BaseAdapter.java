@@ -341,7 +341,7 @@ public abstract class BaseAdapter implements IAdapter {
 
             // Other platforms verify the login through the dispatcher; LoginResponseCallback
             // carries the reply on.
-            ActionDispatcher.getInstance().login(act, loginAccount, new LoginResponseCallback(BaseAdapter.this, act, landscape, listener, callback));
+            ActionDispatcher.getInstance().loginAccount(act, loginAccount, new LoginResponseCallback(BaseAdapter.this, act, landscape, listener, callback));
         }
     }
 
@@ -382,7 +382,7 @@ public abstract class BaseAdapter implements IAdapter {
                     }
                     currentDialog = null;
                     currentDialog = new CommonTipDialog(act,
-                            new LoginTipDialogListener(adapter, forceShow, landscape, message, responseData, listener, callback, act));
+                            new TipDialogCallback(adapter, forceShow, landscape, message, responseData, listener, callback, act));
                     currentDialog.setTitle("温馨提示");
                     currentDialog.setContentUrl(targetUrl);
                     currentDialog.setButtonText("我知道了");
@@ -447,7 +447,7 @@ public abstract class BaseAdapter implements IAdapter {
         WDLogUtils.i("afterPayNotify11");
         try {
             // Uses appActivity, not the act argument, for the notify request.
-            ActionDispatcher.getInstance().payNotify(appActivity, orderinfo, response, new PayNotifyCallback(BaseAdapter.this));
+            ActionDispatcher.getInstance().notifyPayResult(appActivity, orderinfo, response, new PayNotifyCallback(BaseAdapter.this));
         } catch (Exception e) {
             WDLogUtils.d(e.getMessage(), e);
         }
@@ -460,7 +460,7 @@ public abstract class BaseAdapter implements IAdapter {
     public void afterPayNotifynotip(Activity act, MOrderInfo orderinfo, JSONObject response) {
         WDLogUtils.i("afterPayNotify11");
         try {
-            ActionDispatcher.getInstance().payNotifyNoTip(appActivity, orderinfo, response, new PayNotifyLogCallback(BaseAdapter.this));
+            ActionDispatcher.getInstance().retryPayNotify(appActivity, orderinfo, response, new PayNotifyLogCallback(BaseAdapter.this));
         } catch (Exception e) {
             WDLogUtils.d(e.getMessage(), e);
         }
@@ -469,7 +469,7 @@ public abstract class BaseAdapter implements IAdapter {
     public void afterPayNotify(Activity act, MOrderInfo orderinfo, JSONObject response, IAdapterCallback callback) {
         WDLogUtils.i("afterPayNotify111");
         try {
-            ActionDispatcher.getInstance().payNotify(appActivity, orderinfo, response, new CallbackForwarder(BaseAdapter.this, callback));
+            ActionDispatcher.getInstance().notifyPayResult(appActivity, orderinfo, response, new CallbackForwarder(BaseAdapter.this, callback));
         } catch (Exception e) {
             WDLogUtils.d(e.getMessage(), e);
         }
@@ -479,7 +479,7 @@ public abstract class BaseAdapter implements IAdapter {
         WDLogUtils.i("getChannelUID4FsAccountID");
         try {
 
-            ActionDispatcher.getInstance().queryChannelUid(appActivity, fsAccountID, new CallbackRelay(BaseAdapter.this, callback));
+            ActionDispatcher.getInstance().requestToken(appActivity, fsAccountID, new CallbackRelay(BaseAdapter.this, callback));
         } catch (Exception e) {
             WDLogUtils.d(e.getMessage(), e);
         }
@@ -499,7 +499,7 @@ public abstract class BaseAdapter implements IAdapter {
     }
 
     public void MSDKPay(Activity act) {
-        PayHelper.startPay(act, SaveLocalHelper.getInstance().getCsFsPayParams(), SaveLocalHelper.getInstance().getCsGameRoleInfo());
+        PayHelper.doPay(act, SaveLocalHelper.getInstance().getCsFsPayParams(), SaveLocalHelper.getInstance().getCsGameRoleInfo());
     }
 
     public void customFsPayLogic(Activity act) {
@@ -660,7 +660,7 @@ public abstract class BaseAdapter implements IAdapter {
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
         // Both handlers get every request code and pick out their own.
         PermissionManager.getInstance().onActivityResult(act, requestCode);
-        CallbackDispatcher.getInstance().dispatchResult(requestCode);
+        CallbackDispatcher.getInstance().handleResult(requestCode);
     }
 
     public void onRequestPermissionsResult(Activity act, int requestCode, String[] permissions, int[] grantResults) {

@@ -35,7 +35,7 @@ final class LoginFailedTask implements Runnable {
 		AnalysysTracker.track(adapter.appActivity, "auth_failed", kv);
 		MSDKListener usListener = SaveLocalHelper.getInstance().getUsListener();
 		String channelName = SaveLocalHelper.getInstance()
-				.getChannelName();
+				.getSdkName();
 		if (usListener != null) {
 			// The first argument, 2, is passed as a fixed value; with no listener the event is
 			// still tracked.

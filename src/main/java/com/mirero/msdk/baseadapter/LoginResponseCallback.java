@@ -99,7 +99,7 @@ final class LoginResponseCallback implements IMRequestCallback {
 				HashMap<String, String> kv = new HashMap<String, String>();
 				AnalysysTracker.track(adapter.appActivity, "login", kv);
 				// The adapter's own field is used here, not the callback code that shadows it.
-				adapter.finishLoginCallback(activity, channelName, msg, mapForJson, listener, this.callback);
+				BaseAdapter.showLoginTipDialog(adapter, activity, channelName, msg, mapForJson, listener, this.callback);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -44,7 +44,7 @@ final class TipDialogCallback implements ICommonTipDialogCallback {
 	@Override
 	public void onCancel() {
 		if (retryOnCancel) {
-			adapter.retryLoginCallback(orderNo, extra, params, listener, callback);
+			adapter.finishLoginCallback(orderNo, extra, params, listener, callback);
 		} else {
 			// 不重试则直接退出进程
 			activity.finish();

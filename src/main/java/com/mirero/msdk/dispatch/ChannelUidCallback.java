@@ -34,7 +34,7 @@ final class ChannelUidCallback extends ApiMRequestCallback {
     }
 
     @Override
-    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+    public void handleDataMap(MInitParams mInitParams, HashMap localParams) {
         localParams.put("method", "getChannelUid");
         // The token is read from SaveLocalHelper when the request is built.
         localParams.put("token", SaveLocalHelper.getInstance().getMToken());

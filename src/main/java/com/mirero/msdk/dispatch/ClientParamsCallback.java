@@ -35,7 +35,7 @@ final class ClientParamsCallback extends ApiNoBaseParamsRequestCallback {
     }
 
     @Override
-    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+    public void handleDataMap(MInitParams mInitParams, HashMap localParams) {
         localParams.put("gid", params.get("gid"));
         localParams.put("pid", params.get("pid"));
         // Unix time in seconds, taken at build time. For example, 1700000000123 ms gives

@@ -37,9 +37,9 @@ public final class HttpRequester {
             close.booleanValue();
             client = new OkHttpClient
                     .Builder()
-                    .connectTimeout(connectTimeout, TimeUnit.SECONDS)
-                    .readTimeout(readTimeout, TimeUnit.SECONDS)
-                    .addInterceptor(new RequestInterceptor())
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new RetryInterceptor())
                     .build();
         }
         return client;

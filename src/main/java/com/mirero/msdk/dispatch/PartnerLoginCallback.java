@@ -37,7 +37,7 @@ final class PartnerLoginCallback extends ApiMRequestCallback {
     }
 
     @Override
-    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+    public void handleDataMap(MInitParams mInitParams, HashMap localParams) {
         // accountDetail is serialized as JSON when the request is built, so a retry sends its
         // contents at that moment.
         localParams.put("partner_login_data", WDUtil.getJsonStr4Map(account.accountDetail));

@@ -40,7 +40,7 @@ final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
     }
 
     @Override
-    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+    public void handleDataMap(MInitParams mInitParams, HashMap localParams) {
         // Values are copied as given; a key missing from params is put as null.
         localParams.put("pid", params.get("pid"));
         localParams.put("gid", params.get("gid"));

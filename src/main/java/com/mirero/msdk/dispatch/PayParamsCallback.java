@@ -44,7 +44,7 @@ final class PayParamsCallback extends ApiMRequestCallback {
     }
 
     @Override
-    public void handleDataMap(MInitParams mInitParams, HashMap<String, String> localParams) {
+    public void handleDataMap(MInitParams mInitParams, HashMap localParams) {
         // The token is read when the request is built, so a retry picks up the stored token as it
         // is then.
         localParams.put("access_token",

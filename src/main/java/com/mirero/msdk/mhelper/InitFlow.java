@@ -73,12 +73,12 @@ public final class InitFlow {
             WDLogUtils.i("MSDK mainGameData " + gameRoleData.printMajorGameRoleInfo());
         }
         String dataTypeStr = gameRoleData.getDataTypeStr();
-        ActionDispatcher.getInstance().submitGameData(context, gameRoleData, new SubmitDataCallback(gameRoleData, context));
+        ActionDispatcher.getInstance().uploadRoleInfo(context, gameRoleData, new SubmitDataCallback(gameRoleData, context));
         return;
     }
 
     public static void requestInit(Activity context, MSDKListener listener) {
-        ActionDispatcher.getInstance().requestInit(context, new InitRequestCallback(context, listener));
+        ActionDispatcher.getInstance().init(context, new InitRequestCallback(context, listener));
     }
 
     /**

@@ -68,6 +68,6 @@ final class InitRequestCallback implements IMRequestCallback {
         }
 
         // 初始化采集设备信息
-        ActionDispatcher.getInstance().collectDeviceInfo(activity,new DeviceCollectCallback());
+        ActionDispatcher.getInstance().uploadDeviceInfo(activity,new DeviceCollectCallback());
     }
 }

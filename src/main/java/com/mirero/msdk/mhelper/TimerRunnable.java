@@ -16,11 +16,11 @@ final class TimerRunnable implements Runnable {
     @Override
     public final void run() {
         WDLogUtils.d("TestTimer --> Timer tick");
-        ActionDispatcher.getInstance().reportOnlineTime(this.timer.activity, new OnlineTimeCallback(this));
+        ActionDispatcher.getInstance().heartbeat(this.timer.activity, new OnlineTimeCallback(this));
         // The tick start time is reset after the report is sent, so the next report measures from
         // this moment.
         this.timer.startTime = System.currentTimeMillis();
-        HeartBeatTimer.handleTick(this.timer);
+        this.timer.totalTime = 0;
         // The task reschedules itself, so it keeps running until it is removed from the handler.
         this.timer.handler.postDelayed(this, HeartBeatTimer.heartBeatInterval);
     }

@@ -1,7 +1,7 @@
 package com.mirero.msdk.pay;
 
 /**
- * Calls PayDialog.access$onPay on the target when the SimpleCallback completes.
+ * Calls PayDialog.onPay on the target when the SimpleCallback completes.
  */
 final class DialogPayListener implements SimpleCallback {
     final PayDialog target;
@@ -12,6 +12,6 @@ final class DialogPayListener implements SimpleCallback {
 
     @Override
     public void onComplete() {
-        PayDialog.access$onPay(this.target);
+        this.target.onPay();
     }
 }

@@ -31,7 +31,7 @@ final class PayButtonClickListener implements View.OnClickListener {
                     final JSONObject channel = this.dialog.payWays.getJSONObject(this.dialog.payType);
                     // The channel's id and channel fields go to the order request, and the result
                     // comes back in CreateOrderCallback.
-                    ActionDispatcher.getInstance().createPayOrder(this.dialog.activity, this.dialog.requestParams, channel.getString("id"), channel.getString("channel"), new CreateOrderCallback(this.dialog));
+                    ActionDispatcher.getInstance().createPlay(this.dialog.activity, this.dialog.requestParams, channel.getString("id"), channel.getString("channel"), new CreateOrderCallback(this.dialog));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

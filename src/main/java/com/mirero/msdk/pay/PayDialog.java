@@ -81,14 +81,7 @@ public final class PayDialog extends BaseDialog {
         this.activity = activity;
         this.requestUrl = paramString;
         this.callbackListener = callbackListener;
-        CallbackDispatcher.getInstance().setCallback(new CallbackDispatcher.Callback() {
-            public void callback(JSONObject jsonObject) {
-                callbackListener.onLogoutCallback(jsonObject);
-            }
-
-            public void logoutSuccess() {
-            }
-        });
+        CallbackDispatcher.getInstance().setCallback(new DialogPayListener(this));
     }
 
     /**********************Create view part start********************/
@@ -114,7 +107,7 @@ public final class PayDialog extends BaseDialog {
     /**********************Setup view part start********************/
 
     @Override
-    public final void setupViews() {
+    public final void onPrepareContent() {
         //禁止点击外面
         setCanceledOnTouchOutside(false);
         //禁止返回按钮
@@ -132,7 +125,7 @@ public final class PayDialog extends BaseDialog {
         goodsName = URLDecoder.decode((String) paramMap.get("goods_name"));
         amount = (String) paramMap.get("amt");
         // 获取支付方式
-        ActionDispatcher.getInstance().queryPayWays(activity, requestParams, new PayWayCallback(this));
+        ActionDispatcher.getInstance().getPayWayList(activity, requestParams, new PayWayCallback(this));
         // 默认微信支付
         wxPaySelectImage.setImageResource(ResUtil.getDrawableId("wdmsdk_pay_select", context));
         aliPaySelectImage.setImageResource(ResUtil.getDrawableId("wdmsdk_pay_normal", context));
@@ -151,6 +144,12 @@ public final class PayDialog extends BaseDialog {
     }
 
     /**********************Setup view part end********************/
+
+    /** Back from WeChat/Alipay: asks the server whether the order is paid. */
+    final void onPay() {
+        ActionDispatcher.getInstance().queryOrder(activity, requestParams, new OrderStatusCallback(this));
+    }
+
     @Override
     public final void dismiss() {
         super.dismiss();

@@ -17,6 +17,6 @@ final class RetryQueryRunnable implements Runnable {
     public void run() {
         // A new OrderStatusCallback on the same dialog, so queryRetried carries over and stops a
         // third query.
-        ActionDispatcher.getInstance().queryOrderStatus(this.callback.dialog.activity, this.callback.dialog.requestParams, new OrderStatusCallback(this.callback.dialog));
+        ActionDispatcher.getInstance().queryOrder(this.callback.dialog.activity, this.callback.dialog.requestParams, new OrderStatusCallback(this.callback.dialog));
     }
 }

@@ -118,7 +118,7 @@ public final class PayHelper {
       }
       AnalysysTracker.track(activity, "start_pay", params);
       ActionDispatcher.getInstance()
-          .dispatchPay(activity, mPayParams, gameRoleInfo, new PayRequestCallback(mPayParams, gameRoleInfo, activity));
+          .pay(activity, mPayParams, gameRoleInfo, new PayRequestCallback(mPayParams, gameRoleInfo, activity));
     }
   }
 

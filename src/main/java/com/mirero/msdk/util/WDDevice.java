@@ -264,4 +264,8 @@ public class WDDevice {
                 || oaid.equals("0000000000000000")
                 || oaid.equals("00000000-0000-0000-0000-000000000000"));
     }
+
+    private static final class InstanceHolder {
+        static final WDDevice instance = new WDDevice();
+    }
 }

@@ -29,9 +29,9 @@ public class WDLogUtils {
             String sdkParam = MConfigParamsHelper.getInstance().getSDKParam("wd_msdk_loglevel");
             return (!TextUtils.isEmpty(sdkParam)) ? Integer.parseInt(sdkParam) : lv;
         } catch (Exception e) {
-            // Logging here re-enters isLevelEnabled and so this method again; repeated bad config
-            // recurses.
-            e(e.getMessage(), e);
+            // Logged straight to Log: WDLogUtils.e would re-enter isLevelEnabled and so this
+            // method again.
+            Log.e(tag, "bad wd_msdk_loglevel", e);
             return LV_NOLOG;
         }
     }

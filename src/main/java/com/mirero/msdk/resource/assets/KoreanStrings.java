@@ -16,7 +16,7 @@ public final class KoreanStrings {
 
     static {
         strings.put("m_init_success", "\ucd08\uae30\ud654 \uc131\uacf5");
-        strings.put("m_init_failed", "\ucd08\uae30\ud654 \uc2e4\ud328");
+        strings.put("m_init_filed", "\ucd08\uae30\ud654 \uc2e4\ud328");
         strings.put("m_api_init_tip", "\ucd08\uae30\ud654 \uc911\uc785\ub2c8\ub2e4, \uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
         strings.put("m_api_login_tip", "\uc811\uc18d\uc911\uc785\ub2c8\ub2e4. \uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
         strings.put("m_api_pay_tip", "\uacb0\uc81c\uc911\uc785\ub2c8\ub2e4. \uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
