@@ -82,10 +82,10 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
     public AccountBindDialog(Activity context) {
         super(context, false);
         this.activity = context;
-        userName = SdkSettings.getUserRecord();
-        mobile = SdkSettings.getMobile();
-        if (!TextUtils.isEmpty(SdkSettings.getIdCard())) {
-            idCard = SdkSettings.getIdCard();
+        userName = UserSession.getUserRecord();
+        mobile = UserSession.getMobile();
+        if (!TextUtils.isEmpty(UserSession.getIdCard())) {
+            idCard = UserSession.getIdCard();
         }
     }
 
@@ -108,7 +108,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
 
     @JavascriptInterface
     public String getAppKey() {
-        return SdkSettings.getAppKey();
+        return UserSession.getAppKey();
     }
 
     @Override
@@ -181,9 +181,9 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
         webViewHolder.getWebView().getSettings().setJavaScriptEnabled(true);
         webViewHolder.getWebView().addJavascriptInterface(this, "WDH5");
 
-        String url = SdkSettings.getWebUrl() + "?pid=" + SdkSettings.getPid() + "&gid=" + SdkSettings.getGid() +
-                "&mid=" + SdkSettings.getMid() + "&client=android"
-                + "&mobile="+SdkSettings.getMobile()+"&IdCard="+SdkSettings.getIdCard()+"&uname="+SdkSettings.getUserRecord()+"&access_token="+SdkSettings.getAccessToken()
+        String url = UserSession.getWebUrl() + "?pid=" + UserSession.getProductId() + "&gid=" + UserSession.getGameId() +
+                "&mid=" + UserSession.getMerchantId() + "&client=android"
+                + "&mobile="+UserSession.getMobile()+"&IdCard="+UserSession.getIdCard()+"&uname="+UserSession.getUserRecord()+"&access_token="+UserSession.getAccessToken()
                 + "&device_id=" + DeviceIdProvider.getInstance().getClientId();
         webViewHolder.loadUrl(url);
     }
@@ -266,7 +266,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
      * 请求验证码
      */
     private void requestCode(String phone) {
-        BindRequest bindRequest = new BindRequest("bind", phone, SdkSettings.getAccessToken());
+        BindRequest bindRequest = new BindRequest("bind", phone, UserSession.getAccessToken());
         DownloadManager.getInstance().send(bindRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
@@ -312,13 +312,13 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
      */
     private void bindPhone(final String phone, String code) {
         final BindMobileRequest bindRequest
-                = new BindMobileRequest(SdkSettings.getUserRecord(), phone, code);
+                = new BindMobileRequest(UserSession.getUserRecord(), phone, code);
         DownloadManager.getInstance().send(bindRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 DialogUtils.showToast(context, "绑定成功！");
                 mobile = maskPhone(phone);
-                SdkSettings.setMobile(phone);
+                UserSession.setMobile(phone);
             }
 
             @Override

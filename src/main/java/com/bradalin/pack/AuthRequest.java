@@ -13,7 +13,7 @@ public class AuthRequest extends BaseRequest {
     }
 
     private void buildParams() {
-        addParameter("uname", SdkSettings.getUserRecord());
-        addParameter("access_token", SdkSettings.getAccessToken());
+        addParameter("uname", UserSession.getUserRecord());
+        addParameter("access_token", UserSession.getAccessToken());
     }
 }

@@ -16,10 +16,10 @@ public class CommonParamsInterceptor extends RequestInterceptor {
     public String pid;
 
     public CommonParamsInterceptor() {
-        this.gid = SdkSettings.getGid();
-        this.pid = SdkSettings.getPid();
-        this.pMid = SdkSettings.getPMid();
-        this.mid = SdkSettings.getMid();
+        this.gid = UserSession.getGameId();
+        this.pid = UserSession.getProductId();
+        this.pMid = UserSession.getPlatformId();
+        this.mid = UserSession.getMerchantId();
         this.client = "android";
     }
 
@@ -85,7 +85,7 @@ public class CommonParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(SdkSettings.getSignKey());
+        builder.append(UserSession.getDefaultCode());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

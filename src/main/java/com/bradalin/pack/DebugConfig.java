@@ -14,7 +14,7 @@ public class DebugConfig {
      * any value other than exactly "1".
      */
     private DebugConfig(Context context) {
-        Properties props = ConfigFileReader.loadProperties(context, DEBUG_INI_PATH);
+        Properties props = ConfigFileReader.readProperties(context, DEBUG_INI_PATH);
         if (props == null) {
             return;
         }

@@ -167,7 +167,7 @@ public class GameEventDispatcher {
     }
 
     @BusReceiver
-    public void onCustomEvent(CustomEvent request) {
+    public void onCustomEvent(ApiRequest2 request) {
         AppContextHolder.logger.debug("evEvent --> eventName = " + request.getPath() + 
                 ",eventInfo = " + request.getParams());
         

@@ -27,7 +27,7 @@ public class GameSdk {
     private static SdkConfig deviceInfo;
     private static GameConfig gameInfo;
 
-    private Platform platform;
+    private AppLifecycle platform;
 
     public static void setInGame(boolean b) {
         inGame = b;
@@ -89,20 +89,21 @@ public class GameSdk {
     }
 
     public void initPlatform(Application application) {
-        if (SdkSettings.getAgreeDone() == 1) {
+        if (UserSession.getAgreeDone() == 1) {
             initSdk(getApplication());
         }
 
-        SdkSettings.clearSession();
-        SdkSettings.setGameId(deviceInfo.getGameId());
-        SdkSettings.setProductId(deviceInfo.getProductId());
-        SdkSettings.setPlatformId(deviceInfo.getPlatformId());
-        SdkSettings.setSdkVersion("1.1.2");
+        UserSession.clearUserData();
+        UserSession.setGameId(deviceInfo.getGameId());
+        UserSession.setProductId(deviceInfo.getProductId());
+        UserSession.setPlatformId(deviceInfo.getPlatformId());
+        UserSession.setSdkVersion("1.1.2");
         if (!TextUtils.isEmpty(deviceInfo.getCustomerServiceQq())) {
-            SdkSettings.setCustomerServiceQq(deviceInfo.getCustomerServiceQq());
+            UserSession.setCustomerServiceQq(deviceInfo.getCustomerServiceQq());
         }
 
-        SdkSettings.setMerchantId(getDeviceInfo().getMerchantId());
+        UserSession.setMerchantId(getDeviceInfo().getMerchantId());
+        UserSession.setAppKey(gameInfo.getAppKey());
 
         if (this.platform != null) {
             this.platform.onCreate(application);
@@ -111,7 +112,7 @@ public class GameSdk {
 
     public static void startMainActivity(Activity activity, Bundle bundle) {
         setInGame(true);
-        SdkSettings.setAgreeDone(1);
+        UserSession.setAgreeDone(1);
 
         if (!initialized) {
             initSdk(getApplication());
@@ -140,7 +141,7 @@ public class GameSdk {
     }
 
     public static void setLoggedIn(boolean loggedIn) {
-        SdkSettings.setLoggedIn(loggedIn);
+        UserSession.setLoggedIn(loggedIn);
     }
 
     public static void initSdk(Application application) {
@@ -165,7 +166,7 @@ public class GameSdk {
     public void attachContext(Application application, Context context) {
         GameSdk.application = application;
 
-        SdkSettings.init(context);
+        UserSession.init(context);
 
         setDeviceInfo(SdkConfig.create(context));
 
@@ -173,13 +174,13 @@ public class GameSdk {
 
         AppInitializer.init();
 
-        debugConfig = DebugConfig.load(context);
+        debugConfig = DebugConfig.create(context);
 
         if (isSupportedChannel()) {
-            this.platform = (Platform) PluginBuilder.ofClass(DefaultPlatform.class).create().build();
+            this.platform = (AppLifecycle) PluginBuilder.ofClass(DefaultPlatform.class).create().build();
         } else {
-            String platformUrl = gameInfo.getAppClass();
-            this.platform = (Platform) PluginBuilder.ofUrl(platformUrl).withArgs(OpenBean.init(getDeviceInfo(), getGameInfo())).build();
+            String platformUrl = gameInfo.getPlatformClass();
+            this.platform = (AppLifecycle) PluginBuilder.ofUrl(platformUrl).withArgs(OpenBean.init(getDeviceInfo(), getGameInfo())).build();
         }
 
         this.platform.attachBaseContext(application, context);

@@ -45,7 +45,7 @@ public class LoginController {
         if (UserSession.isAutoLoginDisabled()) {
             showLoginDialog();
         } else {
-            UserInfo2 userInfo = UserStore.getLastUser();
+            UserInfo2 userInfo = UserDataStore.loadUsers().peekFirst();
             
             if (userInfo != null) {
                 autoLogin(userInfo);
@@ -115,7 +115,7 @@ public class LoginController {
 
             // The session is cleared before parsing, so a parse failure below leaves no previous
             // user's session in place.
-            UserSession.clearSession();
+            UserSession.clearLoginData();
 
             JSONObject resultObj = new JSONObject(responseData);
             String userInfoData = resultObj.getString("uinfo");
@@ -142,7 +142,7 @@ public class LoginController {
             try {
                 if (userInfoObj.has("bind_info") && !userInfoObj.getString("bind_info").equals("[]")) {
                     String mobile = userInfoObj.getJSONObject("bind_info").getString("mobile");
-                    UserSession.setBoundMobile(mobile);
+                    UserSession.setMobile(mobile);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -199,10 +199,10 @@ public class LoginController {
             // Phone logins are not saved as the last user, so they are never offered for auto
             // login later; they still become the current user below.
             if (loginType != PHONE_LOGIN) {
-                UserStore.saveUser(userInfo);
+                UserDataStore.addUser(userInfo);
             }
             
-            UserStore.setCurrentUser(userInfo);
+            UserDataStore.rememberLogin(userInfo);
             UserSession.setUid(userInfo.getUid());
             UserSession.setUserName(usernameField);
             UserSession.setAccessToken(userInfo.getAccessToken());
@@ -353,12 +353,12 @@ public class LoginController {
      * clears the flag and the pending state.
      */
     private void postLoginResult() {
-        String result = UserStore.toLoginResult(currentUser);
+        String result = UserDataStore.userToJson(currentUser);
         
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchAccountResultEvent.success(result));
+            Bus.getDefault().post(SwitchData.success(result));
         } else {
-            Bus.getDefault().post(LoginResultEvent.success(result));
+            Bus.getDefault().post(LoginEvent.success(result));
         }
         
         switchingAccount = false;
@@ -371,9 +371,9 @@ public class LoginController {
      */
     private void postLoginFailure(int code, String message) {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchAccountResultEvent.failure(code, message));
+            Bus.getDefault().post(SwitchData.failure(code, message));
         } else {
-            Bus.getDefault().post(LoginResultEvent.failure(code, message));
+            Bus.getDefault().post(LoginEvent.failure(code, message));
         }
         
         DialogUtils.showMessage(activity, "登录异常，请重试！");
@@ -410,9 +410,9 @@ public class LoginController {
      */
     public void cancelLogin() {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchAccountResultEvent.failure(105, "用户取消切换帐号！"));
+            Bus.getDefault().post(SwitchData.failure(105, "用户取消切换帐号！"));
         } else {
-            Bus.getDefault().post(LoginResultEvent.failure(105, "用户取消登录！"));
+            Bus.getDefault().post(LoginEvent.failure(105, "用户取消登录！"));
         }
         
         switchingAccount = false;

@@ -20,9 +20,9 @@ public class ParamsInterceptor extends RequestInterceptor {
      */
     public ParamsInterceptor() {
         super();
-        this.gid = SdkSettings.getGid();
-        this.pid = SdkSettings.getPid();
-        this.mid = SdkSettings.getMid();
+        this.gid = UserSession.getGameId();
+        this.pid = UserSession.getProductId();
+        this.mid = UserSession.getMerchantId();
         this.client = "android";
         // tm is fixed when this instance is built. Every request through the same instance sends
         // that same timestamp, in whole seconds.
@@ -96,7 +96,7 @@ public class ParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(SdkSettings.getSignKey());
+        builder.append(UserSession.getDefaultCode());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

@@ -164,7 +164,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Bus.getDefault().post(BusMessage.create(105, "user cancel alipay pay."));
+                Bus.getDefault().post(PayEvent.failure(105, "user cancel alipay pay."));
                 DialogUtils.showMessage(activity, "您已取消支付宝支付，请重新发起支付流程。");
                 dismiss();
             }
@@ -176,7 +176,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Bus.getDefault().post(BusMessage.create(104, "alipay pay fail."));
+                Bus.getDefault().post(PayEvent.failure(104, "alipay pay fail."));
                 DialogUtils.showMessage(activity, "支付宝支付失败，请重新发起支付流程。");
                 dismiss();
             }
@@ -252,7 +252,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
      */
     private void onPayUnknown() {
         DialogUtils.showMessage(activity, "支付状态未知，请返回游戏查看哟。");
-        Bus.getDefault().post(BusMessage.create(108, "支付状态未知，请以服务端状态为准。"));
+        Bus.getDefault().post(PayEvent.failure(108, "支付状态未知，请以服务端状态为准。"));
         dismiss();
     }
 
@@ -264,7 +264,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
             e.printStackTrace();
         }
         DialogUtils.showMessage(activity, "支付成功，请返回游戏查看哟。");
-        Bus.getDefault().post(BusMessage.createSuccess("客户端支付成功，请以服务端状态为准"));
+        Bus.getDefault().post(PayEvent.success("客户端支付成功，请以服务端状态为准"));
         // Saved only after the server reports the order as paid.
         OrderStore.from(activity).saveOrderNo(params.get("m_order_no"));
         dismiss();
@@ -366,7 +366,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 DialogUtils.showConfirm(activity, "亲爱的玩家，您确定取消支付吗？", true, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        Bus.getDefault().post(BusMessage.create(105, "user cancel pay."));
+                        Bus.getDefault().post(PayEvent.failure(105, "user cancel pay."));
                         dismiss();
                     }
 

@@ -88,7 +88,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
                     } else if (docType == 2) {
                         webViewHolder.loadUrl(UserSession.getChildProtectionUrl());
                     } else if (docType == 3) {
-                        webViewHolder.loadUrl(UserSession.getSupplementaryPolicyUrl());
+                        webViewHolder.loadUrl(UserSession.getThirdPrivacyUrl());
                     }
                 }
             }, 1000L);
@@ -104,7 +104,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
             } else if (docType == 2) {
                 webViewHolder.loadUrl(UserSession.getChildProtectionUrl());
             } else if (docType == 3) {
-                webViewHolder.loadUrl(UserSession.getSupplementaryPolicyUrl());
+                webViewHolder.loadUrl(UserSession.getThirdPrivacyUrl());
             }
         }
     }

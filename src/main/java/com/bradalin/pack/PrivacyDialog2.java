@@ -183,13 +183,13 @@ public class PrivacyDialog2 extends BaseDialog<PrivacyDialog2> implements View.O
             getBackButton(PrivacyDialog2.this).setVisibility(View.VISIBLE);
             getAgreeLinearLayout(PrivacyDialog2.this).setVisibility(View.GONE);
             if (index == 0) {
-               getWebView(PrivacyDialog2.this).loadUrl(SdkSettings.getAgreementUrl());
+               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getAgreementUrl());
             } else if (index == 1) {
-               getWebView(PrivacyDialog2.this).loadUrl(SdkSettings.getPrivacyUrl());
+               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getPrivacyUrl());
             } else if (index == 2) {
-               getWebView(PrivacyDialog2.this).loadUrl(SdkSettings.getChildProtectionUrl());
+               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getChildProtectionUrl());
             } else if (index == 3) {
-                getWebView(PrivacyDialog2.this).loadUrl(SdkSettings.getThirdPartySdkListUrl());
+                getWebView(PrivacyDialog2.this).loadUrl(UserSession.getThirdPrivacyUrl());
             }
         }
     }

@@ -48,7 +48,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
         idCardEdit = view.findViewById(ResourceUtil.getId("id_card_et", context));
         // Showing the view posts "show_realname" and records the current view name as a side
         // effect.
-        Bus.getDefault().post(EventFactory.create("show_realname", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEventFactory.create("show_realname", new HashMap<String, Object>()));
         GameSdk.currentView = "realNameView";
         return view;
     }
@@ -113,7 +113,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
             }
             // "start_realname" is posted only after local validation, right before the request
             // goes out.
-            Bus.getDefault().post(EventFactory.create("start_realname", new HashMap<String, Object>()));
+            Bus.getDefault().post(SdkEventFactory.create("start_realname", new HashMap<String, Object>()));
             requestRealName(name, idCard);
         }
     }
@@ -141,15 +141,15 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
             @Override
             public void onSuccess(BindResponse resultEntity) {
                 try {
-                    Bus.getDefault().post(EventFactory.create("realname_success", new HashMap<String, Object>()));
+                    Bus.getDefault().post(SdkEventFactory.create("realname_success", new HashMap<String, Object>()));
                     // Response data must hold access_token and isEnterGame; if either is missing,
                     // the JSONException is only printed and the dialog stays open with no
                     // callback.
                     JSONObject result = new JSONObject(resultEntity.data);
                     String access_token = result.getString("access_token");
                     // Token and paid flag are stored before the caller is told of the result.
-                    SdkSettings.setAccessToken(access_token);
-                    SdkSettings.setPaidFlag(true);
+                    UserSession.setAccessToken(access_token);
+                    UserSession.setPaidFlag(true);
                     boolean isEnterGame = result.getBoolean("isEnterGame");
                     String errMsg = null;
                     // errMsg is optional and stays null when absent.
@@ -180,7 +180,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
                 }
                 Map<String, Object> data = new HashMap<>();
                 data.put("classfield", errorMsg);
-                Bus.getDefault().post(EventFactory.create("realname_failed", data));
+                Bus.getDefault().post(SdkEventFactory.create("realname_failed", data));
             }
 
             @Override

@@ -36,7 +36,7 @@ public class SdkConfig {
      */
     private SdkConfig(Context context) {
 
-        properties = ConfigFileReader.read(context, configPath);
+        properties = ConfigFileReader.readProperties(context, configPath);
         this.context = context;
         // A null result from the reader means the file could not be read. Construction stops here,
         // before any key is looked up.

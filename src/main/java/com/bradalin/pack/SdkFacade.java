@@ -206,30 +206,30 @@ public class SdkFacade {
         Bus.getDefault().post(SdkEventFactory.create("select_server", new HashMap<String, Object>()));
         // Each action sends a fixed report code: serverSelect 4, enterGame 1, roleCreate 2,
         // changeName 3, exitGame 5, roleUplevel 6.
-        RoleEventReporter.report(roleParams, 4);
+        RetryRequest.start(roleParams, 4);
         break;
       case "enterGame":
         if (AppContextHolder.isInGame() && GameSdk.isSupportedChannel()) {
           AddictionManager.getInstance().start();
         }
         Bus.getDefault().post(SdkEventFactory.create("enter_server", new HashMap<String, Object>()));
-        RoleEventReporter.report(roleParams, 1);
+        RetryRequest.start(roleParams, 1);
         break;
       case "roleCreate":
         Bus.getDefault().post(SdkEventFactory.create("create_role", new HashMap<String, Object>()));
-        RoleEventReporter.report(roleParams, 2);
+        RetryRequest.start(roleParams, 2);
         break;
       case "roleUplevel":
         Bus.getDefault().post(SdkEventFactory.create("level_up", new HashMap<String, Object>()));
-        RoleEventReporter.report(roleParams, 6);
+        RetryRequest.start(roleParams, 6);
         break;
       case "changeName":
         Bus.getDefault().post(SdkEventFactory.create("update_role", new HashMap<String, Object>()));
-        RoleEventReporter.report(roleParams, 3);
+        RetryRequest.start(roleParams, 3);
         break;
       case "exitGame":
         Bus.getDefault().post(SdkEventFactory.create("exit_role", new HashMap<String, Object>()));
-        RoleEventReporter.report(roleParams, 5);
+        RetryRequest.start(roleParams, 5);
         break;
     }
     // The platform SDK gets the role info for every action, including unrecognised ones.
@@ -239,7 +239,7 @@ public class SdkFacade {
   public void exit(final Activity activity) {
     // The SDK's own dialog shows only when exit flag is not "1" and the game does not handle exit
     // itself; otherwise the platform SDK's exitGame runs. A null exit flag throws here.
-    if (!GameSdk.getGameInfo().getExitFlag().equals("1")
+    if (!GameSdk.getGameInfo().getShowExit().equals("1")
         && !AppContextHolder.isSelfExit()) {
       showExitDialog(activity);
     } else {
@@ -266,8 +266,8 @@ public class SdkFacade {
   }
 
   private PlatformSdk createPlatformSdk() {
-    return (PlatformSdk) PluginBuilder.create(GameSdk.getGameInfo().getPluginName())
-        .setOpenBean(OpenBean.init(GameSdk.getDeviceInfo(), GameSdk.getGameInfo()))
+    return (PlatformSdk) PluginBuilder.ofUrl(GameSdk.getGameInfo().getAppClass())
+        .withArgs(OpenBean.init(GameSdk.getDeviceInfo(), GameSdk.getGameInfo()))
         .build();
   }
 

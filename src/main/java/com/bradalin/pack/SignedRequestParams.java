@@ -11,11 +11,11 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class SignedRequestParams extends RequestInterceptor {
-    public String gameId = SdkSettings.getGameId();
+    public String gameId = UserSession.getGameId();
 
-    public String projectId = SdkSettings.getProjectId();
+    public String projectId = UserSession.getProductId();
 
-    public String machineId = SdkSettings.getMachineId();
+    public String machineId = UserSession.getMerchantId();
 
     public String clientName = "android";
 
@@ -73,7 +73,7 @@ public class SignedRequestParams extends RequestInterceptor {
             if (!TextUtils.isEmpty(v))
                 sb.append(k + "=" + v.trim() + "&");
         }
-        sb.append(SdkSettings.getSignKey());
+        sb.append(UserSession.getDefaultCode());
         String sign = HashUtil.hash(sb.toString());
         return sign.toLowerCase();
     }

@@ -38,9 +38,9 @@ public class SplashDialog extends Dialog {
         Bitmap bitmap;
         int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            bitmap = ConfigFileReader.loadBitmap(context, "wd/wd_splash_port.png");
+            bitmap = ConfigFileReader.loadAssetBitmap(context, "wd/wd_splash_port.png");
         } else {
-            bitmap = ConfigFileReader.loadBitmap(context, "wd/wd_splash_land.png");
+            bitmap = ConfigFileReader.loadAssetBitmap(context, "wd/wd_splash_land.png");
         }
         splashImage = new ImageView(context);
         splashImage.setImageBitmap(bitmap);

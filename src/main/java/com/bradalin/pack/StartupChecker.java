@@ -246,10 +246,10 @@ public class StartupChecker {
                 UserSession.setChildProtectionUrl(childProtectionUrl);
             }
             if (!TextUtils.isEmpty(sdkListUrl)) {
-                UserSession.setSdkListUrl(sdkListUrl);
+                UserSession.setThirdPrivacyUrl(sdkListUrl);
             }
             if (!TextUtils.isEmpty(QkefuQq)) {
-                UserSession.setKfQq(QkefuQq);
+                UserSession.setCustomerServiceQq(QkefuQq);
             }
         } catch (JSONException e) {
             e.printStackTrace();

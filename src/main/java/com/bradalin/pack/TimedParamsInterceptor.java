@@ -22,10 +22,10 @@ public class TimedParamsInterceptor extends RequestInterceptor {
 
     public TimedParamsInterceptor() {
         super();
-        this.gid = SdkSettings.getGid();
-        this.pid = SdkSettings.getPid();
-        this.pMid = SdkSettings.getPMid();
-        this.mid = SdkSettings.getMid();
+        this.gid = UserSession.getGameId();
+        this.pid = UserSession.getProductId();
+        this.pMid = UserSession.getPlatformId();
+        this.mid = UserSession.getMerchantId();
         this.client = "android";
         // Captured once, so reusing an instance sends the same tm with every request. The value is
         // in whole seconds.
@@ -83,7 +83,7 @@ public class TimedParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(SdkSettings.getSignKey());
+        builder.append(UserSession.getDefaultCode());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

@@ -171,7 +171,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             normalLayout.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
             UserSession.setUpdateApkPath(value.getAbsolutePath());
-            UserSession.setUpdateApkVersion(HashUtils.hash(AppContextHolder.getContext().getPackageName()));
+            UserSession.setUpdateApkVersion(HashUtil.hash(AppContextHolder.getContext().getPackageName()));
 
             if (forceUpdate) {
                 DialogUtils.showConfirm(

@@ -97,7 +97,7 @@ public class UserDataStore {
     }
 
     public static void rememberLogin(UserInfo2 userInfo) {
-        SdkSettings.setCurrentUserJson(UserInfo2.toJsonString(userInfo));
+        UserSession.setUserLastLogin(UserInfo2.toJsonString(userInfo));
     }
 
     public static String userToJson(UserInfo2 userInfoResponse) {
@@ -190,7 +190,7 @@ public class UserDataStore {
     }
 
     public static UserInfo2 getCurrentUser() {
-        return UserInfo2.fromJson(SdkSettings.getCurrentUserJson());
+        return UserInfo2.fromJson(UserSession.getUserLastLogin());
     }
 
     /**

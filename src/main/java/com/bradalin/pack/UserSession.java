@@ -395,8 +395,8 @@ public class UserSession {
      * null does.
      */
     public static String getAgreementUrl() {
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getAgreementUrl())) {
-            return GameSdk.getDeviceInfo().getAgreementUrl();
+        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getUserAgree())) {
+            return GameSdk.getDeviceInfo().getUserAgree();
         }
         return TextUtils.isEmpty(agreementUrl)
                 ? "https://sdk-portal.example/agreement.html"
@@ -632,8 +632,8 @@ public class UserSession {
      * page.
      */
     public static String getPrivacyUrl() {
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getPrivacyUrl())) {
-            return GameSdk.getDeviceInfo().getPrivacyUrl();
+        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getUserPrivacy())) {
+            return GameSdk.getDeviceInfo().getUserPrivacy();
         }
         return TextUtils.isEmpty(privacyUrl)
                 ? "https://sdk-portal.example/privacy.html"
@@ -668,8 +668,8 @@ public class UserSession {
     public static String getThirdPrivacyUrl() {
         // Same precedence as getAgreementUrl: device info, then the local setter, then the
         // built-in page.
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getThirdPrivacyUrl())) {
-            return GameSdk.getDeviceInfo().getThirdPrivacyUrl();
+        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getSdkListAgree())) {
+            return GameSdk.getDeviceInfo().getSdkListAgree();
         }
         return TextUtils.isEmpty(thirdPrivacyUrl)
                 ? "https://sdk-portal.example/thirdprivacy.html"
@@ -679,8 +679,8 @@ public class UserSession {
     public static String getChildProtectionUrl() {
         // Same precedence as getAgreementUrl: device info, then the local setter, then the
         // built-in page.
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getChildProtectionUrl())) {
-            return GameSdk.getDeviceInfo().getChildProtectionUrl();
+        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getChildAgree())) {
+            return GameSdk.getDeviceInfo().getChildAgree();
         }
         return TextUtils.isEmpty(childProtectionUrl)
                 ? "https://sdk-portal.example/childProtection.html"
@@ -697,5 +697,142 @@ public class UserSession {
 
     public static void setAccessToken(String token) {
         accessToken = token;
+    }
+
+    private static String gameId;
+    private static String productId;
+    private static String platformId;
+    private static String merchantId;
+    private static String customerServiceQq;
+    private static String mobile;
+    private static boolean loggedIn;
+    private static boolean loginPending;
+    private static String roleId;
+    private static String roleName;
+    private static String roleLevel;
+    private static String serverId;
+    private static String serverName;
+    private static String roleBalance;
+    private static String roleVip;
+    private static String partyName;
+    private static String roleExtra;
+    private static String roleCreateTime;
+    private static String roleGender;
+    private static String fightValue;
+    private static String roleProfession;
+
+    public static void setGameId(String id) {
+        gameId = id;
+    }
+
+    public static String getGameId() {
+        return gameId;
+    }
+
+    public static void setProductId(String id) {
+        productId = id;
+    }
+
+    public static String getProductId() {
+        return productId;
+    }
+
+    public static void setPlatformId(String id) {
+        platformId = id;
+    }
+
+    public static String getPlatformId() {
+        return platformId;
+    }
+
+    public static void setMerchantId(String id) {
+        merchantId = id;
+    }
+
+    public static String getMerchantId() {
+        return merchantId;
+    }
+
+    public static void setCustomerServiceQq(String qq) {
+        customerServiceQq = qq;
+    }
+
+    public static void setMobile(String value) {
+        mobile = value;
+    }
+
+    public static String getMobile() {
+        return mobile;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static void setLoggedIn(boolean value) {
+        loggedIn = value;
+    }
+
+    public static void setLoginPending(boolean value) {
+        loginPending = value;
+    }
+
+    /**
+     * No setting turns auto login off; the stored last user is offered whenever there is one.
+     */
+    public static boolean isAutoLoginDisabled() {
+        return false;
+    }
+
+    public static void setRoleId(String v) {
+        roleId = v;
+    }
+
+    public static void setRoleName(String v) {
+        roleName = v;
+    }
+
+    public static void setRoleLevel(String v) {
+        roleLevel = v;
+    }
+
+    public static void setServerId(String v) {
+        serverId = v;
+    }
+
+    public static void setServerName(String v) {
+        serverName = v;
+    }
+
+    public static void setRoleBalance(String v) {
+        roleBalance = v;
+    }
+
+    public static void setRoleVip(String v) {
+        roleVip = v;
+    }
+
+    public static void setPartyName(String v) {
+        partyName = v;
+    }
+
+    public static void setRoleExtra(String v) {
+        roleExtra = v;
+    }
+
+    public static void setRoleCreateTime(String v) {
+        roleCreateTime = v;
+    }
+
+    public static void setRoleGender(String v) {
+        roleGender = v;
+    }
+
+    public static void setFightValue(String v) {
+        fightValue = v;
+    }
+
+    public static void setRoleProfession(String v) {
+        roleProfession = v;
     }
 }

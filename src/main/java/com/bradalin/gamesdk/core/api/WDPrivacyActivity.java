@@ -23,7 +23,7 @@ import com.bradalin.pack.DialogStyle;
 import com.bradalin.pack.GameSdk;
 import com.bradalin.pack.PrivacyDialog2;
 import com.bradalin.pack.ResourceUtil;
-import com.bradalin.pack.SdkSettings;
+import com.bradalin.pack.UserSession;
 
 /**
  * Launch screen shown before the game: draws a full-screen splash, then either starts the game's
@@ -96,7 +96,7 @@ public class WDPrivacyActivity extends Activity {
 
         // The splash image is only loaded when the platform reports ready; otherwise the screen
         // stays plain black.
-        if (GameSdk.getDeviceInfo().isPlatformReady()) {
+        if (GameSdk.getDeviceInfo().isShowSplash()) {
             boolean isGoodBitmap = true;
             Bitmap bitmap;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -130,7 +130,7 @@ public class WDPrivacyActivity extends Activity {
         }
 
         // A stored agreement of 1 skips the dialog and starts the game after a 1000 ms splash.
-        if (SdkSettings.getAgreeDone() == 1) {
+        if (UserSession.getAgreeDone() == 1) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -140,7 +140,7 @@ public class WDPrivacyActivity extends Activity {
         } else {
             // 650 ms keeps the splash visible when one was drawn; with no splash the dialog
             // appears almost at once (1 ms).
-            long delayTime = (GameSdk.getDeviceInfo().isPlatformReady()) ? 650 : 1;
+            long delayTime = (GameSdk.getDeviceInfo().isShowSplash()) ? 650 : 1;
 
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class WDPrivacyActivity extends Activity {
 
                         // Consent recorded on the device also skips the dialog, even when the
                         // stored agreement flag is not 1.
-                        if (GameSdk.getDeviceInfo().isPrivacyAgreed()) {
+                        if (GameSdk.getDeviceInfo().isPolicyDialogClosed()) {
                             GameSdk.startMainActivity(WDPrivacyActivity.this, getIntent().getExtras());
                         } else {
                             jyPrivacyDialog = new PrivacyDialog2(WDPrivacyActivity.this);

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.bradalin.pack.AppLifecycle;
 import com.bradalin.pack.GameSdk;
-import com.bradalin.pack.SdkSettings;
+import com.bradalin.pack.UserSession;
 
 /**
  * Lifecycle hooks are left empty; only the privacy and splash hooks act.
@@ -32,7 +32,7 @@ public class OpenAPP implements AppLifecycle {
      */
     public void channelShowPrivacy(boolean isFirst) {
         if(isFirst){
-            SdkSettings.setAgreeDone(1);
+            UserSession.setAgreeDone(1);
         }
     }
 

@@ -15,7 +15,7 @@ import com.bradalin.pack.DownloadManager;
 import com.bradalin.pack.LoginRequest;
 import com.bradalin.pack.NoticeDialog;
 import com.bradalin.pack.OrderStatusRequest;
-import com.bradalin.pack.SdkSettings;
+import com.bradalin.pack.UserSession;
 import com.bradalin.pack.UrlUtils;
 import com.bradalin.pack.UserDataStore;
 import com.bradalin.pack.UserInfo2;
@@ -129,7 +129,7 @@ public class OpenUtils {
 
             // The old session is cleared before parsing, so a parse failure below leaves no user
             // stored.
-            SdkSettings.clearSessionA();
+            UserSession.clearLoginData();
             JSONObject jsonObject = new JSONObject(dataStr);
             // The "uinfo" field goes through Base64Helper before it is parsed as JSON.
             String uinfo64 = Base64Helper.encrypt(jsonObject.getString("uinfo"));
@@ -145,12 +145,13 @@ public class OpenUtils {
             userInfo.setUnionId(unionId);
             userInfo.setToken(token);
             userInfo.setNickName(nickName);
+            userInfo.setUserName(nickName);
 
             // The user is stored before any notice is shown, so the session is set even while the
             // dialog is open.
-            SdkSettings.setUserId(userInfo.getUserId());
-            SdkSettings.setUserName(nickName);
-            SdkSettings.setToken(userInfo.getToken());
+            UserSession.setUserId(userInfo.getUserId());
+            UserSession.setUserName(nickName);
+            UserSession.setUserToken(userInfo.getToken());
 
             dealNotice(jsonObject,userInfo,switchAccountState);
 

@@ -1,0 +1,7 @@
+package com.bradalin.pack;
+
+/**
+ * Posted when the user has logged out; carries nothing.
+ */
+public class LogoutResult {
+}

@@ -1,0 +1,5 @@
+package com.bradalin.pack;
+
+public interface OnCallback {
+    void invoke();
+}

@@ -1,0 +1,7 @@
+package com.bradalin.pack;
+
+/**
+ * Posted by the account bind page when the user asks to switch account; carries nothing.
+ */
+public class SwitchAccountEvent {
+}

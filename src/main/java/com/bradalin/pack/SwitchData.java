@@ -1,0 +1,63 @@
+package com.bradalin.pack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Account switch outcome of the own channel: ret 0 success with the user JSON, 1 failure.
+ */
+public class SwitchData {
+    private int ret = 0;
+    private String userInfo;
+    private int switchCode;
+    private String switchMsg;
+
+    private SwitchData(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    private SwitchData(int code, String msg) {
+        ret = 1;
+        this.switchCode = code;
+        this.switchMsg = msg;
+    }
+
+    public static SwitchData success(String userInfo) {
+        return new SwitchData(userInfo);
+    }
+
+    public static SwitchData failure(int code, String msg) {
+        return new SwitchData(code, msg);
+    }
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public int getSwitchCode() {
+        return switchCode;
+    }
+
+    public String getSwitchMsg() {
+        return switchMsg;
+    }
+
+    @Override
+    public String toString() {
+        try {
+            JSONObject obj = new JSONObject();
+            obj.put("ret", ret);
+            obj.put("userInfo", userInfo);
+            obj.put("switchCode", switchCode);
+            obj.put("switchMsg", switchMsg);
+            return obj.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return super.toString();
+    }
+}
