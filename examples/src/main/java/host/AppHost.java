@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -205,8 +206,20 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             cls = null;
         }
+        if (parent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // The system's permission question: the person allows.
+            ShadowActivity.PermissionsRequest r = shadowOf(parent).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
+            System.out.println("[permissions " + String.join(", ", r.requestedPermissions) + ": allowed]");
+            parent.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+            return;
+        }
         if (cls == null || !Activity.class.isAssignableFrom(cls)) {
             System.out.println("[start " + (name != null ? name : intent) + ": not an activity of this build]");
+            if (parent != null) {
+                // Another app was asked for a result: the person comes back from it.
+                shadowOf(parent).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
             return;
         }
         System.out.println("[start " + name + "]");
