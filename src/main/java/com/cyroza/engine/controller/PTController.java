@@ -21,7 +21,7 @@ import com.cyroza.network.PTNetworkClient;
 import com.cyroza.network.PTNetworkClientFactory;
 import com.cyroza.service.CyroZaService;
 import com.cyroza.utils.PTDebug;
-import com.cyroza.utils.PTLog;
+import com.peltetra.Util.PTLog;
 import com.peltetra.Util.devicehelper.DeviceHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 

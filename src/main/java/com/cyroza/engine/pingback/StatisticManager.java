@@ -9,7 +9,7 @@ import com.cyroza.network.PTNetworkClientFactory;
 import com.cyroza.network.PTRequest;
 import com.cyroza.network.PTResponse;
 import com.cyroza.utils.PTDebug;
-import com.cyroza.utils.PTLog;
+import com.peltetra.Util.PTLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -140,7 +140,7 @@ public final class StatisticManager implements Manager {
             try {
               if (waitTime > 0)
                 sendActionLock.wait(waitTime);
-              else if (waitTime < 0)
+              else if (waitTime < 0 && pingbackCache.pollEvent() == null) // re-checked under the lock: an offer made since the poll is not missed
                 sendActionLock.wait();
             } catch (InterruptedException e) {
             }

@@ -11,7 +11,7 @@ import com.cyroza.network.NetUtils;
 import com.cyroza.network.PTNetworkClientURLConnectionImpl;
 import com.cyroza.network.PTRequest;
 import com.cyroza.network.PTRequestCallBackListener;
-import com.cyroza.utils.PTLog;
+import com.peltetra.Util.PTLog;
 
 import java.util.HashMap;
 import java.util.Map;
