@@ -240,6 +240,7 @@ public class AnalyticsCyroza implements InterfaceAnalytics {
 				gameUserInfo.firstexperienceStep = arg.get("step"); //新字段step
 				Log.d(LOG_TAG, "new step ---> "+gameUserInfo.firstexperienceStep);
 			}
+			gameUserInfo.subStep = arg.get("subStep");
 
 
 			PTPlatform.getInstance().getAnalyticsManager().analyticsBI(11, gameUserInfo);

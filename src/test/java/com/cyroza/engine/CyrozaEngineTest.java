@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+
 import com.cyroza.engine.controller.PTController;
 import com.cyroza.engine.manager.impl.AnalyticsManagerImpl;
 import com.cyroza.engine.pingback.PingBackEventCache;
-import com.cyroza.manager.AnalyticsManager;
-import com.cyroza.standin.StatisticServer;
-import com.cyroza.standin.StatisticServer.Received;
-
-import android.app.Application;
+import stubs.server.CyrozaStatServer;
+import stubs.server.CyrozaStatServer.Received;
+import com.peltetra.framework.AnalyticsCyroza;
+import com.peltetra.framework.PluginWrapper;
+import com.peltetra.framework.Wrapper;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,21 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
-/** The engine's pingbacks, from PTController.init on, against the statistic stand-in. */
+/** The Cyroza plugin's pingbacks, from its start on, against the statistic stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CyrozaEngineTest
 {
     private static final String OPEN = "/api/pingback/open";
-    private static StatisticServer server;
+    private static CyrozaStatServer server;
+    private AnalyticsCyroza plugin;
 
     @BeforeClass
     public static void startServer() throws Exception
     {
-        server = StatisticServer.start();
+        server = CyrozaStatServer.start();
     }
 
     @AfterClass
@@ -49,20 +52,28 @@ public class CyrozaEngineTest
     public void tearDown()
     {
         PTController.release();
+        PluginWrapper.release();
         AnalyticsManagerImpl.mChannelID = null;
+        PTRunConfig.SUBAPPID = "";
         server.clear();
     }
 
-    private static PingBackEventCache init()
+    private PingBackEventCache start()
     {
-        PTRunConfig config = new PTRunConfig();
-        config.context = RuntimeEnvironment.getApplication();
-        config.appId = "sub1";
-        config.channelId = "ch1";
-        config.statisticHost = "http://127.0.0.1:" + StatisticServer.PORT;
-        config.extraAttributeMap = new HashMap<String, String>();
-        PTController.init(config);
+        Hashtable<String, String> info = new Hashtable<String, String>();
+        info.put("cyroza_statistic_host", "http://127.0.0.1:" + CyrozaStatServer.PORT);
+        Wrapper.setDeveloperInfo(info);
+        plugin = new AnalyticsCyroza(RuntimeEnvironment.getApplication());
         return PTController.getInstance().getStatisticManager().getPingBackCache();
+    }
+
+    private static Hashtable<String, String> args(String... kv)
+    {
+        Hashtable<String, String> map = new Hashtable<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
     }
 
     private static void awaitEmpty(PingBackEventCache cache) throws InterruptedException
@@ -76,11 +87,10 @@ public class CyrozaEngineTest
     @Test
     public void openIsQueuedThenDeliveredWithSystemInfo() throws Exception
     {
-        PingBackEventCache cache = init();
+        PingBackEventCache cache = start();
         Received open = server.await(OPEN, 1, 5000).get(0);
         assertEquals(0, open.code);
         assertEquals("1.0.19", open.field("sdk_version"));
-        assertEquals("ch1", open.field("channel_id"));
         assertEquals("android", open.field("os_name"));
         assertNotNull(open.field("timestamp"));
         assertEquals("", open.field("android_referrer"));
@@ -88,16 +98,17 @@ public class CyrozaEngineTest
     }
 
     @Test
-    public void codeOneKeepsThePingbackUntilTheRetry() throws Exception
+    public void codeOneKeepsThePingbackUntilResumeWakesTheRetry() throws Exception
     {
         server.refuseNext(1);
-        PingBackEventCache cache = init();
+        PingBackEventCache cache = start();
         assertEquals(1, server.await(OPEN, 1, 5000).get(0).code);
+        PluginWrapper.onStop();
         Thread.sleep(500);
         assertEquals(1, server.await(OPEN, 1, 0).size());
         assertNotNull(cache.pollEvent());
 
-        PTController.getInstance().getStatisticManager().notifySendAction();
+        PluginWrapper.onResume();
         List<Received> opens = server.await(OPEN, 2, 5000);
         assertEquals(0, opens.get(1).code);
         assertEquals(opens.get(0).data, opens.get(1).data);
@@ -108,28 +119,23 @@ public class CyrozaEngineTest
     public void anotherCodeDropsThePingback() throws Exception
     {
         server.refuseNext(3);
-        PingBackEventCache cache = init();
+        PingBackEventCache cache = start();
         assertEquals(3, server.await(OPEN, 1, 5000).get(0).code);
         awaitEmpty(cache);
-        PTController.getInstance().getStatisticManager().notifySendAction();
+        PluginWrapper.onResume();
         Thread.sleep(300);
         assertEquals(1, server.await(OPEN, 2, 0).size());
     }
 
     @Test
-    public void setGameInfoThenHeartbeatUnderBothChannels() throws Exception
+    public void loginSetsGameInfoThenHeartbeatsUnderBothAppIds() throws Exception
     {
-        init();
-        AnalyticsManagerImpl.setGameChannelID("ab9");
-        AnalyticsManager.GameUserInfo info = new AnalyticsManager.GameUserInfo();
-        info.userId = "pfx42";
-        info.gameUserId = "role7";
-        info.serverId = "3";
-        info.registTime = "1700000000";
-        new AnalyticsManagerImpl().analyticsUser(0, info);
+        start();
+        plugin.logEvent("completed_login", args("sub_app_id", "10001", "abChannelId", "ab9",
+                "platform_user_id", "pfx42", "game_user_id", "role7", "server_id", "3", "timestamp", "1700000000"));
 
         List<Received> infos = server.await("/api/pingback/set_game_info", 2, 5000);
-        assertEquals("sub1", infos.get(0).field("app_id"));
+        assertEquals("10001", infos.get(0).field("app_id"));
         assertEquals("ab9", infos.get(1).field("app_id"));
         for (Received r : infos) {
             assertEquals(0, r.code);
@@ -140,28 +146,27 @@ public class CyrozaEngineTest
             assertNotNull(r.field("udid"));
         }
         List<Received> beats = server.await("/v1/user/heartbeat", 2, 9000);
-        assertEquals("sub1", beats.get(0).field("channel"));
+        assertEquals("10001", beats.get(0).field("channel"));
         assertEquals("ab9", beats.get(1).field("channel"));
         assertEquals("role7", beats.get(0).field("user_id"));
         assertEquals("3", beats.get(0).field("zid"));
     }
 
     @Test
-    public void tutorialStepCarriesStepAndZone() throws Exception
+    public void tutorialStepIsSentPayAndCustomAreNot() throws Exception
     {
-        init();
-        AnalyticsManager.GameUserInfo info = new AnalyticsManager.GameUserInfo();
-        info.gameUserId = "role7";
-        info.serverId = "3";
-        info.firstexperienceStep = "4";
-        info.subStep = "2";
-        new AnalyticsManagerImpl().analyticsBI(11, info);
+        start();
+        server.await(OPEN, 1, 5000);
+        plugin.logEvent("completed_pay", args("game_user_id", "role7", "price", "6"));
+        plugin.logEvent("custom", args("game_user_id", "role7", "event_name", "boss"));
+        plugin.logEvent("tutorial_step", args("game_user_id", "role7", "server_id", "3", "step", "4", "subStep", "2"));
 
         Received r = server.await("/v1/user/tutorial", 1, 5000).get(0);
         assertEquals(0, r.code);
-        assertEquals("sub1", r.field("channel"));
+        assertEquals("role7", r.field("user_id"));
         assertEquals("4", r.field("step"));
         assertEquals("2", r.field("sub_step"));
         assertEquals("3", r.field("zid"));
+        assertEquals(2, server.received().size());
     }
 }

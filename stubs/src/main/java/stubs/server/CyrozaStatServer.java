@@ -1,4 +1,4 @@
-package com.cyroza.standin;
+package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * later" instead. Everything received is kept (received()) and, when started through main,
  * printed a line each.
  */
-public final class StatisticServer extends Dispatcher
+public final class CyrozaStatServer extends Dispatcher
 {
     public static final int PORT = 18084;
 
@@ -76,9 +76,9 @@ public final class StatisticServer extends Dispatcher
     private final Deque<Integer> refusals = new ArrayDeque<Integer>();
     private boolean print;
 
-    public static StatisticServer start() throws IOException
+    public static CyrozaStatServer start() throws IOException
     {
-        StatisticServer s = new StatisticServer();
+        CyrozaStatServer s = new CyrozaStatServer();
         s.server.setDispatcher(s);
         s.server.start(InetAddress.getByName("127.0.0.1"), PORT);
         return s;
@@ -182,7 +182,7 @@ public final class StatisticServer extends Dispatcher
 
     public static void main(String[] args) throws IOException
     {
-        StatisticServer s = start();
+        CyrozaStatServer s = start();
         s.print = true;
         System.out.println("Cyroza statistic stand-in on 127.0.0.1:" + PORT);
     }
