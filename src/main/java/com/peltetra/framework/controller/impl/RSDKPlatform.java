@@ -16,10 +16,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.mirero.msdk.util.WDMD5;
 import com.peltetra.Util.DebugLogUtil;
 import com.peltetra.Util.DebugLogV2;
 import com.peltetra.Util.JsonUtil;
-import com.peltetra.Util.MD5Util;
 import com.peltetra.Util.PTLog;
 import com.peltetra.Util.PTNetworkUtil;
 import com.peltetra.Util.PermissionsChecker;
@@ -617,6 +617,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
             DebugLogUtil.logToServer(new DebugLogV2("pay", "支付-必接", initParams));
         }
+        // Kept so that a successful pay also logs completed_pay (IAP code 0 below).
+        PluginWrapper.payAnalyticsInfo = productInfo;
         ArrayList<String> iapPluginIdList = RSDKIAP.getInstance().getPluginId();
         // With exactly one IAP plugin, it becomes the current pay plugin that getOrderId and the
         // "iap" custom calls use. With zero or several, RSDKIAP chooses and the current id is not
@@ -2493,9 +2495,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         } else if ("social".equals(pluginType)) {
             if (hasParam) {
-                RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener, myParam);
+                RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName, listener, myParam);
             } else {
-                RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName,listener);
+                RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName,listener);
             }
         } else if ("share".equals(pluginType)) {
             // For "share", the id is always reset to the first registered share plugin. If no
@@ -2578,9 +2580,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         } else if ("social".equals(pluginType)) {
             if (hasParam) {
-                return RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, myParam);
+                return RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName, myParam);
             } else {
-                return RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName);
+                return RSDKSocial.getInstance().callStringFunction(mCurrentSocialPluginId, functionName);
             }
         } else if ("share".equals(pluginType)) {
             if (hasParam) {
@@ -2602,9 +2604,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         } else if ("customerservice".equals(pluginType)) {
             if (hasParam) {
-                return RSDKUser.getInstance().callStringFunction(mCurrentCustomerServicePluginId, functionName, myParam);
+                return RSDKCustomerService.getInstance().callStringFunction(mCurrentCustomerServicePluginId, functionName, myParam);
             } else {
-                return RSDKUser.getInstance().callStringFunction(mCurrentCustomerServicePluginId, functionName);
+                return RSDKCustomerService.getInstance().callStringFunction(mCurrentCustomerServicePluginId, functionName);
             }
         }
         // An unknown plugin type returns "".
@@ -2656,9 +2658,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         } else if ("social".equals(pluginType)) {
             if (hasParam) {
-                RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName, myParam);
+                RSDKSocial.getInstance().callFunction(mCurrentSocialPluginId, functionName, myParam);
             } else {
-                RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName);
+                RSDKSocial.getInstance().callFunction(mCurrentSocialPluginId, functionName);
             }
         } else if ("share".equals(pluginType)) {
             if (hasParam) {
@@ -2680,9 +2682,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         } else if ("customerservice".equals(pluginType)) {
             if (hasParam) {
-                RSDKUser.getInstance().callFunction(mCurrentCustomerServicePluginId, functionName, myParam);
+                RSDKCustomerService.getInstance().callFunction(mCurrentCustomerServicePluginId, functionName, myParam);
             } else {
-                RSDKUser.getInstance().callFunction(mCurrentCustomerServicePluginId, functionName);
+                RSDKCustomerService.getInstance().callFunction(mCurrentCustomerServicePluginId, functionName);
             }
         }
     }
@@ -2796,7 +2798,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                         }
 
                         // rid is the MD5 digest of the bare pid, not of the prefixed id.
-                        String rid = MD5Util.md5(mPid);
+                        String rid = WDMD5.stringToMD5(mPid);
 
                         UserInfo info = new UserInfo(prefixPid, sid,cpId, fbUserId, pidPrefix, mPid,
                                 thirdUserId, customData, rid, rsdkSign, rsdkLoginTime, extInfo,currentType,token,tokenRefresh,gid);

@@ -217,12 +217,12 @@ public class AnalyticsInfo {
         this.mCustomEventName = mCustomEventName;
     }
 
-    public String setCastleLevel(String castleLevel) {
-        return mCastleLevel;
+    public void setCastleLevel(String castleLevel) {
+        this.mCastleLevel = castleLevel;
     }
 
-    public void getCastleLevel(String mCastleLevel) {
-        this.mCastleLevel = mCastleLevel;
+    public String getCastleLevel() {
+        return mCastleLevel;
     }
 
     public String getAbChannelId() {

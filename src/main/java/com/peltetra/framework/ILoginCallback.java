@@ -1,0 +1,7 @@
+package com.peltetra.framework;
+
+public interface ILoginCallback {
+    void onFailed(int code, String msg);
+
+    void onSuccessed(int code, String msg);
+}

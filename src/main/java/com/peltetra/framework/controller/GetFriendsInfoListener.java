@@ -1,0 +1,7 @@
+package com.peltetra.framework.controller;
+
+public interface GetFriendsInfoListener {
+    void onGetFriendsInfoSuccess(String json);
+
+    void onGetFriendsInfoFail(String msg);
+}

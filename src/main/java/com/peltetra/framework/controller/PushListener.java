@@ -1,0 +1,7 @@
+package com.peltetra.framework.controller;
+
+public interface PushListener {
+    void onPushInitSuccess(String msg);
+
+    void onPushInitFail(String msg);
+}
