@@ -272,10 +272,12 @@ public class UserWanda implements InterfaceUser {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // Only the empty case reports 22; a non-empty userType produces no result.
+                // MSDK has no account binding: both cases report bind failure (32).
                 if (TextUtils.isEmpty(stringUserType1)) {
                     Log.d(LOG_TAG, "~ user accountBind userType is empty");
-                    UserWrapper.onActionResult(mAdapter, 22, "userType is empty");
+                    UserWrapper.onActionResult(mAdapter, 32, "userType is empty");
+                } else {
+                    UserWrapper.onActionResult(mAdapter, 32, "bindAccount unsupported");
                 }
 
             }

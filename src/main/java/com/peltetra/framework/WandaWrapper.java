@@ -221,6 +221,8 @@ public class WandaWrapper {
                                     LogD("注销结果:\n 注销失败\ntype -> " + type
                                             + "\nerrCode -> " + errCode
                                             + "\nerrMsg -> " + errMsg);
+                                    // Reported as switch failure (16), so accountSwitch answers.
+                                    UserWrapper.onActionResult(mUserAdapter, 16, errMsg);
                                 }
 
                                 @Override
@@ -249,10 +251,9 @@ public class WandaWrapper {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    // Ends the process after the activity is asked to finish. Any
-                                    // failure from finish is only printed, so the exit always
-                                    // happens.
-                                    System.exit(0);
+                                    // Reported as user code 12: RSDKPlatform tells the game
+                                    // (ExitListener.onSdkExit) and then ends the process.
+                                    UserWrapper.onActionResult(mUserAdapter, 12, "");
                                 }
 
                                 // 调用外部扩展方法的结果
@@ -347,6 +348,7 @@ public class WandaWrapper {
                         listener.onSuccessed(2, data.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFailed(5, "login data error");
                     }
                 } else {
                     isLogined = false;
