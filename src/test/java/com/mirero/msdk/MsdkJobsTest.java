@@ -179,5 +179,8 @@ public class MsdkJobsTest {
         msdk.logout(activity);
         waitFor("logout");
         assertTrue(SaveLocalHelper.getInstance().isLogoutState());
+
+        msdk.exit(activity);
+        waitFor("exit");
     }
 }

@@ -230,7 +230,7 @@ public final class WDUtil {
 
     /** Region code the string tables switch on: CN, TW, HK, MO, KR, TH, VN (others fall back). */
     public static String getSettingsLanguage(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         String country = locale.getCountry().toUpperCase(Locale.US);
         if (TextUtils.isEmpty(country)) {
             String language = locale.getLanguage();
