@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class DialogUtils {
     public static void showToast(Context context, String message) {
-        ToastUtils.show(context, message);
+        ToastUtil.show(context, message);
     }
 
     public static void showDialog(Context context, String message, boolean isVertical, ConfirmDialog.ConfirmListener confirmListener) {
@@ -75,5 +75,37 @@ public class DialogUtils {
                 .setCloseCallback(new DialogCloseCallback())
                 .setAutoDismiss(true)
                 .show();
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message, ConfirmDialog.ConfirmListener confirmListener) {
+        showDialog(context, message, false, confirmListener);
+    }
+
+    public static void showConfirm(Context context, String message, boolean isVertical, ConfirmDialog.ConfirmListener confirmListener) {
+        showDialog(context, message, isVertical, confirmListener);
+    }
+
+    public static void showConfirm(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
+        showListDialog(context, message, confirmListener);
+    }
+
+    public static void showConfirmCancel(Context context, boolean useRedConfirm, String message, DialogCallbacks.OnConfirmCancelListener onConfirmCancelListener) {
+        showConfirmDialog(context, useRedConfirm, message, onConfirmCancelListener);
+    }
+
+    public static void showConfirmDialog(Context context, String message, ConfirmDialog.ConfirmListener confirmListener) {
+        showDialog(context, message, false, confirmListener);
+    }
+
+    public static void showConfirmDialog(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
+        showListDialog(context, message, confirmListener);
     }
 }

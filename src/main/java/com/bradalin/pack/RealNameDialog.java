@@ -130,6 +130,14 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
         new RealNameDialog(activity, cancelable, callback).setStyle(new DialogStyle()).setCloseCallback(new DialogCloseCallback()).setCancelableEnabled(true).show();
     }
 
+    public static void show(Activity activity, boolean cancelable, RealNameCallback callback) {
+        show6(activity, cancelable, callback);
+    }
+
+    public static void showDialog(Activity activity, boolean cancelable, RealNameCallback callback) {
+        show6(activity, cancelable, callback);
+    }
+
     private void requestRealName(String name, String idCard) {
         RealNameRequest request = new RealNameRequest(name, idCard);
         DownloadManager.getInstance().send(request, new Downloader.RequestCallback<BindResponse>() {

@@ -1,0 +1,7 @@
+package com.bradalin.pack;
+
+/**
+ * Dismiss animation of the exit and pay dialogs.
+ */
+public class DialogCallback extends ScaleFadeOutAnimator {
+}

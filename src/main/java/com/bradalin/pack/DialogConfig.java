@@ -1,0 +1,7 @@
+package com.bradalin.pack;
+
+/**
+ * Show animation of the exit and pay dialogs.
+ */
+public class DialogConfig extends ScaleSlideUpAnimator {
+}
