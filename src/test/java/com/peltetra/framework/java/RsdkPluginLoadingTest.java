@@ -18,7 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,25 +60,16 @@ public class RsdkPluginLoadingTest {
     }
 
     @Test
-    public void shippedConfigBuildsTheWandaPlugins() throws Exception {
+    public void shippedConfigBuildsTheWandaAndCyrozaPlugins() throws Exception {
         InputStream in = RuntimeEnvironment.getApplication().getAssets().open(RSDK.CONFIG_ASSET);
         JSONObject config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-        JSONArray plugins = new JSONArray();
-        for (int i = 0; i < config.getJSONArray("plugins").length(); i++) {
-            JSONObject p = config.getJSONArray("plugins").getJSONObject(i);
-            // The Cyroza analytics plugin is not in the build yet (issue 7).
-            if (!"AnalyticsCyroza".equals(p.getString("class"))) {
-                plugins.put(p);
-            }
-        }
-        config.put("plugins", plugins);
 
         RsdkTestSupport.init(config.toString(), RsdkTestSupport.SECRET, log);
 
         assertTrue(log.toString(), log.contains("onInitSuccess(init adtemp success)"));
         assertTrue(PluginWrapper.getPlugin(0, "600001") instanceof UserWanda);
         assertTrue(PluginWrapper.getPlugin(1, "600001") instanceof IAPOnlineWanda);
-        assertEquals(Arrays.asList("600001"), PluginWrapper.getPluginIdList(4));
+        assertEquals(Arrays.asList("600001", "700005"), PluginWrapper.getPluginIdList(4));
         assertEquals("http://127.0.0.1:18083/rsdk/user/verify", config.getString("login_verify_url"));
     }
 }
