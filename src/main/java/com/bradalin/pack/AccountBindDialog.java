@@ -281,7 +281,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (throwable instanceof ApiException) {
-                    DialogUtils.showToast(context, ((ApiException) throwable).getErrorMessage());
+                    DialogUtils.showToast(context, ((ApiException) throwable).getMsg());
                 } else {
                     DialogUtils.showToast(context, "网络异常，发送失败，请重试！");
                 }
@@ -324,7 +324,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 if (throwable instanceof ApiException) {
-                    DialogUtils.showToast(context, ((ApiException) throwable).getErrorMessage());
+                    DialogUtils.showToast(context, ((ApiException) throwable).getMsg());
                 } else {
                     DialogUtils.showToast(context, "网络异常，发送失败，请重试！");
                 }

@@ -3,7 +3,7 @@ package com.bradalin.pack;
 /**
  * The endpoint and the request builder come from the annotation.
  */
-@RequestConfig(builder = RequestBuilder.class, url = "https://portal.example/api/v1/sy/login/account")
+@ApiRequest(builder = CommonParamsInterceptor.class, url = "https://portal.example/api/v1/sy/login/account")
 public class AccountLoginRequest extends DownloadTask
 {
     public AccountLoginRequest(String str)

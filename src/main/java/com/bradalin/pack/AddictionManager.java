@@ -33,7 +33,7 @@ public class AddictionManager {
 
     private void requestStatus() {
         AuthRequest request = new AuthRequest();
-        DownloadManager.getInstance().request(request, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(request, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 parseResponse(response.data);

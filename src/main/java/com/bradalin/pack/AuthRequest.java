@@ -1,6 +1,6 @@
 package com.bradalin.pack;
 
-@RequestAnnotation(builder = ParamBuilder.class)
+@ApiRequest(builder = SignedRequestParams.class)
 public class AuthRequest extends BaseRequest {
 
     /**
@@ -8,7 +8,7 @@ public class AuthRequest extends BaseRequest {
      * request after they change.
      */
     public AuthRequest() {
-        super();
+        super(ApiUrls.HEARTBEAT_URL);
         buildParams();
     }
 

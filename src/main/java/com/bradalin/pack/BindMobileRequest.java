@@ -3,7 +3,7 @@ package com.bradalin.pack;
 /**
  * Sends the user name, mobile and code with the current session's access token.
  */
-@HttpApi(builder = BindRequestBuilder.class, url = "https://sdk-api.example/api/v1/bind/mobile")
+@ApiRequest(builder = ParamsInterceptor.class, url = "https://sdk-api.example/api/v1/bind/mobile")
 public class BindMobileRequest extends BaseRequest {
     public BindMobileRequest(String str, String str2, String str3) {
         buildParams(str, str2, str3);

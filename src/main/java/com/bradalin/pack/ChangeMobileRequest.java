@@ -1,16 +1,16 @@
 package com.bradalin.pack;
 
-@HttpApi(builder = RequestBuilder.class, url = "https://sdk-api.example/api/v1/change/mobile")
+@ApiRequest(builder = CommonParamsInterceptor.class, url = "https://sdk-api.example/api/v1/change/mobile")
 public class ChangeMobileRequest extends BaseRequest {
     /**
      * Unlike the bind request, the mobile and code are ints and the access token comes from the
      * caller.
      */
-    public ChangeMobileRequest(String str, int i, int i2, String str2) {
+    public ChangeMobileRequest(String str, String i, String i2, String str2) {
         buildParams(str, i, i2, str2);
     }
 
-    private void buildParams(String str, int i, int i2, String str2) {
+    private void buildParams(String str, String i, String i2, String str2) {
         addParameter("uname", str);
         addParameter("mobile", i);
         addParameter("code", i2);

@@ -1,7 +1,7 @@
 package com.bradalin.pack;
 
-@HttpRequest(
-        builder = RequestBuilder.class,
+@ApiRequest(
+        builder = CommonParamsInterceptor.class,
         url = "https://sdk-api.example/api/v1/sy/init"
 )
 public class InitRequest extends DownloadTask {

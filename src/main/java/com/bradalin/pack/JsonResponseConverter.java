@@ -53,6 +53,6 @@ public class JsonResponseConverter implements ResponseConverter {
     }
 
     @Override
-    public void init(HttpConfig config) throws Throwable {
+    public void init(HttpClient.HttpConfig config) throws Throwable {
     }
 }

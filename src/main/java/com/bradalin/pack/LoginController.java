@@ -205,6 +205,7 @@ public class LoginController {
             UserDataStore.rememberLogin(userInfo);
             UserSession.setUid(userInfo.getUid());
             UserSession.setUserName(usernameField);
+            UserSession.setUserRecord(usernameField);
             UserSession.setAccessToken(userInfo.getAccessToken());
             
             currentUser = userInfo;
@@ -318,7 +319,7 @@ public class LoginController {
         try {
             if (resultObj.has("dialog")) {
                 JSONObject dialogObj = resultObj.getJSONObject("dialog");
-                String targetUrl = UrlHelper.buildUrl(dialogObj.getString("target_url"), true);
+                String targetUrl = UrlUtils.resolveUrl(dialogObj.getString("target_url"), true);
                 // show_type "1" posts the result when the notice finishes; any other value exits
                 // the process instead.
                 final boolean showType = "1".equals(dialogObj.getString("show_type"));
@@ -395,10 +396,10 @@ public class LoginController {
             showLoginDialog();
         } else if (error instanceof ApiException) {
             ApiException apiException = (ApiException) error;
-            if (TextUtils.isEmpty(apiException.getErrorMessage())) {
+            if (TextUtils.isEmpty(apiException.getMsg())) {
                 DialogUtils.showMessage(activity, "登录失败，请重试哟。");
             } else {
-                DialogUtils.showMessage(activity, apiException.getErrorMessage());
+                DialogUtils.showMessage(activity, apiException.getMsg());
             }
         } else {
             DialogUtils.showMessage(activity, "网络发生异常，请重试！");

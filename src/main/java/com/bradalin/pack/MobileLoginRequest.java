@@ -4,9 +4,9 @@ package com.bradalin.pack;
  * Request carrying the "uinfo" and "code" form parameters; the endpoint and builder come from the
  * annotation.
  */
-@RequestSpec(
+@ApiRequest(
         url = "https://api.sdk.example/api/v1/sy/login/mobile",
-        builder = RequestBuilder.class)
+        builder = CommonParamsInterceptor.class)
 public class MobileLoginRequest extends DownloadTask {
 
     public MobileLoginRequest(String uinfo,String code) {

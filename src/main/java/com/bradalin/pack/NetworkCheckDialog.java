@@ -117,7 +117,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
                 try {
                     String action = intent.getAction();
                     if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
-                        if (NetworkUtil2.isNetworkAvailable()) {
+                        if (NetworkUtil2.isConnected()) {
                             // 网络连接
                             networkConnected = true;
                             if (listener != null) {

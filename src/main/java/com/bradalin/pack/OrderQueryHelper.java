@@ -22,7 +22,7 @@ public class OrderQueryHelper {
     private String statusMessage;
 
     private void queryOrder() {
-        Downloader.getInstance().startRequest(new OrderQueryRequest(this.params), new HttpCallbacks.Callback<BindResponse>() {
+        DownloadManager.getInstance().send(new OrderQueryRequest(this.params), new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onError(Throwable th, boolean z) {
                 // All API error codes end the same way: the server message is toasted and posted
@@ -78,7 +78,7 @@ public class OrderQueryHelper {
             }
 
             @Override
-            public void onCancelled(HttpCallbacks.RequestCancelInfo requestCancelInfo) {
+            public void onCancelled(Downloader.RequestCancelInfo requestCancelInfo) {
             }
         });
     }

@@ -132,7 +132,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
      */
     private void requestPayWays() {
         PayWaysRequest payWaysRequest = new PayWaysRequest(params);
-        DownloadManager.getInstance().request(payWaysRequest, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(payWaysRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 try {
@@ -198,7 +198,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 JSONObject payItem = payChannels.getJSONObject(selectedChannel);
                 PayOrderRequest payOrderRequest = new PayOrderRequest(params, payItem.getString("id"),
                         payItem.getString("channel"));
-                DownloadManager.getInstance().request(payOrderRequest, new Downloader.RequestCallback<BindResponse>() {
+                DownloadManager.getInstance().send(payOrderRequest, new Downloader.RequestCallback<BindResponse>() {
                     @Override
                     public void onSuccess(BindResponse response) {
                         try {
@@ -278,7 +278,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
      */
     private void queryPayStatus() {
         PayStatusRequest payStatusRequest = new PayStatusRequest(params);
-        DownloadManager.getInstance().request(payStatusRequest, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(payStatusRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 try {

@@ -41,12 +41,12 @@ public class PayOrderHandler {
                 if (throwable instanceof ApiException) {
                     // Server errors are shown to the user first, and the failure is posted only
                     // after they confirm.
-                    DialogUtils.showConfirmDialog(activity, ((ApiException) throwable).getErrorMsg(), new DialogCallbacks.ConfirmListener() {
+                    DialogUtils.showConfirmDialog(activity, ((ApiException) throwable).getMsg(), new DialogCallbacks.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Code 101 marks server or data errors; 102 marks other request
                             // errors.
-                            Bus.getDefault().post(PayResult.failure(101, ((ApiException) throwable).getErrorMsg()));
+                            Bus.getDefault().post(PayResult.failure(101, ((ApiException) throwable).getMsg()));
                         }
                     });
                 } else {
@@ -69,7 +69,7 @@ public class PayOrderHandler {
     private void parsePayResult(BindResponse payResult) {
         String parsingStr = payResult.data;
         // data is assumed non-null; an empty string or empty JSON array counts as a parse failure.
-        if (parsingStr.isEmpty() || parsingStr.equals("[]")) {
+        if (parsingStr == null || parsingStr.isEmpty() || parsingStr.equals("[]")) {
             Bus.getDefault().post(PayResult.failure(101, "支付数据解析异常，请重试。"));
         } else {
             try {

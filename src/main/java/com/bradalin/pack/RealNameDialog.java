@@ -172,7 +172,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
                 // message; both go into the "realname_failed" event under "classfield".
                 if (ex instanceof ApiException) {
                     ApiException apiException = (ApiException) ex;
-                    errorMsg = apiException.getErrorMessage();
+                    errorMsg = apiException.getMsg();
                     DialogUtils.showMessage(context, errorMsg);
                 } else {
                     errorMsg = "网络异常，请重试！";

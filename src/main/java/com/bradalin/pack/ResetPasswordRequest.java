@@ -3,7 +3,7 @@ package com.bradalin.pack;
 /**
  * The type value "findpwd" is fixed. The mobile, code and new password come from the caller.
  */
-@HttpApi(builder = PasswordRequestBuilder.class, url = "https://sdk-api.example/api/v1/password/new")
+@ApiRequest(builder = ParamsInterceptor.class, url = "https://sdk-api.example/api/v1/password/new")
 public class ResetPasswordRequest extends BaseRequest {
     public ResetPasswordRequest(String str, String str2, String str3) {
         buildParams(str, str2, str3);

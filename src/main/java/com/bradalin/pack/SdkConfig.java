@@ -29,6 +29,7 @@ public class SdkConfig {
     private String childAgree;
     private String sdkListAgree;
     private boolean policyDialogClosed;
+    public static String authUrl;
 
     /**
      * Reads the config file and fills every field. It throws RuntimeException if the file cannot

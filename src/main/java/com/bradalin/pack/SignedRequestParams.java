@@ -27,7 +27,7 @@ public class SignedRequestParams extends RequestInterceptor {
     public String deviceId = DeviceIdProvider.getInstance().getClientId();
 
     @Override
-    public void addCommonParams(BaseRequest request) throws Throwable {
+    public void addParams(DownloadTask request) throws Throwable {
         request.addParameter("gid", gameId);
         request.addParameter("pid", projectId);
         request.addParameter("mid", machineId);
@@ -37,7 +37,7 @@ public class SignedRequestParams extends RequestInterceptor {
     }
 
     @Override
-    public void addSignParam(BaseRequest request,
+    public void signParams(DownloadTask request,
                              String[] signedParamNames) throws Throwable {
         // The signed param names argument is ignored; every body parameter takes part in the sign.
         String sign = computeSign(request.getBodyParams());
@@ -45,8 +45,8 @@ public class SignedRequestParams extends RequestInterceptor {
     }
 
     @Override
-    public String resolveUrl(BaseRequest request,
-                             RequestAnnotation annotation) throws Throwable {
+    public String getUrl(DownloadTask request,
+                             ApiRequest annotation) throws Throwable {
         return annotation.url();
     }
 

@@ -91,7 +91,7 @@ public class StartupChecker {
         // Both network errors and API errors go to handleError, which decides whether to retry or
         // continue.
         InitRequest initRequest = new InitRequest();
-        DownloadManager.getInstance().send(initRequest, new Callback.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(initRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 onConfigReceived(response);  // 配置请求成功后处理
@@ -103,7 +103,7 @@ public class StartupChecker {
             }
 
             @Override
-            public void onCancelled(Callback.RequestCancelInfo cancelledException) {}
+            public void onCancelled(Downloader.RequestCancelInfo cancelledException) {}
 
             @Override
             public void onFinished() {}
@@ -200,7 +200,7 @@ public class StartupChecker {
     // 统计报告请求
     private void sendStatisticsReport() {
         ReportRequest reportRequest = new ReportRequest();
-        DownloadManager.getInstance().send(reportRequest, new Callback.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(reportRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 if (UserSession.isFirstActive()) {
@@ -212,7 +212,7 @@ public class StartupChecker {
             public void onError(Throwable ex, boolean isOnCallback) {}
 
             @Override
-            public void onCancelled(Callback.RequestCancelInfo cancelledException) {}
+            public void onCancelled(Downloader.RequestCancelInfo cancelledException) {}
 
             @Override
             public void onFinished() {}

@@ -1,6 +1,6 @@
 package com.bradalin.pack;
 
-@RequestConfig(builder = UnameBuilder.class, url = "https://api.game-host.example/api/v1/get/uname")
+@ApiRequest(builder = TimedParamsInterceptor.class, url = "https://api.game-host.example/api/v1/get/uname")
 public class UnameRequest extends DownloadTask{
 
   public UnameRequest(){

@@ -17,6 +17,7 @@ import com.bradalin.pack.ExitResult;
 import com.bradalin.pack.InitResult;
 import com.bradalin.pack.LoginResult;
 import com.bradalin.pack.LogoutResult;
+import com.bradalin.pack.PayEvent;
 import com.bradalin.pack.PayResult;
 import com.bradalin.pack.PlatformSdk;
 import com.bradalin.pack.SdkEventFactory;
@@ -54,6 +55,11 @@ public class OpenSDK implements PlatformSdk {
 
     @BusReceiver
     public void onPayEv(OPayEv ev) {
+        Bus.getDefault().post(new PayResult(ev));
+    }
+
+    @BusReceiver
+    public void onOwnPayEvent(PayEvent ev) {
         Bus.getDefault().post(new PayResult(ev));
     }
 

@@ -132,7 +132,7 @@ public class OpenUtils {
             UserSession.clearLoginData();
             JSONObject jsonObject = new JSONObject(dataStr);
             // The "uinfo" field goes through Base64Helper before it is parsed as JSON.
-            String uinfo64 = Base64Helper.encrypt(jsonObject.getString("uinfo"));
+            String uinfo64 = Base64Helper.decrypt(jsonObject.getString("uinfo"));
             JSONObject uinfoObj = new JSONObject(uinfo64);
             String userId = uinfoObj.getString("uid");
             // Union id and nick name both come from "uname".
@@ -167,7 +167,7 @@ public class OpenUtils {
 
     private static void loginToServer(final String wsUid, final boolean switchAccountState){
         LoginRequest loginRequest = new LoginRequest(wsUid);
-        DownloadManager.getInstance().sendRequest(loginRequest, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(loginRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse bindResponse) {
                 dealReqSuccess(bindResponse,null,switchAccountState);
@@ -202,7 +202,7 @@ public class OpenUtils {
      */
     private static void loginToServer(final String wsUid, final PartnerLoginCallBack callBack, final boolean switchAccountState){
         LoginRequest loginRequest = new LoginRequest(wsUid);
-        DownloadManager.getInstance().sendRequest(loginRequest, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(loginRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse bindResponse) {
                 dealReqSuccess(bindResponse,callBack,switchAccountState);
@@ -236,7 +236,7 @@ public class OpenUtils {
      */
     public static void queryOrderStatus(String orderId,final QueryOrderCallback queryOrderCallback){
         OrderStatusRequest orderStatusRequest = new OrderStatusRequest(orderId);
-        DownloadManager.getInstance().sendRequest(orderStatusRequest, new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(orderStatusRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse bindResponse) {
                 try {
