@@ -160,7 +160,7 @@ public class WDPrivacyActivity extends Activity {
                             jyPrivacyDialog = new PrivacyDialog2(WDPrivacyActivity.this);
                             ((PrivacyDialog2) jyPrivacyDialog.setStyle(new DialogStyle()))
                                     .setCloseCallback(new DialogCloseCallback())
-                                    .setCancelable(true)
+                                    .setCancelableEnabled(true)
                                     .show();
                         }
                     } catch (Exception e) {
