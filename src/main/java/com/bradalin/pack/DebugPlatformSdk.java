@@ -60,11 +60,22 @@ public class DebugPlatformSdk implements PlatformSdk {
     }
 
     @Override
-    public void init(Activity activity) {
-        new StartupChecker().start(activity, new StartupChecker.StartupFinishListener() {
+    public void init(final Activity activity) {
+        // Offline, the network-check dialog comes first; init goes on once it reports success.
+        NetworkGuard.checkNetwork(activity, new NetworkGuard.NetworkCallback() {
             @Override
-            public void onFinish() {
-                Bus.getDefault().post(InitEvent.success());
+            public void onSuccess() {
+                new StartupChecker().start(activity, new StartupChecker.StartupFinishListener() {
+                    @Override
+                    public void onFinish() {
+                        Bus.getDefault().post(InitEvent.success());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                Bus.getDefault().post(InitResult.failureWith(102, "network is not available."));
             }
         });
     }
@@ -77,6 +88,7 @@ public class DebugPlatformSdk implements PlatformSdk {
     @Override
     public void logout(Activity activity) {
         UserSession.clearLoginData();
+        FloatWindow.hide();
         Bus.getDefault().post(new LogoutResult());
     }
 

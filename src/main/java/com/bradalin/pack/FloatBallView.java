@@ -153,7 +153,7 @@ public class FloatBallView extends FrameLayout
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
     /**

@@ -35,6 +35,7 @@ public class LoginController {
      */
     private static boolean switchingAccount = false;
     private String message = null;
+    private boolean showFloat;
 
     public void login(Activity activity) {
         this.activity = activity;
@@ -129,6 +130,7 @@ public class LoginController {
             String displayName = (userInfoObj.has("vname") && !TextUtils.isEmpty(userInfoObj.getString("vname"))) ?
                                userInfoObj.getString("vname") : userInfoObj.getString("uname");
             boolean isFloat = resultObj.has("float");
+            showFloat = isFloat;
             // Register types read "is_reg"; phone login counts as a registration only when "type"
             // is 2; account and auto login are never registrations.
             boolean isRegister = (loginType == PHONE_REGISTER || loginType == ACCOUNT_REGISTER) ?
@@ -364,6 +366,9 @@ public class LoginController {
         
         switchingAccount = false;
         UserSession.setLoginPending(false);
+        if (showFloat) {
+            FloatWindow.show(activity);
+        }
     }
 
     /**

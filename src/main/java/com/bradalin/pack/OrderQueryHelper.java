@@ -75,6 +75,7 @@ public class OrderQueryHelper {
 
             @Override
             public void onFinished() {
+                LoadingHelper.get(OrderQueryHelper.this.activity).dismiss();
             }
 
             @Override

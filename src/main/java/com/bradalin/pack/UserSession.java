@@ -707,6 +707,8 @@ public class UserSession {
     private static String mobile;
     private static boolean loggedIn;
     private static boolean loginPending;
+    private static String idCard;
+    private static String webUrl;
     private static String roleId;
     private static String roleName;
     private static String roleLevel;
@@ -834,5 +836,13 @@ public class UserSession {
 
     public static void setRoleProfession(String v) {
         roleProfession = v;
+    }
+
+    public static String getIdCard() {
+        return idCard;
+    }
+
+    public static String getWebUrl() {
+        return webUrl;
     }
 }

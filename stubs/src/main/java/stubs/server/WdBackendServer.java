@@ -45,12 +45,20 @@ public final class WdBackendServer {
     private static final Map<String, String> orders = new ConcurrentHashMap<>();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     private static final Set<String> limited = ConcurrentHashMap.newKeySet();
+    /** Accounts whose login answers ask for real-name verification, and those shown the float ball. */
+    private static final Set<String> realName = ConcurrentHashMap.newKeySet();
+    private static final Set<String> floatBall = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger counter = new AtomicInteger();
     private static final List<Map<String, String>> log = Collections.synchronizedList(new ArrayList<>());
     /** Init answer settings: {update state, update url, update desc, notice url, notice show_type}. */
     private static final String[] init = {"0", "", "", "", "1"};
     private static volatile String signKey = "";
     private static MockWebServer server;
+
+    /** The host's start: signs checked with the key of the shipped wd/wd_platform.ini. */
+    public static void start() {
+        start("wd1001appkey");
+    }
 
     public static synchronized void start(String key) {
         signKey = key == null ? "" : key;
@@ -83,6 +91,8 @@ public final class WdBackendServer {
         orders.clear();
         paid.clear();
         limited.clear();
+        realName.clear();
+        floatBall.clear();
         log.clear();
         setUpdate(0, "", "");
         setNotice("", "1");
@@ -91,6 +101,16 @@ public final class WdBackendServer {
     /** A test's own call: the order is paid from now on. */
     public static void markPaid(String orderNo) {
         paid.add(orderNo);
+    }
+
+    /** A test's own call: this account's login answers ask for real-name verification (auth_conf). */
+    public static void askRealName(String account) {
+        realName.add(account);
+    }
+
+    /** A test's own call: this account's login answers carry the float flag. */
+    public static void showFloat(String account) {
+        floatBall.add(account);
     }
 
     /** A test's own call: this account's heartbeats answer the play-time limit. */
@@ -320,6 +340,18 @@ public final class WdBackendServer {
         data.addProperty("access_token", token);
         data.addProperty("is_reg", registered);
         data.addProperty("type", type);
+        if (realName.contains(account)) {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("isAuth", true);
+            auth.addProperty("isEnterGame", true);
+            auth.addProperty("url", "");
+            auth.addProperty("step", "5");
+            auth.addProperty("msg", "");
+            data.add("auth_conf", auth);
+        }
+        if (floatBall.contains(account)) {
+            data.addProperty("float", 1);
+        }
         return data;
     }
 

@@ -1,0 +1,348 @@
+package com.bradalin.pack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradalin.gamesdk.core.api.WDPayInfo;
+import com.bradalin.gamesdk.core.api.WDSdkApi;
+import com.bradalin.gamesdk.core.api.WDSdkApplication;
+import com.bradalin.gamesdk.core.api.WDSubmitInfo;
+import com.bradalin.gamesdk.core.api.callback.WDCallback;
+import com.bradalin.gamesdk.core.api.callback.WDPayCallback;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.WdBackendServer;
+
+/** The WD SDK's jobs as a game reaches them: WDSdkApi calls from the game's activity, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDSdkApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WdJobsTest {
+    private static final WDSdkApi sdk = WDSdkApi.getInstance();
+    private static final List<String> said = new ArrayList<>();
+    private Activity game;
+
+    @BeforeClass
+    public static void backend() {
+        WdBackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() throws Exception {
+        WdBackendServer.stop();
+    }
+
+    // ---- helpers ----
+
+    /** Runs the main looper for ms while the request threads answer. */
+    static void run(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static <T extends Dialog> T showing(Class<T> type) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (type.isInstance(d) && d.isShowing()) {
+                return type.cast(d);
+            }
+        }
+        return null;
+    }
+
+    static View view(Dialog d, String id) {
+        return d.findViewById(ResourceUtil.getId(id, d.getContext()));
+    }
+
+    static void tap(Dialog d, String id) {
+        view(d, id).performClick();
+        run(1000);
+    }
+
+    static void type(Dialog d, String id, String text) {
+        ((TextView) view(d, id)).setText(text);
+    }
+
+    static String last() {
+        return said.isEmpty() ? "" : said.get(said.size() - 1);
+    }
+
+    /** The newest answer to a callback by that name (events skipped). */
+    static String last(String name) {
+        for (int i = said.size() - 1; i >= 0; i--) {
+            if (said.get(i).startsWith(name + " ")) {
+                return said.get(i);
+            }
+        }
+        return "";
+    }
+
+    static WDCallback cb(final String name) {
+        return new WDCallback() {
+            public void onSuccess(String data) {
+                said.add(name + " ok " + data);
+            }
+
+            public void onFail(int code, String msg) {
+                said.add(name + " fail " + code + " " + msg);
+            }
+        };
+    }
+
+    static final WDPayCallback payCb = new WDPayCallback() {
+        public void onFinish(int code, String msg) {
+            said.add("pay " + code + " " + msg);
+        }
+    };
+
+    /** A started game, agreed, initialised and logged in as a fresh account. */
+    private void gameLoggedIn(String account) {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        UserSession.setAgreeDone(1);
+        GameSdk.initSdk(game.getApplication());
+        sdk.registerSDKEventReceive(game, new com.bradalin.gamesdk.core.api.callback.WDEventCallback() {
+            public void onReceiveEvent(String name, Map<String, Object> event) {
+                said.add("event " + name + " " + event);
+            }
+        });
+        sdk.sdkInit(game, "wd/wd_sdk.ini", cb("init"));
+        run(2000);
+        sdk.sdkLogin(game, cb("login"));
+        run(500);
+        LoginDialog login = showing(LoginDialog.class);
+        if (login == null) {
+            // an auto login for the last user: switch to the login screen
+            tap(showing(AutoLoginDialog.class), "switch_account_btn");
+            login = showing(LoginDialog.class);
+        }
+        tap(login, "to_register_tv");
+        type(login, "reg_account_et", account);
+        type(login, "reg_password_et", "pw123456");
+        tap(login, "register_btn");
+        run(1000);
+    }
+
+    private WDPayInfo payInfo(String money) {
+        WDPayInfo info = new WDPayInfo();
+        info.setPayMoney(money);
+        info.setPayGoodsId("gem60");
+        info.setPayOrderName("60钻石");
+        return info;
+    }
+
+    private WDSubmitInfo role(String action) {
+        WDSubmitInfo info = new WDSubmitInfo();
+        info.setAction(action);
+        info.setRoleId("r1");
+        info.setRoleName("勇者");
+        info.setServerId("s1");
+        return info;
+    }
+
+    // ---- jobs ----
+
+    /** Job 2: init answers with the device and client ids. */
+    @Test
+    public void job2InitAnswersTheIds() {
+        gameLoggedIn("init01");
+        String init = said.get(said.indexOf(said.stream().filter(s -> s.startsWith("init ")).findFirst().get()));
+        assertTrue(init, init.startsWith("init ok {\"sdkDeviceId\":\""));
+        assertTrue(init.contains("\"sdkClientId\":\""));
+    }
+
+    /** Job 3: register, a wrong password shows the backend's message, auto login next time, mobile with code. */
+    @Test
+    public void job3Login() {
+        gameLoggedIn("player01");
+        assertTrue(last(), said.contains("event login_success {login_type=account_register}"));
+        assertTrue(said.stream().anyMatch(s -> s.startsWith("login ok {\"userId\"") && s.contains("\"userName\":\"player01\"")));
+
+        sdk.sdkSwitchAccount(game, cb("switch"));
+        run(500);
+        LoginDialog login = showing(LoginDialog.class);
+        type(login, "account_et", "player01");
+        type(login, "password_et", "wrong");
+        tap(login, "login_btn");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        type(login, "password_et", "pw123456");
+        tap(login, "login_btn");
+        assertTrue(last(), last().startsWith("switch ok {\"userId\""));
+
+        sdk.sdkLogin(game, cb("login"));
+        run(500);
+        AutoLoginDialog auto = showing(AutoLoginDialog.class);
+        assertEquals("正在登录：player01", ((TextView) view(auto, "auto_login_tv")).getText().toString());
+        run(3000);
+        assertTrue(said.contains("event login_success {login_type=auto_login}"));
+
+        sdk.sdkSwitchAccount(game, cb("switch"));
+        run(500);
+        login = showing(LoginDialog.class);
+        tap(login, "to_phone_tv");
+        type(login, "phone_et", "13800138000");
+        tap(login, "code_btn");
+        type(login, "code_et", WdBackendServer.codeFor("13800138000"));
+        tap(login, "phone_login_btn");
+        assertTrue(last(), last().contains("\"userName\":\"m13800138000\""));
+    }
+
+    /** Job 3: the login answer's auth_conf asks for real name: the dialog checks the id, then the login goes on. */
+    @Test
+    public void job3RealNameWhenAsked() {
+        WdBackendServer.askRealName("rn01");
+        gameLoggedIn("rn01");
+        RealNameDialog realName = showing(RealNameDialog.class);
+        type(realName, "name_et", "张三");
+        type(realName, "id_card_et", "110105194912310021");
+        tap(realName, "commit_btn");
+        assertEquals("身份证号码格式错误，请检查后重新输入！", ShadowToast.getTextOfLatestToast());
+        type(realName, "id_card_et", "11010519491231002X");
+        tap(realName, "commit_btn");
+        assertTrue(said.contains("event realname_success {}"));
+        assertTrue(last("login").contains("\"userName\":\"rn01\""));
+    }
+
+    /** Job 4: after enterGame the heartbeat runs; the limit answer shows the addiction tip. */
+    @Test
+    public void job4AntiAddiction() {
+        gameLoggedIn("young01");
+        GameSdk.setInGame(true);
+        WdBackendServer.limit("young01");
+        sdk.sdkSubmitInfo(game, role(WDSubmitInfo.ENTER_GAME), cb("submit"));
+        run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        run(1500);
+        AddictionDialog tip = showing(AddictionDialog.class);
+        assertNotNull(tip);
+        assertEquals("今日游戏时间已用完", ((TextView) view(tip, "tips_tv")).getText().toString());
+    }
+
+    /** Job 5: logout fires the logout callback. */
+    @Test
+    public void job5Logout() {
+        gameLoggedIn("bye01");
+        sdk.setLogoutCallback(() -> said.add("logout"));
+        sdk.sdkLogout(game);
+        run(500);
+        assertTrue(said.contains("logout"));
+        assertTrue(said.contains("event logout {}"));
+    }
+
+    /** Job 6: WeChat chosen, back from WeChat: unpaid stays open, paid reports 107; closing reports 105; no amount 104. */
+    @Test
+    public void job6Pay() {
+        gameLoggedIn("payer01");
+        sdk.sdkPay(game, payInfo(""), payCb);
+        run(500);
+        assertEquals("pay 104 param is illegal, please check!", last());
+
+        sdk.sdkPay(game, payInfo("6"), payCb);
+        run(1500);
+        PayDialog pay = showing(PayDialog.class);
+        tap(pay, "wx_pay_rl");
+        tap(pay, "pay_btn");
+        String order = WdBackendServer.last("/api/v1/play/create").get("m_order_no");
+        sdk.sdkOnActivityResult(game, 1992, Activity.RESULT_OK, null);
+        run(2500);
+        assertEquals("未支付成功，请重新支付哟。", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isShowing());
+        WdBackendServer.markPaid(order);
+        sdk.sdkOnActivityResult(game, 1992, Activity.RESULT_OK, null);
+        run(1500);
+        assertTrue(last(), last().startsWith("pay 107 "));
+
+        run(2500);
+        sdk.sdkPay(game, payInfo("6"), payCb);
+        run(1500);
+        pay = showing(PayDialog.class);
+        tap(pay, "close_rl");
+        tap(showing(ConfirmDialog.class), "confirm_btn");
+        assertEquals("pay 105 user cancel pay.", last());
+    }
+
+    /** Job 7: each action's role report reaches the backend; a missing field is 104. */
+    @Test
+    public void job7SubmitInfo() {
+        gameLoggedIn("role01");
+        for (String action : new String[]{WDSubmitInfo.SERVER_SELECT, WDSubmitInfo.ENTER_GAME, WDSubmitInfo.ROLE_CREATE,
+                WDSubmitInfo.ROLE_UPLEVEL, WDSubmitInfo.CHANGE_NAME, WDSubmitInfo.EXIT_GAME}) {
+            sdk.sdkSubmitInfo(game, role(action), cb("submit"));
+            run(800);
+            assertEquals(action, WdBackendServer.last("/api/v1/role/index").get("action"));
+        }
+        WDSubmitInfo missing = role(WDSubmitInfo.ENTER_GAME);
+        missing.setRoleName("");
+        sdk.sdkSubmitInfo(game, missing, cb("submit"));
+        run(300);
+        assertTrue(last(), last().startsWith("submit fail 104"));
+    }
+
+    /** Job 8: the exit dialog: continue is 105, exit answers through the callback. */
+    @Test
+    public void job8Exit() {
+        gameLoggedIn("exit01");
+        sdk.sdkGameExit(game, cb("exit"));
+        run(500);
+        tap(showing(ExitDialog.class), "continue_btn");
+        assertTrue(last("exit"), last("exit").startsWith("exit fail 105"));
+        sdk.sdkGameExit(game, cb("exit"));
+        run(500);
+        tap(showing(ExitDialog.class), "exit_btn");
+        assertTrue(last("exit"), last("exit").startsWith("exit ok"));
+    }
+
+    /** Job 9: the config JSON; the named events arrived on the event stream (see the other jobs). */
+    @Test
+    public void job9Config() {
+        gameLoggedIn("conf01");
+        assertTrue(sdk.sdkGetConfig(game).contains("\"game_id\":\"1001\""));
+        assertTrue(said.contains("event login_game {}"));
+    }
+
+    /** Job 10: the login answer's float flag shows the ball; its tap opens the bind-phone page. */
+    @Test
+    public void job10FloatBall() {
+        WdBackendServer.showFloat("ball01");
+        gameLoggedIn("ball01");
+        View ball = game.getWindow().getDecorView().findViewWithTag("wd_float_ball");
+        assertNotNull(ball);
+        ((View) ball.getParent().getParent()).performClick();
+        run(1000);
+        AccountBindDialog bind = showing(AccountBindDialog.class);
+        assertEquals(View.VISIBLE, view(bind, "bind_phone_content_rl").getVisibility());
+        type(bind, "bind_phone_et", "13900139000");
+        tap(bind, "bind_code_btn");
+        type(bind, "bind_code_et", WdBackendServer.codeFor("13900139000"));
+        tap(bind, "bind_phone_btn");
+        assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+    }
+}
