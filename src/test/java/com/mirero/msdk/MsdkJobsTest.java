@@ -69,6 +69,7 @@ public class MsdkJobsTest {
         WDDevice.getInstance().init(app);
         activity = Robolectric.setupActivity(Activity.class);
         TheeOperate.rechargePaid = false;
+        TheeOperate.quitAnswer = true;
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.mirero.msdkdemo;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mirero.msdk.MSDK;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.thee.operate.api.TheeOperate;
 import com.wdzxing.zxinglibrary.android.CaptureActivity;
 
@@ -23,14 +26,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import stubs.server.MsdkBackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +57,7 @@ public class DemoJobsTest {
     public void setUp() {
         MsdkBackendServer.start();
         TheeOperate.rechargePaid = false;
-        TheeOperate.quitAnswer = true;
+        TheeOperate.quitAnswer = null;
         TheeOperate.account = "thee_player";
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
@@ -267,10 +274,17 @@ public class DemoJobsTest {
     }
 
     @Test
-    public void exitEndsTheGame() throws Exception {
+    public void exitDialogCancelStaysConfirmEnds() throws Exception {
         loggedIn();
         tap(R.id.btn_show_float);
         tap(R.id.btn_exit);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(results().contains("onExitSuccess"));
+        tap(R.id.btn_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("showFloatView true\nonExitSuccess");
         assertTrue(activity.isFinishing());
     }
@@ -286,10 +300,14 @@ public class DemoJobsTest {
         assertEquals(111, scan.requestCode);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         CaptureActivity.nextContent = null;
-        shadowOf(activity).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        idle();
         assertEquals(-9885345, shadowOf(capture).getResultCode());
-        assertEquals("qr-uuid-1", shadowOf(capture).getResultIntent().getStringExtra("codedContent"));
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("扫码登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("qr-uuid-1", MsdkBackendServer.last("/api/v1/qr/login").get("qr_uuid"));
     }
 
     @Test
@@ -300,5 +318,37 @@ public class DemoJobsTest {
         View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("隐私政策", ((TextView) page.findViewWithTag("tip_dialog_title_tv")).getText().toString());
         assertNotNull(((android.webkit.WebView) page.findViewWithTag("tip_dialog_content_tv")).getUrl());
+    }
+
+    @Test
+    public void registerOpensTheAgreementPage() throws Exception {
+        tap(R.id.btn_other);
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "register").performClick();
+        idle();
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("用户协议", ((TextView) page.findViewWithTag("tip_dialog_title_tv")).getText().toString());
+    }
+
+    /** The calls the demo has no button for. */
+    @Test
+    public void trackingAndCrashCallsReachAdapterAndCrashReporter() throws Exception {
+        loggedIn();
+        MSDK.getInstance().trackEvent(activity, "evt_track", "{\"k\":1}");
+        Map<String, Object> params = new HashMap<>();
+        params.put("k", "v");
+        MSDK.getInstance().reportTrackingData(activity, "evt_report", params);
+        idle();
+        StringBuilder logs = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logs.append(item.msg).append('\n');
+        }
+        assertTrue(logs.toString().contains("third plugins: onSubmitEvent evt_track"));
+        assertTrue(logs.toString().contains("third plugins: onSubmitEvent evt_report"));
+        MSDK.getInstance().reportExceptionUserData(activity, "scene", "battle");
+        assertEquals("battle", CrashReport.getUserData(activity, "scene"));
+        MSDK.getInstance().removeExceptionUserData(activity, "scene", "battle");
+        assertNull(CrashReport.getUserData(activity, "scene"));
+        MSDK.getInstance().reportExceptionData(activity, "E", "msg", "stack");
+        assertNull(MSDK.getInstance().getChannelUserInfo());
     }
 }

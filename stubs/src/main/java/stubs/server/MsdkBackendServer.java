@@ -190,6 +190,16 @@ public final class MsdkBackendServer {
                     data.addProperty("m_order_no", p.get("m_order_no"));
                     data.addProperty("play", paid.contains(p.get("m_order_no")) ? "1" : "0");
                     return envelope(200, "success", data);
+                case "/api/v1/qr/login": {
+                    // the scanned code logs the signed-in user in on the device that showed it
+                    String uid = tokens.get(String.valueOf(p.get("token")));
+                    if (uid == null || String.valueOf(p.get("qr_uuid")).trim().isEmpty()) {
+                        return envelope(401, "扫码登录失败，请先登录", data);
+                    }
+                    data.addProperty("uid", uid);
+                    data.addProperty("qr_uuid", p.get("qr_uuid"));
+                    return envelope(200, "扫码登录成功", data);
+                }
                 case "/api/v1/role/index":
                 case "/api/v1/partner/heartbeat": {
                     String uid = tokens.get(String.valueOf(p.get("access_token")));

@@ -110,7 +110,7 @@ public final class ActionDispatcher {
 
 		QrLoginRequestCallback requestData = new QrLoginRequestCallback(this, activity, loginTip, callback, activity,
 				uuid, callback);// 生成要提交的数据
-
+		ApiRequest.request(activity, WDUtil.getMSDKRealUrl() + "/api/v1/qr/login", requestData, 10001);
 	}
 
     /**

@@ -41,7 +41,7 @@ final class QrLoginRequestCallback extends ApiMRequestCallback {
 		// 二维码扫描得到的参数
 		hashmap.put("qr_uuid", uuid);
         // The token is read when the body is built, so a retry sends the currently stored value.
-        hashmap.put("token", SaveLocalHelper.getInstance().getMToken());
+        hashmap.put("token", SaveLocalHelper.getInstance().getAccessToken());
 		// 只记录参数名，避免令牌写入日志
 		Log.d("zxing123", hashmap.keySet().toString());
 	}

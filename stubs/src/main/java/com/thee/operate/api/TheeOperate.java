@@ -1,18 +1,21 @@
 // Stand-in for the 3387 channel SDK (com.thee.operate.api): only the members SDK3387Adapter calls.
 // Sign-in succeeds with a fixed account (settable through `account`), logout calls the registered
 // user listener, recharge answers unpaid unless a test's own call sets `rechargePaid`, and the
-// quit question answers `quitAnswer`. Answers come at once on the calling thread.
+// quit question is the channel's exit dialog (退出 / 取消), or `quitAnswer` at once when a test sets it.
+// Other answers come at once on the calling thread.
 package com.thee.operate.api;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 public class TheeOperate {
     /** Account the stand-in signs in; a test or run may set it. */
     public static String account = "thee_player";
     /** Set by a test's own call to let the next recharges answer paid. */
     public static boolean rechargePaid = false;
-    /** What shouldQuitGame answers. */
-    public static boolean quitAnswer = true;
+    /** What shouldQuitGame answers without asking; null asks the player. */
+    public static Boolean quitAnswer = null;
 
     private static TheeOptions options;
     private static TheeUserListener userListener;
@@ -70,8 +73,24 @@ public class TheeOperate {
         listener.onResult(roleInfo.roleId != null && roleInfo.roleId.length() > 0, 0, "role " + roleInfo.roleId);
     }
 
-    public static void shouldQuitGame(Activity activity, OnQuitGameListener listener) {
-        listener.onQuitGame(quitAnswer);
+    public static void shouldQuitGame(Activity activity, final OnQuitGameListener listener) {
+        if (quitAnswer != null) {
+            listener.onQuitGame(quitAnswer);
+            return;
+        }
+        new AlertDialog.Builder(activity).setTitle("退出游戏").setMessage("确定要退出游戏吗？").setCancelable(false)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onQuitGame(true);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onQuitGame(false);
+                    }
+                }).show();
     }
 
     public static void destroy(Activity activity) {
