@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bradalin.gamesdk.core.api.WDPayInfo;
+import com.bradalin.gamesdk.core.api.WDPrivacyActivity;
 import com.bradalin.gamesdk.core.api.WDSdkApi;
 import com.bradalin.gamesdk.core.api.WDSdkApplication;
 import com.bradalin.gamesdk.core.api.WDSubmitInfo;
 import com.bradalin.gamesdk.core.api.callback.WDCallback;
 import com.bradalin.gamesdk.core.api.callback.WDPayCallback;
+import com.bradalin.gamesdk.core.own.common.WDWebActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -284,6 +293,24 @@ public class WdJobsTest {
         sdk.sdkPay(game, payInfo("6"), payCb);
         run(1500);
         pay = showing(PayDialog.class);
+        tap(pay, "zfb_pay_rl");
+        tap(pay, "pay_btn");
+        WebView h5 = (WebView) view(pay, "zfb_wv");
+        assertEquals(View.VISIBLE, h5.getVisibility());
+        String cashier = shadowOf(h5).getLastLoadedUrl();
+        assertTrue(cashier, cashier.startsWith(WdBackendServer.BASE + "/cashier.html?m_order_no="));
+        // the page's next navigation passes through the Alipay SDK first
+        final android.net.Uri next = android.net.Uri.parse(cashier + "&step=2");
+        shadowOf(h5).getWebViewClient().shouldOverrideUrlLoading(h5, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return next; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        run(500);
+        assertEquals(next.toString(), shadowOf(h5).getLastLoadedUrl());
         tap(pay, "close_rl");
         tap(showing(ConfirmDialog.class), "confirm_btn");
         assertEquals("pay 105 user cancel pay.", last());
@@ -344,5 +371,74 @@ public class WdJobsTest {
         type(bind, "bind_code_et", WdBackendServer.codeFor("13900139000"));
         tap(bind, "bind_phone_btn");
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 1: the privacy dialog: refuse asks again, a link opens its page, accept records consent; the next start skips it. */
+    @Test
+    public void job1PrivacyOnFirstStart() {
+        UserSession.setAgreeDone(0);
+        Robolectric.buildActivity(WDPrivacyActivity.class).setup();
+        run(1000);
+        PrivacyDialog2 privacy = showing(PrivacyDialog2.class);
+        tap(privacy, "refuse_btn");
+        assertEquals("温馨提示", ((TextView) view(privacy, "title_tv")).getText().toString());
+        tap(privacy, "accept_btn");
+        TextView links = (TextView) view(privacy, "tv_agree_txt");
+        ((Spanned) links.getText()).getSpans(0, 12, ClickableSpan.class)[0].onClick(links);
+        WebView page = (WebView) ((ViewGroup) view(privacy, "agree_ll")).getChildAt(0);
+        assertEquals(UserSession.getAgreementUrl(), shadowOf(page).getLastLoadedUrl());
+        tap(privacy, "accept_btn");
+        assertEquals(1, UserSession.getAgreeDone());
+
+        Robolectric.buildActivity(WDPrivacyActivity.class).setup();
+        run(1500);
+        assertEquals(null, showing(PrivacyDialog2.class));
+    }
+
+    /** Job 2: the init answer asks for an update and a notice page; offline, the network-check dialog comes first. */
+    @Test
+    public void job2UpdateNoticeOffline() {
+        gameLoggedIn("upd01");
+        WdBackendServer.setUpdate(2, WdBackendServer.BASE + "/game.apk", "新版本");
+        WdBackendServer.setNotice(WdBackendServer.BASE + "/notice.html", "1");
+        StartupChecker.setStarted(false);
+        AppContextHolder.setInitialized(false);
+        sdk.sdkInit(game, "wd/wd_sdk.ini", cb("init2"));
+        run(1500);
+        UpdateDialog update = showing(UpdateDialog.class);
+        assertEquals("新版本", ((TextView) view(update, "content_tv")).getText().toString());
+        tap(update, "cancel_btn");
+        NoticeDialog notice = showing(NoticeDialog.class);
+        assertNotNull(notice);
+        tap(notice, "btn_confirm");
+        assertTrue(last("init2"), last("init2").startsWith("init2 ok"));
+        WdBackendServer.setUpdate(0, "", "");
+        WdBackendServer.setNotice("", "1");
+
+        ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StartupChecker.setStarted(false);
+        AppContextHolder.setInitialized(false);
+        sdk.sdkInit(game, "wd/wd_sdk.ini", cb("init3"));
+        run(500);
+        NetworkCheckDialog offline = showing(NetworkCheckDialog.class);
+        offline.onBackPressed();
+        run(1000);
+        assertTrue(last("init3"), last("init3").startsWith("init3 fail 102"));
+    }
+
+    /** Job 10: WDWebActivity shows the "url" extra under the "titleParams" title; the page's showToast reaches the screen. */
+    @Test
+    public void job10WebPage() throws Exception {
+        Intent intent = new Intent().putExtra("url", WdBackendServer.BASE + "/notice.html").putExtra("titleParams", "公告");
+        WDWebActivity web = Robolectric.buildActivity(WDWebActivity.class, intent).setup().get();
+        assertEquals("公告", ((TextView) web.findViewById(ResourceUtil.getId("title_tv", web))).getText().toString());
+        ViewGroup page = (ViewGroup) ((ViewGroup) web.findViewById(ResourceUtil.getId("content_rl", web))).getChildAt(0);
+        WebView view = (WebView) page.getChildAt(0);
+        assertEquals(WdBackendServer.BASE + "/notice.html", shadowOf(view).getLastLoadedUrl());
+        Object bridge = shadowOf(view).getJavascriptInterface("WDH5");
+        bridge.getClass().getMethod("showToast", String.class).invoke(bridge, "你好");
+        run(100);
+        assertEquals("你好", ShadowToast.getTextOfLatestToast());
     }
 }
