@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.mirero.msdk.MSDK;
 import com.mirero.msdk.bean.MPayParams;
+import com.mirero.msdk.util.WDMD5;
 import com.peltetra.Util.PTLog;
 import com.peltetra.framework.java.RSDKIAP;
 
@@ -59,6 +60,9 @@ public class IAPOnlineWanda implements InterfaceIAP {
         params.setGoodsId(info.get("Product_Id"));
         params.setGoodsCount(Integer.parseInt(info.get("Product_Count")));
         params.setGameOrderNo(mOrderId);
+        // MSDK requires the game's order signature: order number, price, product and RSDK user.
+        params.setGame_sign(WDMD5.stringToMD5(mOrderId + info.get("Product_Price") + info.get("Product_Id")
+                + info.get("Pid")));
         params.setGameExt(info.get("EXT"));
         params.setRole_id(info.get("Role_Id"));
         params.setRole_name(info.get("Role_Name"));
