@@ -53,8 +53,23 @@ public class RsdkLoginVerifyServer {
         });
     }
 
+    /** Another run on this machine may hold the port for a while: waits up to 30 s for it. */
     public void start() throws IOException {
-        mServer.start(InetAddress.getByName("127.0.0.1"), PORT);
+        for (int tries = 0; ; tries++) {
+            try {
+                mServer.start(InetAddress.getByName("127.0.0.1"), PORT);
+                return;
+            } catch (IOException e) {
+                if (tries == 150) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw new IOException(ie);
+                }
+            }
+        }
     }
 
     public void shutdown() throws IOException {
