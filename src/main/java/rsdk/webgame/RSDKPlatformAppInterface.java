@@ -1048,7 +1048,7 @@ public class RSDKPlatformAppInterface {
      * webview对逃逸字符的处理
      */
     @JavascriptInterface
-    public Boolean isEscapeJavaScript() {
+    public boolean isEscapeJavaScript() {
         return true;
     }
 

@@ -1,0 +1,190 @@
+package rsdk.webgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.peltetra.framework.RSDKWandaApplication;
+import com.peltetra.framework.SplashActivity;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stubs.rsdk.RsdkLoginVerifyServer;
+import stubs.server.MsdkBackendServer;
+
+/**
+ * The web game's jobs from the launcher: MSDK splash and policy, the game screen, and the bridge calls
+ * that go through the RSDK plugins to MSDK, its backend and the RSDK login-verify stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RSDKWandaApplication.class, shadows = WebGameTest.Page.class)
+public class WebGameJobsTest {
+
+    private RsdkLoginVerifyServer verify;
+    private MainActivity activity;
+    private RSDKPlatformAppInterface bridge;
+    private int logins;
+
+    @Before
+    public void setUp() throws Exception {
+        Method reset = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+        WebGameTest.Page.sent.clear();
+        // The person allows what MSDK asks for at init.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        MsdkBackendServer.start();
+        verify = new RsdkLoginVerifyServer();
+        verify.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (verify != null) {
+            verify.shutdown();
+        }
+        MsdkBackendServer.stop();
+    }
+
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", cond.getAsBoolean());
+    }
+
+    private static boolean sent(String prefix) {
+        for (String s : WebGameTest.Page.sent) {
+            if (s.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String last() {
+        return WebGameTest.Page.sent.get(WebGameTest.Page.sent.size() - 1);
+    }
+
+    /** The launcher, its policy dialog agreed to, then the game screen it starts, until RSDK init answers. */
+    private void launch() throws Exception {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog policy = ShadowDialog.getLatestDialog();
+        policy.getWindow().getDecorView().findViewWithTag("tip_dialog_content_confirm_btn").performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent game = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), game.getComponent().getClassName());
+        activity = Robolectric.buildActivity(MainActivity.class, game).setup().get();
+        WebView webView = activity.getWindow().getDecorView().findViewWithTag("game");
+        bridge = (RSDKPlatformAppInterface) shadowOf(webView).getJavascriptInterface("RSDKNative");
+        waitFor(() -> !ShadowLog.getLogsForTag("MainActivity").isEmpty());
+    }
+
+    private void login() throws Exception {
+        logins = MsdkBackendServer.count("/api/v1/partner/login/account");
+        final int before = WebGameTest.Page.sent.size();
+        bridge.login("1");
+        waitFor(() -> WebGameTest.Page.sent.size() > before && last().startsWith("RSDKClient.loginCallback("));
+    }
+
+    @Test
+    public void startReachesTheGameScreenAndDomLoadedHidesTheSplash() throws Exception {
+        launch();
+        View splash = activity.getWindow().getDecorView().findViewWithTag("splash");
+
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").get(0).msg.startsWith("RSDK init success"));
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        bridge.onDOMContentLoaded();
+        assertEquals(View.GONE, splash.getVisibility());
+    }
+
+    @Test
+    public void loginGoesThroughMsdkAndTheVerifyServer() throws Exception {
+        launch();
+
+        login();
+
+        assertTrue(last(), last().startsWith("RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'{\\u0022userId\\u0022:"));
+        assertEquals(logins + 1, MsdkBackendServer.count("/api/v1/partner/login/account"));
+        assertEquals(1, verify.getRequestCount());
+        assertTrue(MainActivity.isLogin);
+    }
+
+    @Test
+    public void aLoginTheBackendRefusesFails() throws Exception {
+        MsdkBackendServer.ban("thee_player");
+        launch();
+
+        login();
+
+        assertTrue(last(), last().startsWith("RSDKClient.loginCallback(RSDKCode.RET_LOGIN_FAIL,"));
+        assertEquals(0, verify.getRequestCount());
+    }
+
+    @Test
+    public void logoutThenLoginAgain() throws Exception {
+        launch();
+        login();
+
+        bridge.logout();
+        waitFor(() -> sent("RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        login();
+
+        assertTrue(last(), last().startsWith("RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,"));
+        assertEquals(2, verify.getRequestCount());
+    }
+
+    @Test
+    public void payIsUnpaidWhileTheChannelDoesNotPay() throws Exception {
+        launch();
+        login();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        int orders = MsdkBackendServer.count("/api/v1/partner/order");
+
+        bridge.pay("{\"price\":\"6\",\"productId\":\"p1\",\"productName\":\"Gems\",\"coinNum\":\"60\",\"productCount\":\"1\","
+                + "\"serverId\":\"1\",\"serverName\":\"S1\",\"gameUserId\":\"r1\",\"gameUserName\":\"Hero\",\"roleLevel\":\"1\"}");
+        waitFor(() -> sent("RSDKClient.payCallback("));
+
+        assertTrue(last(), last().startsWith("RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,"));
+        assertEquals(orders + 1, MsdkBackendServer.count("/api/v1/partner/order"));
+    }
+
+    @Test
+    public void aMalformedPayIsDroppedBeforeAnyOrder() throws Exception {
+        launch();
+        login();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        int orders = MsdkBackendServer.count("/api/v1/partner/order");
+
+        bridge.pay("price=6");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(orders, MsdkBackendServer.count("/api/v1/partner/order"));
+        assertTrue(last(), last().startsWith("RSDKClient.loginCallback("));
+    }
+}
