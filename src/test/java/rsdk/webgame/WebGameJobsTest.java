@@ -12,9 +12,14 @@ import android.webkit.WebView;
 
 import com.peltetra.framework.RSDKWandaApplication;
 import com.peltetra.framework.SplashActivity;
+import com.peltetra.framework.WandaWrapper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,9 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.rsdk.RsdkLoginVerifyServer;
+import stubs.server.CyrozaStatServer;
 import stubs.server.MsdkBackendServer;
 
 /**
@@ -50,6 +57,10 @@ public class WebGameJobsTest {
         Method reset = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);
+        // Each test starts MSDK afresh through the Wanda bridge.
+        Field wanda = WandaWrapper.class.getDeclaredField("mInstance");
+        wanda.setAccessible(true);
+        wanda.set(null, null);
         WebGameTest.Page.sent.clear();
         // The person allows what MSDK asks for at init.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
@@ -186,5 +197,92 @@ public class WebGameJobsTest {
 
         assertEquals(orders, MsdkBackendServer.count("/api/v1/partner/order"));
         assertTrue(last(), last().startsWith("RSDKClient.loginCallback("));
+    }
+
+    @Test
+    public void logEventsReachTheAnalyticsPlugins() throws Exception {
+        CyrozaStatServer cyroza = CyrozaStatServer.start();
+        try {
+            launch();
+            login();
+            int roles = MsdkBackendServer.count("/api/v1/role/index");
+            String role = "{\"gameUserId\":\"r1\",\"gameUserName\":\"Hero\",\"roleLevel\":\"2\",\"serverId\":\"1\","
+                    + "\"serverName\":\"S1\",\"registerTime\":\"1700000000\"}";
+
+            bridge.logEvent("-1", role);
+            bridge.logEvent("-3", role);
+            bridge.logEvent("-5", role);
+            bridge.logEvent("-4", "{\"gameUserId\":\"r1\",\"serverId\":\"1\",\"price\":\"6\",\"currency\":\"CNY\"}");
+            bridge.logEvent("-2", "{\"gameUserId\":\"r1\",\"serverId\":\"1\",\"step\":\"3\",\"sub_step\":\"1\"}");
+            bridge.logEvent("-7", "{\"gameUserId\":\"r1\",\"serverId\":\"1\"}");
+            bridge.logEvent("-8", "{\"customEventName\":\"{\\\"eventName\\\":\\\"open_shop\\\"}\"}");
+            waitFor(() -> MsdkBackendServer.count("/api/v1/role/index") >= roles + 3);
+
+            // MSDK role data for login, register and level up; Cyroza game info and the tutorial step.
+            String roleInfo = MsdkBackendServer.last("/api/v1/role/index").get("role_info");
+            assertTrue(roleInfo, roleInfo.contains("r1") && roleInfo.contains("Hero"));
+            assertEquals("r1", cyroza.await("/api/pingback/set_game_info", 1, 5000).get(0).field("game_user_id"));
+            assertEquals("3", cyroza.await("/v1/user/tutorial", 1, 5000).get(0).field("step"));
+        } finally {
+            cyroza.stop();
+        }
+    }
+
+    @Test
+    public void shareAdsPushAndCustomFunctionsAnswerThePage() throws Exception {
+        launch();
+
+        bridge.share("{\"title\":\"Play\",\"desc\":\"Join me\",\"link\":\"http://127.0.0.1/\"}");
+        bridge.startPush();
+        bridge.setPushTags("[\"a\",\"b\"]");
+        bridge.setPushAlias("r1");
+        bridge.checkHasAd("");
+        bridge.showAd("reward");
+        String packageName = bridge.callStringFunction("user", "packageName", "");
+        bridge.callFunction("user", "openUserCenter", "");
+        bridge.hyAppFlyerEvent("{\"event\":\"af_login\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("com.mirero.msdkdemo", packageName);
+        assertEquals("[RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'{\\u0022success\\u0022:1,\\u0022callbackHandler\\u0022:0}'), "
+                + "RSDKClient.startPushCallback('12345'), RSDKClient.checkHasAdCallback('0'), "
+                + "RSDKClient.showAdCallback('{\\u0022code\\u0022:\\u00220\\u0022,\\u0022data\\u0022:\\u0022show ad success\\u0022}'), "
+                + "RSDKClient.packageNameCallback('com.mirero.msdkdemo')]", WebGameTest.Page.sent.toString());
+    }
+
+    @Test
+    public void goExitEndsTheProcessThroughTheChannelsQuitAsForceAppExitDoes() throws Exception {
+        launch();
+        final List<Integer> exits = new ArrayList<Integer>();
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exits.add(status);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            try {
+                bridge.goExit();
+                waitFor(() -> !exits.isEmpty());
+            } catch (SecurityException expected) {
+                // the process would end here
+            }
+            assertTrue(activity.isFinishing());
+            try {
+                bridge.forceAppExit();
+            } catch (SecurityException expected) {
+                // the process would end here
+            }
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertEquals("[0, 0]", exits.toString());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }

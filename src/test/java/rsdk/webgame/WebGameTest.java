@@ -72,10 +72,19 @@ public class WebGameTest {
 
     @Before
     public void setUp() throws Exception {
-        // Forget what an earlier test left in the RSDK's singletons (the RSDK tests' own reset).
-        Method reset = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("reset");
+        // Forget what an earlier test left in the RSDK's singletons (the RSDK tests' own reset), and load
+        // the debug plugins: these jobs need no MSDK.
+        Class<?> support = Class.forName("com.peltetra.framework.java.RsdkTestSupport");
+        Method reset = support.getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);
+        Method config = support.getDeclaredMethod("config", String.class);
+        config.setAccessible(true);
+        Field plugins = support.getDeclaredField("DEBUG_PLUGINS");
+        plugins.setAccessible(true);
+        Field configText = Class.forName("com.peltetra.framework.java.RSDK").getDeclaredField("sConfigText");
+        configText.setAccessible(true);
+        configText.set(null, config.invoke(null, plugins.get(null)));
         MainActivity.abTestSubAppId = "";
         Page.sent.clear();
     }
