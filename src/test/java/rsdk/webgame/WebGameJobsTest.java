@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -251,7 +252,7 @@ public class WebGameJobsTest {
     }
 
     @Test
-    public void goExitEndsTheProcessThroughTheChannelsQuitAsForceAppExitDoes() throws Exception {
+    public void goExitEndsTheProcessAfterTheChannelsQuitDialogAsForceAppExitDoes() throws Exception {
         launch();
         final List<Integer> exits = new ArrayList<Integer>();
         SecurityManager old = System.getSecurityManager();
@@ -267,8 +268,12 @@ public class WebGameJobsTest {
             }
         });
         try {
+            bridge.goExit();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("退出", quit.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
             try {
-                bridge.goExit();
+                quit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 waitFor(() -> !exits.isEmpty());
             } catch (SecurityException expected) {
                 // the process would end here
