@@ -89,6 +89,7 @@ public final class MsdkBackendServer {
         }
         paid.clear();
         banned.clear();
+        log.clear();
         setUpdate(0, "", "");
         setNotice("", "1");
     }
