@@ -75,7 +75,11 @@ public class AppHost {
         return null;
     }
 
+    /** The stand-in servers' own log lines are no part of what a person sees. */
+    static final java.util.logging.Logger SERVER_LOG = java.util.logging.Logger.getLogger("okhttp3.mockwebserver");
+
     public static void main(String[] args) throws Exception {
+        SERVER_LOG.setLevel(java.util.logging.Level.WARNING);
         System.setProperty("host.app", args.length > 0 ? args[0] : "");
         String[] app = app();
         if (app == null) {
@@ -127,6 +131,13 @@ public class AppHost {
                 System.out.println("(no stand-in " + server + " in the build yet)");
             }
         }
+        // The device is on Wi-Fi, named as a device names it (Robolectric's default network has no name).
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), app[2]);
         start(launch, null, 0);
