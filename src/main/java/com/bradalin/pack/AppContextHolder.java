@@ -112,7 +112,7 @@ public class AppContextHolder {
         runOnUi(act, new Runnable() {
             @Override
             public void run() {
-                if (initialized) {
+                if (initialized && facade != null) {
                     Bus.getDefault().post(DeviceInfo.create());
                     return;
                 }

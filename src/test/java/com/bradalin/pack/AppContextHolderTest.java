@@ -71,6 +71,9 @@ public class AppContextHolderTest {
     public void stop() throws Exception {
         holder.sdkOnDestroy(activity);
         WdBackendServer.stop();
+        StartupChecker.setStarted(false);
+        AppContextHolder.setInitialized(false);
+        AppContextHolder.setPendingLogin(false);
     }
 
     private void init() throws Exception {

@@ -134,6 +134,7 @@ public class DownloadManagerTest {
             Bus.getDefault().unregister(receiver);
             host.set(null, saved);
             failing.shutdown();
+            StartupChecker.setStarted(false);
         }
     }
 }

@@ -79,6 +79,7 @@ public class SettingsStoreTest {
     /** The agreement URLs come from the ini when it sets them, else from the built-in pages. */
     @Test
     public void agreementUrlFallsBack() {
+        UserSession.setAgreementUrl(null);
         assertEquals("https://sdk-portal.example/agreement.html", UserSession.getAgreementUrl());
         UserSession.setThirdPrivacyUrl("http://127.0.0.1:18082/sdklist.html");
         assertEquals("http://127.0.0.1:18082/sdklist.html", UserSession.getThirdPrivacyUrl());
