@@ -99,7 +99,8 @@ public class DeviceHelper {
         if (info == null || !info.isConnected()) {
             return "NONE";
         }
-        return info.getTypeName().toUpperCase(Locale.US);
+        String name = info.getTypeName();
+        return name != null ? name.toUpperCase(Locale.US) : info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 
     public static String getOperatorName(Context context) {

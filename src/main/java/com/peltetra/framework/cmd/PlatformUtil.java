@@ -885,6 +885,9 @@ public class PlatformUtil {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if ("".equals(confirmText)) {
+                        confirmText = getStringResourceByName(_appInstance, "RSDK_TEXT_SURE");
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(_appInstance);
                     builder.setMessage(forceUpdateMessage);
                     builder.setTitle(forceUpdateTitle);
@@ -1244,7 +1247,7 @@ public class PlatformUtil {
 
         JSONObject jsonObj = new JSONObject(jsonStrInfo);
         print("customEvent jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String eventName = jsonObj.optString("customeEventName");
+        String eventName = jsonObj.optString("customeEventName", jsonObj.optString("customEventName"));
         String eventToken = jsonObj.optString("customEventToken");
         String eventInfo = jsonObj.optString("other");
 

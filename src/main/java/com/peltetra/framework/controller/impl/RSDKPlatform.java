@@ -2527,9 +2527,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         } else if ("push".equals(pluginType)) {
             Log.e(TAG,"callStringFunction:--------- "+functionName);
             if (hasParam) {
-                RSDKPush.getInstance().callStringFunction(functionName, myParam);
+                listener.onCallBack(RSDKPush.getInstance().callStringFunction(functionName, myParam));
             } else {
-                RSDKPush.getInstance().callStringFunction(functionName);
+                listener.onCallBack(RSDKPush.getInstance().callStringFunction(functionName));
             }
         }
     }

@@ -1,0 +1,272 @@
+package com.peltetra.framework.cmd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyroza.engine.controller.PTController;
+import com.peltetra.framework.RSDKWandaApplication;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The jobs of the engine command API (issue 8), called as the engine's glue calls them: initSDK with
+ * empty keys (read from the manifest) and the shipped plugin config, then visitCmd(cmd, json); the
+ * answers are what PlatformListener.callback receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RSDKWandaApplication.class)
+public class PlatformUtilEngineTest {
+
+    private final List<String> answers = new ArrayList<String>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Method reset = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("reset");
+        reset.setAccessible(true);
+        reset.invoke(null);
+        String[][] fresh = {{"_initStatus", "waiting"}, {"loginListenerCMD", ""}, {"quitText", ""},
+                {"confirmText", ""}, {"cancelText", ""}, {"forceUpdateTitle", "title"}, {"forceUpdateMessage", "message"}};
+        for (String[] f : fresh) {
+            setStatic(f[0], f[1]);
+        }
+        setStatic("jsCalledInit", false);
+        setStatic("_listenner", null);
+        setStatic("loginListenerInstance", null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PTController.release();
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field f = PlatformUtil.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private void initSDK() {
+        PlatformUtil.initSDK(activity, "", "", "", new PlatformListener() {
+            @Override
+            public void callback(String cmd, String code, String info) {
+                answers.add(cmd + " " + code + " " + info);
+            }
+        });
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** visitCmd, then the answers it brought, each "cmd code info". */
+    private List<String> visit(String cmd, String json) throws JSONException {
+        answers.clear();
+        assertEquals("", PlatformUtil.visitCmd(cmd, json));
+        idle();
+        return new ArrayList<String>(answers);
+    }
+
+    private static List<String> list(String... items) {
+        List<String> out = new ArrayList<String>();
+        for (String s : items) {
+            out.add(s);
+        }
+        return out;
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void initAnswersZeroWhenAskedAfterInitAndWhenAskedBefore() throws Exception {
+        initSDK();
+        assertEquals(list("sdkcmd_init 0 init adtemp success"), visit("sdkcmd_init", "{}"));
+
+        // The game asks before the SDK has finished: the answer comes when it does.
+        setStatic("_initStatus", "waiting");
+        assertTrue(visit("sdkcmd_init", "{}").isEmpty());
+        PlatformUtil.initSDK(activity, "", "", "", new PlatformListener() {
+            @Override
+            public void callback(String cmd, String code, String info) {
+                answers.add(cmd + " " + code + " " + info);
+            }
+        });
+        idle();
+        assertEquals(list("sdkcmd_init 0 init adtemp success"), answers);
+    }
+
+    @Test
+    public void analyticsCommandsReachTheAnalyticsPlugins() throws Exception {
+        initSDK();
+        String role = "\"gameUserId\":\"u1\",\"gameUserName\":\"Hero\",\"serverId\":\"7\",\"serverName\":\"S7\","
+                + "\"roleLevel\":\"5\",\"roleVipLevel\":\"1\",\"registerTime\":\"1561021\"";
+        ShadowLog.clear();
+        visit("sdkcmd_login_analytics", "{" + role + "}");
+        visit("sdkcmd_register_analytics", "{" + role + "}");
+        visit("sdkcmd_guid_analytics", "{" + role + ",\"step\":\"3\"}");
+        visit("sdkcmd_guidfinish_analytics", "{" + role + "}");
+        visit("sdkcmd_customevent_analytics",
+                "{\"customEventName\":\"{\\\"eventName\\\":\\\"first_boss\\\",\\\"eventKey\\\":\\\"k1\\\"}\"}");
+        visit("sdkcmd_onlinetime_analytics", "{" + role + "}");
+        visit("sdkcmd_uplevel_analytics", "{" + role + "}");
+        visit("sdkcmd_pay_analytics", "{" + role + ",\"orderID\":\"o1\",\"price\":\"6\",\"coinNum\":\"60\","
+                + "\"productCount\":\"1\",\"productType\":\"gems\",\"currency\":\"CNY\"}");
+
+        List<String> events = new ArrayList<String>();
+        String customName = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AnalyticsWanda")) {
+            if (item.msg.startsWith("eventId = ")) {
+                events.add(item.msg.substring("eventId = ".length()));
+            } else if (item.msg.startsWith("EVENT_NAME_CUSTOM  eventName ===>")) {
+                customName = item.msg.substring("EVENT_NAME_CUSTOM  eventName ===>".length());
+            }
+        }
+        assertEquals(list("completed_login", "completed_registration", "tutorial_step", "completed_tutorial",
+                "custom", "heartbeat", "user_update", "completed_pay"), events);
+        // The game's key is customEventName (the web bridge's too), not customeEventName.
+        assertEquals("first_boss", customName);
+    }
+
+    @Test
+    public void shareInviteFriendsAdsCustomFunctionsSocialBindPushAndNotifications() throws Exception {
+        initSDK();
+        assertEquals(list("sdkcmd_share 0 "), visit("sdkcmd_share", "{\"title\":\"t\",\"content\":\"c\",\"link\":\"l\"}"));
+        assertEquals("sdk_invite 0", visit("sdk_invite", "{\"message\":\"come\"}").get(0).substring(0, 12));
+        assertTrue(visit("sdk_getmyinfo", "").get(0).startsWith("sdk_getmyinfo 0 {\"name\":\"Test Player\""));
+        assertTrue(visit("sdk_getfriendinfo", "").get(0).startsWith("sdk_getfriendinfo 0 [{"));
+
+        assertEquals(list("sdkcmd_show_ad 0 show ad success"), visit("sdkcmd_show_ad", "p1"));
+        assertEquals(list("sdk_cmd_is_ad_capped -1 isAdCapped unSupport"), visit("sdk_cmd_is_ad_capped", "p1"));
+        assertEquals(list("sdkcmd_show_interstitial_ad -1 showInterstitialAd unSupport"),
+                visit("sdkcmd_show_interstitial_ad", ""));
+        assertEquals(list("sdkcmd_is_interstitial_ad_capped -1 isInterstitialAdCapped unSupport"),
+                visit("sdkcmd_is_interstitial_ad_capped", ""));
+        assertEquals(list("sdkcmd_show_banner_ad -1 showBannerAd unSupport"), visit("sdkcmd_show_banner_ad", ""));
+        assertTrue(visit("sdkcmd_close_banner_ad", "").isEmpty());
+
+        String fn = "{\"funcName\":\"funcationRetStringTest\",\"funcType\":\"share\"}";
+        assertTrue(visit("sdkcmd_call_custom_func", fn).isEmpty());
+        assertEquals(list("sdkcmd_call_custom_func_callback 0 {\"functionName\":\"funcationRetStringTest\",\"params\":\"Share\"}"),
+                visit("sdkcmd_call_custom_func_callback", fn));
+        assertEquals("{\"cmd\":\"sdkcmd_call_custom_func_synchronous\",\"code\":\"0\",\"info\":"
+                + "\"{\\\"functionName\\\":\\\"funcationRetStringTest\\\",\\\"params\\\":\\\"Share\\\"}\"}",
+                PlatformUtil.visitCmd("sdkcmd_call_custom_func_synchronous", fn));
+        // The string variant always asks the user plugin; before login there is no current one.
+        assertEquals(list("sdkcmd_call_string_custom_func 0 {\"functionName\":\"funcationRetStringTest\",\"params\":\"\"}"),
+                visit("sdkcmd_call_string_custom_func", fn));
+
+        // The shipped user plugin (Wanda) has no bindSocialAccount / switchSocialAccount / unbindSocialAccount /
+        // switchNewUser: the call finds no function and nothing answers.
+        for (String cmd : new String[] {"sdkcmd_bindfacebook", "sdkcmd_switchgoogle", "sdkcmd_unbindhms", "sdkcmd_switch_new_user"}) {
+            assertEquals(cmd, list(), visit(cmd, ""));
+        }
+        assertEquals(list("sdkcmd_bindaccount -1 bindAccount unsupported"), visit("sdkcmd_bindaccount", ""));
+        assertEquals(list("sdkcmd_startpush 0 12345"), visit("sdkcmd_startpush", ""));
+        // The push plugin has no pushNotifications: the game hears so instead of waiting for ever.
+        assertEquals(list("sdkcmd_request_notifications -1 fail"), visit("sdkcmd_request_notifications", ""));
+    }
+
+    @Test
+    public void gettersAnswerAndReturnTheirValues() throws Exception {
+        initSDK();
+        answers.clear();
+        assertEquals("1.0", PlatformUtil.visitCmd("sdkcmd_get_versionname", ""));
+        assertEquals("1", PlatformUtil.visitCmd("sdkcmd_get_versioncode", ""));
+        assertEquals("10000", PlatformUtil.visitCmd("sdkcmd_get_baseappid", ""));
+        assertEquals("10001", PlatformUtil.visitCmd("sdkcmd_get_subappid", ""));
+        assertEquals(list("sdkcmd_get_versionname 0 1.0", "sdkcmd_get_versioncode 0 1", "sdkcmd_get_baseappid 0 10000",
+                "sdkcmd_get_subappid 0 10001"), answers);
+
+        String device = visit("sdkcmd_getdeviceinfo", "{}").get(0);
+        JSONObject info = new JSONObject(device.substring("sdkcmd_getdeviceinfo 0 ".length()));
+        assertEquals("android", info.getString("os"));
+        assertEquals("MOBILE", info.getString("connection_type"));
+        String adjust = visit("sdk_cmd_get_adjust_info", "").get(0);
+        assertEquals("", new JSONObject(adjust.substring("sdk_cmd_get_adjust_info 0 ".length())).getString("adjustAdId"));
+        assertEquals(list("sdkcmd_cutout_height 0 0"), visit("sdkcmd_cutout_height", ""));
+    }
+
+    @Test
+    public void customerServiceSuspensionAndRealNameAnswerNothingDirectly() throws Exception {
+        initSDK();
+        String user = "{\"gameUserId\":\"u1\",\"gameUserName\":\"Hero\",\"serverId\":\"7\",\"roleLevel\":\"5\"}";
+        ShadowLog.clear();
+        assertTrue(visit("sdkcmd_show_faq", user).isEmpty());
+        assertTrue(visit("sdkcmd_chat_service", user).isEmpty());
+        assertTrue(visit("sdkcmd_opensuspension", "{\"location\":\"right_top\"}").isEmpty());
+        assertTrue(visit("sdkcmd_closesuspension", "").isEmpty());
+        assertTrue(visit("sdk_realnamestatus", "").isEmpty());
+        List<String> seen = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            seen.add(item.tag + ": " + item.msg);
+        }
+        assertTrue(seen.toString(), seen.contains("UserWanda: ===> showToolBar(2) invoked!"));
+        assertTrue(seen.toString(), seen.contains("UserWanda: ===> hideToolBar() invoked!"));
+    }
+
+    @Test
+    public void updateDialogHasItsButtonAndTheQuitTextsAreKept() throws Exception {
+        initSDK();
+        visit("sdkcmd_set_downloadnewpackagetext", "{\"titleText\":\"A new version is out\"}");
+        visit("sdkcmd_downloadnewpackage", "http://127.0.0.1/new.apk");
+        AlertDialog update = dialog();
+        assertEquals("A new version is out", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
+        // Without a quit text set first the button had no text, so Android hid it: no way out.
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/new.apk", opened.getDataString());
+
+        visit("sdkcmd_set_exittext", "{\"quitText\":\"Leave?\",\"confirmText\":\"Yes\",\"cancelText\":\"No\"}");
+        visit("sdkcmd_downloadnewpackage", "http://127.0.0.1/new.apk");
+        assertEquals("Yes", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        visit("sdk_cmd_report_crash", "boom");
+        visit("sdk_cmd_report_crash_to_bugly", "boom");
+        visit("sdk_cmd_report_crash_to_crashsight", "boom");
+    }
+
+    @Test
+    public void beforeInitUnknownCommandAndBadJson() throws Exception {
+        // Before initSDK there is no listener to answer through: commands answer nothing.
+        assertEquals(list(), visit("sdkcmd_startpush", ""));
+        assertEquals(list(), visit("sdkcmd_login", ""));
+        initSDK();
+        assertEquals(list(), visit("sdkcmd_no_such_command", "{}"));
+        try {
+            PlatformUtil.visitCmd("sdkcmd_share", "{bad");
+            fail("bad JSON is thrown back to the engine");
+        } catch (JSONException expected) {
+            assertTrue(answers.isEmpty());
+        }
+    }
+}
