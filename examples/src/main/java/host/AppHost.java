@@ -61,7 +61,7 @@ public class AppHost {
                     "stubs.server.MsdkBackendServer"},
             {"wd", "com.bradalin.gamesdk.core.api.WDSdkApplication", "com.bradalin.gamesdk.core.api.WDPrivacyActivity",
                     "stubs.server.WdBackendServer"},
-            {"engine", "com.peltetra.framework.RSDKWandaApplication", "examples.engine.EngineActivity",
+            {"engine", "com.peltetra.framework.RSDKWandaApplication", "examples.engine.EngineSplashActivity",
                     "stubs.server.MsdkBackendServer,stubs.server.RsdkVerifyServer,stubs.server.CyrozaStatServer"},
     };
 

@@ -5,11 +5,13 @@ import android.os.Bundle;
 
 import com.peltetra.framework.cmd.PlatformListener;
 import com.peltetra.framework.cmd.PlatformUtil;
+import com.peltetra.framework.controller.impl.RSDKPlatform;
 
 /**
  * The native engine's glue, in short (README, `./run engine`): initSDK once with a listener that
  * prints every answer, then visitCmd for each line `<cmd> <json>`, printing what it returns.
- * Empty keys make the RSDK read them from the manifest meta-data.
+ * Empty keys make the RSDK read them from the manifest meta-data. Like any game activity it hands
+ * the permission answers on to the RSDK (MSDK finishes its init on them).
  */
 public class EngineActivity extends Activity {
 
@@ -22,6 +24,12 @@ public class EngineActivity extends Activity {
                 System.out.println("callback " + cmd + " " + code + " " + info);
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RSDKPlatform.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** One engine command: `<cmd> <json>` (the json may be left out). */

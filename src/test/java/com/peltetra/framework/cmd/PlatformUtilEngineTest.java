@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cyroza.engine.controller.PTController;
+import com.mirero.msdk.MSDKLauncherActivity;
 import com.peltetra.framework.RSDKWandaApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import stubs.server.MsdkBackendServer;
+import stubs.server.RsdkVerifyServer;
 
 /**
  * The jobs of the engine command API (issue 8), called as the engine's glue calls them: initSDK with
@@ -56,13 +63,59 @@ public class PlatformUtilEngineTest {
         }
         setStatic("jsCalledInit", false);
         setStatic("_listenner", null);
+        // The person has allowed MSDK's permissions (its question otherwise waits for an answer).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
         setStatic("loginListenerInstance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PTController.release();
+        MsdkBackendServer.stop();
+        RsdkVerifyServer.stop();
+    }
+
+    /** The game's launcher: MSDK's splash (policy consent, device info, first init), then the game. */
+    public static class Splash extends MSDKLauncherActivity {
+        @Override
+        public void onSplashFinish() {
+            finish();
+        }
+    }
+
+    /** Runs the main looper while the stand-ins answer on their own threads. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    private boolean answered(String cmd) {
+        for (String a : answers) {
+            if (a.startsWith(cmd + " ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As the game starts: MSDK's splash, the engine's initSDK, MSDK's init with the backend; then login. */
+    private String login() throws Exception {
+        MsdkBackendServer.start();
+        RsdkVerifyServer.start();
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("tip_dialog_content_confirm_btn").performClick();
+        idleUntil(splash::isFinishing);
+        initSDK();
+        idleUntil(() -> MsdkBackendServer.count("/api/v1/device/index") > 0);
+        answers.clear();
+        PlatformUtil.visitCmd("sdkcmd_login", "");
+        idleUntil(() -> answered("sdkcmd_login"));
+        return answers.get(answers.size() - 1);
     }
 
     private static void setStatic(String name, Object value) throws Exception {
@@ -121,6 +174,47 @@ public class PlatformUtilEngineTest {
         });
         idle();
         assertEquals(list("sdkcmd_init 0 init adtemp success"), answers);
+    }
+
+    @Test
+    public void loginThroughMsdkAndTheRsdkVerifyServerThenLogoutAndSwitch() throws Exception {
+        String login = login();
+        assertEquals("sdkcmd_get_subappid 0 10001", answers.get(0));
+        JSONObject user = new JSONObject(login.substring("sdkcmd_login 0 ".length()));
+        assertTrue(user.getString("userId"), user.getString("userId").startsWith("wanda_"));
+        assertEquals("1", user.getString("user_type"));
+        assertEquals("android", user.getString("os_name"));
+        assertEquals(1, MsdkBackendServer.count("/api/v1/partner/login/account"));
+
+        answers.clear();
+        PlatformUtil.visitCmd("sdkcmd_logout", "");
+        idleUntil(() -> answered("sdkcmd_logout"));
+        assertEquals(list("sdkcmd_logout 0 "), answers);
+
+        // authLogin is a user plugin's own function; the shipped one (Wanda) has none, so nothing answers.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        assertEquals(list(), visit("sdkcmd_authlogin", "{\"server\":\"s1\"}"));
+
+        answers.clear();
+        PlatformUtil.visitCmd("sdkcmd_accountswitch", "");
+        idleUntil(() -> answered("sdkcmd_logout"));
+        assertEquals(list("sdkcmd_logout 0 "), answers);
+    }
+
+    @Test
+    public void payAnswersMinusOneWhileTheOrderIsUnpaidAndTheOrderIdIsKnown() throws Exception {
+        assertTrue(login().startsWith("sdkcmd_login 0 "));
+        answers.clear();
+        PlatformUtil.visitCmd("sdkcmd_pay", "{\"productId\":\"gems60\",\"productCount\":\"1\",\"price\":\"6\","
+                + "\"productName\":\"Gems\",\"coinNum\":\"60\",\"serverId\":\"7\",\"gameUserId\":\"u1\","
+                + "\"productType\":\"gems\",\"gameUserName\":\"Hero\",\"roleLevel\":\"5\",\"roleVipLevel\":\"1\","
+                + "\"currency\":\"CNY\",\"privateData\":\"pd\"}");
+        idleUntil(() -> answered("sdkcmd_pay"));
+        assertEquals("sdkcmd_pay -1", answers.get(0).substring(0, 13));
+
+        answers.clear();
+        PlatformUtil.visitCmd("sdkcmd_order_id", "");
+        assertTrue(answers.toString(), answers.get(0).matches("sdkcmd_order_id 0 \\S+"));
     }
 
     @Test
@@ -233,7 +327,14 @@ public class PlatformUtilEngineTest {
     }
 
     @Test
-    public void updateDialogHasItsButtonAndTheQuitTextsAreKept() throws Exception {
+    public void updateDialogHasItsButtonQuitDialogShowsTheTextsSetCrashReportsGoOut() throws Exception {
+        // Wanda's exit is the channel's own quit question; the quit dialog is the game's when the user
+        // plugin leaves exit to it, as the ad template does.
+        Method config = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("config", String.class);
+        config.setAccessible(true);
+        Field text = Class.forName("com.peltetra.framework.java.RSDK").getDeclaredField("sConfigText");
+        text.setAccessible(true);
+        text.set(null, config.invoke(null, "{\"class\":\"AdTemplate\",\"type\":0,\"id\":\"0001\",\"name\":\"adtemplate\"}"));
         initSDK();
         visit("sdkcmd_set_downloadnewpackagetext", "{\"titleText\":\"A new version is out\"}");
         visit("sdkcmd_downloadnewpackage", "http://127.0.0.1/new.apk");
@@ -247,8 +348,13 @@ public class PlatformUtilEngineTest {
         assertEquals("http://127.0.0.1/new.apk", opened.getDataString());
 
         visit("sdkcmd_set_exittext", "{\"quitText\":\"Leave?\",\"confirmText\":\"Yes\",\"cancelText\":\"No\"}");
-        visit("sdkcmd_downloadnewpackage", "http://127.0.0.1/new.apk");
-        assertEquals("Yes", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals(list(), visit("sdkcmd_exitgame", ""));
+        AlertDialog quit = dialog();
+        assertEquals("Leave?", shadowOf(quit).getTitle().toString());
+        assertEquals("Yes", quit.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(!quit.isShowing());
 
         visit("sdk_cmd_report_crash", "boom");
         visit("sdk_cmd_report_crash_to_bugly", "boom");
