@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.cyroza.engine.controller.PTController;
 import com.mirero.msdk.MSDKLauncherActivity;
 import com.peltetra.framework.RSDKWandaApplication;
+import com.peltetra.framework.controller.impl.RSDKPlatform;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.MsdkBackendServer;
 import stubs.server.RsdkVerifyServer;
@@ -56,6 +59,8 @@ public class PlatformUtilEngineTest {
         Method reset = Class.forName("com.peltetra.framework.java.RsdkTestSupport").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);
+        // A new Wanda bridge, so that this start inits MSDK again.
+        ReflectionHelpers.setStaticField(Class.forName("com.peltetra.framework.WandaWrapper"), "mInstance", null);
         String[][] fresh = {{"_initStatus", "waiting"}, {"loginListenerCMD", ""}, {"quitText", ""},
                 {"confirmText", ""}, {"cancelText", ""}, {"forceUpdateTitle", "title"}, {"forceUpdateMessage", "message"}};
         for (String[] f : fresh) {
@@ -63,6 +68,7 @@ public class PlatformUtilEngineTest {
         }
         setStatic("jsCalledInit", false);
         setStatic("_listenner", null);
+        RSDKPlatform.payAnalyticsByRsdk = false;
         // The person has allowed MSDK's permissions (its question otherwise waits for an answer).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -86,7 +92,7 @@ public class PlatformUtilEngineTest {
     }
 
     /** Runs the main looper while the stand-ins answer on their own threads. */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
@@ -110,8 +116,9 @@ public class PlatformUtilEngineTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("tip_dialog_content_confirm_btn").performClick();
         idleUntil(splash::isFinishing);
+        final int devices = MsdkBackendServer.count("/api/v1/device/index");
         initSDK();
-        idleUntil(() -> MsdkBackendServer.count("/api/v1/device/index") > 0);
+        idleUntil(() -> MsdkBackendServer.count("/api/v1/device/index") > devices);
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_login", "");
         idleUntil(() -> answered("sdkcmd_login"));
@@ -178,13 +185,14 @@ public class PlatformUtilEngineTest {
 
     @Test
     public void loginThroughMsdkAndTheRsdkVerifyServerThenLogoutAndSwitch() throws Exception {
+        int accounts = MsdkBackendServer.count("/api/v1/partner/login/account");
         String login = login();
         assertEquals("sdkcmd_get_subappid 0 10001", answers.get(0));
         JSONObject user = new JSONObject(login.substring("sdkcmd_login 0 ".length()));
         assertTrue(user.getString("userId"), user.getString("userId").startsWith("wanda_"));
         assertEquals("1", user.getString("user_type"));
         assertEquals("android", user.getString("os_name"));
-        assertEquals(1, MsdkBackendServer.count("/api/v1/partner/login/account"));
+        assertEquals(accounts + 1, MsdkBackendServer.count("/api/v1/partner/login/account"));
 
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_logout", "");
@@ -204,6 +212,7 @@ public class PlatformUtilEngineTest {
     @Test
     public void payAnswersMinusOneWhileTheOrderIsUnpaidAndTheOrderIdIsKnown() throws Exception {
         assertTrue(login().startsWith("sdkcmd_login 0 "));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // past the RSDK's 2 s guard against repeated calls
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_pay", "{\"productId\":\"gems60\",\"productCount\":\"1\",\"price\":\"6\","
                 + "\"productName\":\"Gems\",\"coinNum\":\"60\",\"serverId\":\"7\",\"gameUserId\":\"u1\","
