@@ -81,6 +81,8 @@ public class PlatformUtilEngineTest {
         PTController.release();
         MsdkBackendServer.stop();
         RsdkVerifyServer.stop();
+        // MSDK's pay guard keeps the time of this test's pay; the next test's clock starts over.
+        ReflectionHelpers.setStaticField(Class.forName("com.mirero.msdk.pay2.PayHelper"), "lastPayTime", 0L);
     }
 
     /** The game's launcher: MSDK's splash (policy consent, device info, first init), then the game. */
