@@ -1,27 +1,21 @@
-// Stand-in for the RSDK login-verify server, under the name the host starts (AppHost APPS): the
-// stubs.rsdk.RsdkLoginVerifyServer on 127.0.0.1:18083, started once.
 package stubs.server;
 
 import java.io.IOException;
 
 import stubs.rsdk.RsdkLoginVerifyServer;
 
+/**
+ * Stands in for the RSDK login-verify server the way the host starts stand-in servers (a static,
+ * idempotent start on the fixed port): one stubs.rsdk.RsdkLoginVerifyServer on 127.0.0.1:18083.
+ */
 public final class RsdkVerifyServer {
     private static RsdkLoginVerifyServer server;
 
-    private RsdkVerifyServer() {
-    }
-
-    public static synchronized void start() {
-        if (server != null) {
-            return;
-        }
-        try {
+    public static synchronized void start() throws IOException {
+        if (server == null) {
             RsdkLoginVerifyServer s = new RsdkLoginVerifyServer();
             s.start();
             server = s;
-        } catch (IOException e) {
-            throw new IllegalStateException("RSDK login-verify stand-in cannot start on " + RsdkLoginVerifyServer.PORT, e);
         }
     }
 
