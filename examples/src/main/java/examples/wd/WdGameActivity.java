@@ -102,7 +102,15 @@ public class WdGameActivity extends Activity {
         }
         button("exit", new View.OnClickListener() {
             public void onClick(View v) {
-                sdk.sdkGameExit(WdGameActivity.this, callback("exit"));
+                sdk.sdkGameExit(WdGameActivity.this, new WDCallback() {
+                    public void onSuccess(String data) {
+                        finish();
+                    }
+
+                    public void onFail(int code, String msg) {
+                        show("exit onFail " + code + " " + msg);
+                    }
+                });
             }
         });
         button("config", new View.OnClickListener() {

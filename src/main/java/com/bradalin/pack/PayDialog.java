@@ -260,6 +260,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         String timestamp = String.valueOf(System.currentTimeMillis());
         try {
             String orderNo = params.get("m_order_no");
+            Bus.getDefault().post(OrderEvent.success(new JSONObject().put("m_order_no", orderNo).put("tm", timestamp).toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }

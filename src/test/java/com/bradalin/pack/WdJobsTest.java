@@ -285,9 +285,11 @@ public class WdJobsTest {
         assertEquals("未支付成功，请重新支付哟。", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isShowing());
         WdBackendServer.markPaid(order);
+        sdk.setSdkOrderStatusCallback(game, cb("order"));
         sdk.sdkOnActivityResult(game, 1992, Activity.RESULT_OK, null);
         run(1500);
-        assertTrue(last(), last().startsWith("pay 107 "));
+        assertTrue(last("pay"), last("pay").startsWith("pay 107 "));
+        assertTrue(last("order"), last("order").startsWith("order ok {\"m_order_no\":\"" + order + "\""));
 
         run(2500);
         sdk.sdkPay(game, payInfo("6"), payCb);
