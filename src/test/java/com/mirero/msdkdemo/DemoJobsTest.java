@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.server.MsdkBackendServer;
@@ -77,9 +78,16 @@ public class DemoJobsTest {
         idle();
     }
 
+    /** Taps the view with the tag in the newest shown dialog that has one (late answers may show others). */
     private void tapTag(String tag) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).getWindow().getDecorView().findViewWithTag(tag);
+            if (v != null) {
+                v.performClick();
+                break;
+            }
+        }
         idle();
     }
 
