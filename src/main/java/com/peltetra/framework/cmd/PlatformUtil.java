@@ -1734,6 +1734,7 @@ public class PlatformUtil {
         info.setCurrency(currency);
         info.setPrivateData(privateData);
         info.setOther(other);
+        info.setmServerName(jsonObj.optString("serverName"));
         // The last pay request is kept in a static field, which is overwritten on every pay call.
         _payData = info;
 

@@ -217,11 +217,13 @@ public class PlatformUtilEngineTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // past the RSDK's 2 s guard against repeated calls
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_pay", "{\"productId\":\"gems60\",\"productCount\":\"1\",\"price\":\"6\","
-                + "\"productName\":\"Gems\",\"coinNum\":\"60\",\"serverId\":\"7\",\"gameUserId\":\"u1\","
+                + "\"productName\":\"Gems\",\"coinNum\":\"60\",\"serverId\":\"7\",\"serverName\":\"S7\",\"gameUserId\":\"u1\","
                 + "\"productType\":\"gems\",\"gameUserName\":\"Hero\",\"roleLevel\":\"5\",\"roleVipLevel\":\"1\","
                 + "\"currency\":\"CNY\",\"privateData\":\"pd\"}");
         idleUntil(() -> answered("sdkcmd_pay"));
-        assertEquals("sdkcmd_pay -1", answers.get(0).substring(0, 13));
+        assertEquals(list("sdkcmd_pay -1 pay failed"), answers);
+        // The order reached the MSDK backend with the server the game named; the channel answered unpaid.
+        assertEquals("S7", MsdkBackendServer.last("/api/v1/partner/order").get("server_name"));
 
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_order_id", "");
