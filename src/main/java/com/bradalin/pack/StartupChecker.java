@@ -169,6 +169,7 @@ public class StartupChecker {
                 }, RETRY_DELAY_MS * retryCount);
             } else {
                 // 超过最大重试次数，发送失败事件
+                setStarted(false);
                 Bus.getDefault().post(InitResult.failureWith(102, ex.getMessage()));
             }
         }
@@ -187,6 +188,7 @@ public class StartupChecker {
             handleAgreements(json);
         } catch (Exception e) {
             e.printStackTrace();
+            setStarted(false);
             Bus.getDefault().post(InitResult.failureWith(101, "init api server data is null."));
         }
     }

@@ -95,7 +95,7 @@ public class DownloadManagerTest {
         assertEquals(10010, e.getCode());
     }
 
-    /** A failing backend gets the init request three times (1 s, then 2 s apart), then the game gets failure 102. */
+    /** A failing backend gets the init request three times (1 s, then 2 s apart), then the game gets failure 102; a later init tries again. */
     @Test
     public void startupRetriesThenFails() throws Exception {
         WdBackendTestSupport.startSdk();
@@ -130,6 +130,13 @@ public class DownloadManagerTest {
             assertEquals(102, results.get(0).getInitCode());
             assertEquals(3, failing.getRequestCount());
             assertTrue(SystemClock.uptimeMillis() - start >= 3000);
+            new StartupChecker().start(activity, null);
+            end = System.currentTimeMillis() + 10000;
+            while (failing.getRequestCount() < 4 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(4, failing.getRequestCount());
         } finally {
             Bus.getDefault().unregister(receiver);
             host.set(null, saved);
