@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -142,6 +143,60 @@ public class DownloadManagerTest {
             host.set(null, saved);
             failing.shutdown();
             StartupChecker.setStarted(false);
+        }
+    }
+
+    /** An update download resumes a partial file with a Range request and appends the rest. */
+    @Test
+    public void downloadResumes() throws Exception {
+        WdBackendTestSupport.startSdk();
+        MockWebServer files = new MockWebServer();
+        files.enqueue(new MockResponse().setResponseCode(206).setBody("world"));
+        files.start();
+        Field host = HttpClient.HttpConfig.class.getDeclaredField("host");
+        host.setAccessible(true);
+        Object saved = host.get(null);
+        host.set(null, files.url("/").toString());
+        try {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "wd_update_files/game.apk");
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), "hello ".getBytes("UTF-8"));
+            DownloadTask task = new DownloadTask("https://res.sdkhost.example/game.apk");
+            task.setAutoResume(true);
+            task.setSaveFilePath(file.getPath());
+            final List<Object> got = new ArrayList<>();
+            HttpClient.getInstance().download(task, new Downloader.RequestCallback<java.io.File>() {
+                @Override
+                public void onSuccess(java.io.File result) {
+                    got.add(result);
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    got.add(ex);
+                }
+
+                @Override
+                public void onCancelled(Downloader.RequestCancelInfo info) {
+                    got.add(info);
+                }
+
+                @Override
+                public void onFinished() {
+                }
+            });
+            WdBackendTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !got.isEmpty();
+                }
+            });
+            assertEquals(file, got.get(0));
+            assertEquals("hello world", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+            assertEquals("bytes=6-", files.takeRequest().getHeader("Range"));
+        } finally {
+            host.set(null, saved);
+            files.shutdown();
         }
     }
 }
