@@ -37,27 +37,29 @@ public class RsdkLoginVerifyServer {
 
     /** app_key -> {app secret, private key}: the app the manifest's RSDKClient_* meta-data name. */
     private final Map<String, String[]> mApps = new HashMap<String, String[]>();
-    private final MockWebServer mServer = new MockWebServer();
+    private MockWebServer mServer;
 
     public RsdkLoginVerifyServer() {
         mApps.put("rsdk_demo_app_key", new String[] {"rsdk_demo_app_secret", "rsdk_demo_private_key"});
-        mServer.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!"POST".equals(request.getMethod()) || !PATH.equals(request.getPath())) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                return new MockResponse().setHeader("Content-Type", "application/json")
-                        .setBody(answer(form(request.getBody().readUtf8())).toString());
-            }
-        });
     }
 
     /** Another run on this machine may hold the port for a while: waits up to 30 s for it. */
     public void start() throws IOException {
         for (int tries = 0; ; tries++) {
             try {
-                mServer.start(InetAddress.getByName("127.0.0.1"), PORT);
+                MockWebServer server = new MockWebServer();
+                server.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        if (!"POST".equals(request.getMethod()) || !PATH.equals(request.getPath())) {
+                            return new MockResponse().setResponseCode(404);
+                        }
+                        return new MockResponse().setHeader("Content-Type", "application/json")
+                                .setBody(answer(form(request.getBody().readUtf8())).toString());
+                    }
+                });
+                server.start(InetAddress.getByName("127.0.0.1"), PORT);
+                mServer = server;
                 return;
             } catch (IOException e) {
                 if (tries == 150) {
@@ -73,7 +75,9 @@ public class RsdkLoginVerifyServer {
     }
 
     public void shutdown() throws IOException {
-        mServer.shutdown();
+        if (mServer != null) {
+            mServer.shutdown();
+        }
     }
 
     /** Number of requests received so far. */
