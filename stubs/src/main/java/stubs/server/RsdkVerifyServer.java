@@ -18,4 +18,12 @@ public final class RsdkVerifyServer {
             server = s;
         }
     }
+
+    /** For tests: frees the port for the next start. */
+    public static synchronized void stop() throws IOException {
+        if (server != null) {
+            server.shutdown();
+            server = null;
+        }
+    }
 }
