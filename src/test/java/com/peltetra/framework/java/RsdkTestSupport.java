@@ -44,6 +44,7 @@ final class RsdkTestSupport {
         setStatic(RSDKPlatform.class, "sInstance", null);
         setStatic(com.peltetra.framework.controller.ControlTime.class, "sInstance", null);
         setStatic(com.peltetra.framework.DebugWrapper.class, "sInstance", null);
+        setStatic(com.peltetra.framework.WandaWrapper.class, "mInstance", null);
         RSDKStatus.isNeedCallStart = false;
         RSDKStatus.isNeedCallResume = false;
         PluginWrapper.release();
