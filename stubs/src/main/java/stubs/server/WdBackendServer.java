@@ -340,15 +340,13 @@ public final class WdBackendServer {
         data.addProperty("access_token", token);
         data.addProperty("is_reg", registered);
         data.addProperty("type", type);
-        if (realName.contains(account)) {
-            JsonObject auth = new JsonObject();
-            auth.addProperty("isAuth", true);
-            auth.addProperty("isEnterGame", true);
-            auth.addProperty("url", "");
-            auth.addProperty("step", "5");
-            auth.addProperty("msg", "");
-            data.add("auth_conf", auth);
-        }
+        JsonObject auth = new JsonObject();
+        auth.addProperty("isAuth", realName.contains(account));
+        auth.addProperty("isEnterGame", true);
+        auth.addProperty("url", "");
+        auth.addProperty("step", realName.contains(account) ? "5" : "");
+        auth.addProperty("msg", "");
+        data.add("auth_conf", auth);
         if (floatBall.contains(account)) {
             data.addProperty("float", 1);
         }
@@ -387,19 +385,15 @@ public final class WdBackendServer {
         JsonObject kf = new JsonObject();
         kf.addProperty("kfQQ", "10000");
         common.add("kf", kf);
-        if (!"0".equals(init[0])) {
-            JsonObject up = new JsonObject();
-            up.addProperty("state", init[0]);
-            up.addProperty("url", init[1]);
-            up.addProperty("desc", init[2]);
-            common.add("up", up);
-        }
-        if (!init[3].isEmpty()) {
-            JsonObject dialog = target(init[3]);
-            dialog.addProperty("touch_back_close", "1");
-            dialog.addProperty("show_type", init[4]);
-            common.add("dialogInit", dialog);
-        }
+        JsonObject up = new JsonObject();
+        up.addProperty("state", init[0]);
+        up.addProperty("url", init[1]);
+        up.addProperty("desc", init[2]);
+        common.add("up", up);
+        JsonObject dialog = target(init[3]);
+        dialog.addProperty("touch_back_close", "1");
+        dialog.addProperty("show_type", init[4]);
+        common.add("dialogInit", dialog);
         JsonObject data = new JsonObject();
         data.add("common", common);
         return data;
