@@ -2,6 +2,7 @@ package com.bradalin.pack;
 
 import android.app.Dialog;
 
+import com.bradalin.gamesdk.core.api.callback.WDCallback;
 import com.bradalin.gamesdk.framework.xbus.Bus;
 import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
 
@@ -194,6 +195,12 @@ public class GameEventDispatcher {
             PluginBuilder.of(this.switchCallback).call("onFail", 
                     Integer.valueOf(result.getSwitchCode()), result.getSwitchMsg());
         }
+    }
+
+    /** "Switch account" on the account page runs the SDK's switch; the game's switch callback answers. */
+    @BusReceiver
+    public void onSwitchAccountEvent(SwitchAccountEvent event) {
+        this.sdk.sdkSwitchAccount(AppContextHolder.getActivity(), (WDCallback) this.switchCallback);
     }
 
     @BusReceiver

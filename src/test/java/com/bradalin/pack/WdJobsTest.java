@@ -373,6 +373,9 @@ public class WdJobsTest {
         type(bind, "bind_code_et", WdBackendServer.codeFor("13900139000"));
         tap(bind, "bind_phone_btn");
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        bind.switchAccount(); // the page's "switch account"
+        run(500);
+        assertNotNull(showing(LoginDialog.class));
     }
 
     /** Job 1: the privacy dialog: refuse asks again, a link opens its page, accept records consent; the next start skips it. */
