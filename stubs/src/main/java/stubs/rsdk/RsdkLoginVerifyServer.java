@@ -43,35 +43,20 @@ public class RsdkLoginVerifyServer {
         mApps.put("rsdk_demo_app_key", new String[] {"rsdk_demo_app_secret", "rsdk_demo_private_key"});
     }
 
-    /** Another run on this machine may hold the port for a while: waits up to 30 s for it. */
     public void start() throws IOException {
-        for (int tries = 0; ; tries++) {
-            try {
-                MockWebServer server = new MockWebServer();
-                server.setDispatcher(new Dispatcher() {
-                    @Override
-                    public MockResponse dispatch(RecordedRequest request) {
-                        if (!"POST".equals(request.getMethod()) || !PATH.equals(request.getPath())) {
-                            return new MockResponse().setResponseCode(404);
-                        }
-                        return new MockResponse().setHeader("Content-Type", "application/json")
-                                .setBody(answer(form(request.getBody().readUtf8())).toString());
-                    }
-                });
-                server.start(InetAddress.getByName("127.0.0.1"), PORT);
-                mServer = server;
-                return;
-            } catch (IOException e) {
-                if (tries == 150) {
-                    throw e;
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!"POST".equals(request.getMethod()) || !PATH.equals(request.getPath())) {
+                    return new MockResponse().setResponseCode(404);
                 }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ie) {
-                    throw new IOException(ie);
-                }
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody(answer(form(request.getBody().readUtf8())).toString());
             }
-        }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), PORT);
+        mServer = server;
     }
 
     public void shutdown() throws IOException {

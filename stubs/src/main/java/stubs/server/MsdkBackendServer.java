@@ -56,28 +56,18 @@ public final class MsdkBackendServer {
         if (server != null) {
             return;
         }
-        // Another run on this machine may hold the port for a while: wait up to 30 s for it.
-        for (int tries = 0; server == null; tries++) {
-            try {
-                MockWebServer s = new MockWebServer();
-                s.setDispatcher(new Dispatcher() {
-                    @Override
-                    public MockResponse dispatch(RecordedRequest request) {
-                        return answer(request);
-                    }
-                });
-                s.start(InetAddress.getByName("127.0.0.1"), PORT);
-                server = s;
-            } catch (Exception e) {
-                if (tries == 150) {
-                    throw new IllegalStateException("MSDK backend stand-in cannot start on " + PORT, e);
+        try {
+            MockWebServer s = new MockWebServer();
+            s.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return answer(request);
                 }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException ignored) {
-                    Thread.currentThread().interrupt();
-                }
-            }
+            });
+            s.start(InetAddress.getByName("127.0.0.1"), PORT);
+            server = s;
+        } catch (Exception e) {
+            throw new IllegalStateException("MSDK backend stand-in cannot start on " + PORT, e);
         }
     }
 
