@@ -18,15 +18,17 @@ import com.bradalin.gamesdk.core.api.callback.WDCallback;
 import com.bradalin.gamesdk.core.api.callback.WDEventCallback;
 import com.bradalin.gamesdk.core.api.callback.WDLogoutCallback;
 import com.bradalin.gamesdk.core.api.callback.WDPayCallback;
+import com.bradalin.gamesdk.core.own.common.WDWebActivity;
+import com.bradalin.pack.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The game's part of a WD game: one control per WDSdkApi call, the lifecycle forwards, and every
- * answer shown in the "result" text (newest last). WDPrivacyActivity starts it (meta-data
- * wd_first_act).
+ * The game's part of a WD game: one control per WDSdkApi call, one that opens the SDK's web page
+ * (WDWebActivity) on the user agreement, the lifecycle forwards, and every answer shown in the
+ * "result" text (newest last). WDPrivacyActivity starts it (meta-data wd_first_act).
  */
 public class WdGameActivity extends Activity {
     private final WDSdkApi sdk = WDSdkApi.getInstance();
@@ -116,6 +118,14 @@ public class WdGameActivity extends Activity {
         button("config", new View.OnClickListener() {
             public void onClick(View v) {
                 show("config " + sdk.sdkGetConfig(WdGameActivity.this));
+            }
+        });
+        button("agreement", new View.OnClickListener() {
+            public void onClick(View v) {
+                // The agreement address that WD init answered (the SDK's built-in page before that).
+                startActivity(new Intent(WdGameActivity.this, WDWebActivity.class)
+                        .putExtra(WDWebActivity.URL_KEY, UserSession.getAgreementUrl())
+                        .putExtra(WDWebActivity.TITLE_PARAMS_KEY, "用户协议"));
             }
         });
         panel.addView(result);

@@ -708,7 +708,6 @@ public class UserSession {
     private static boolean loggedIn;
     private static boolean loginPending;
     private static String idCard;
-    private static String webUrl;
     private static String roleId;
     private static String roleName;
     private static String roleLevel;
@@ -842,7 +841,8 @@ public class UserSession {
         return idCard;
     }
 
+    /** The WD H5 host (the account page), on the backend that api_host names, as every WD address. */
     public static String getWebUrl() {
-        return webUrl;
+        return HttpClient.HttpConfig.resolve(ApiUrls.H5_BASE_URL);
     }
 }

@@ -357,7 +357,7 @@ public class WdJobsTest {
         assertTrue(said.contains("event login_game {}"));
     }
 
-    /** Job 10: the login answer's float flag shows the ball; its tap opens the bind-phone page. */
+    /** Job 10: the login answer's float flag shows the ball; its tap opens the account page (the H5 address with the game and user parameters) on its bind-phone form. */
     @Test
     public void job10FloatBall() {
         WdBackendServer.showFloat("ball01");
@@ -367,6 +367,10 @@ public class WdJobsTest {
         ((View) ball.getParent().getParent()).performClick();
         run(1000);
         AccountBindDialog bind = showing(AccountBindDialog.class);
+        WebView account = (WebView) ((ViewGroup) ((ViewGroup) view(bind, "rl_content")).getChildAt(0)).getChildAt(0);
+        String url = shadowOf(account).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WdBackendServer.BASE + "/?pid=1&gid=1001&mid=10000&client=android&"));
+        assertTrue(url, url.contains("&uname=ball01&access_token=") && !url.contains("access_token=null"));
         assertEquals(View.VISIBLE, view(bind, "bind_phone_content_rl").getVisibility());
         type(bind, "bind_phone_et", "13900139000");
         tap(bind, "bind_code_btn");
@@ -432,7 +436,7 @@ public class WdJobsTest {
         assertTrue(last("init3"), last("init3").startsWith("init3 fail 102"));
     }
 
-    /** Job 10: WDWebActivity shows the "url" extra under the "titleParams" title; the page's showToast reaches the screen. */
+    /** Job 10: WDWebActivity shows the "url" extra under the "titleParams" title; the page's showToast reaches the screen; close and back finish it. */
     @Test
     public void job10WebPage() throws Exception {
         Intent intent = new Intent().putExtra("url", WdBackendServer.BASE + "/notice.html").putExtra("titleParams", "公告");
@@ -445,5 +449,10 @@ public class WdJobsTest {
         bridge.getClass().getMethod("showToast", String.class).invoke(bridge, "你好");
         run(100);
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
+        web.findViewById(ResourceUtil.getId("close_btn", web)).performClick();
+        assertTrue(web.isFinishing());
+        WDWebActivity again = Robolectric.buildActivity(WDWebActivity.class, intent).setup().get();
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
     }
 }

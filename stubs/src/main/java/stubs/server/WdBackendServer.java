@@ -4,7 +4,8 @@
 // "k=v&" pairs + the sign key the game's config gives the SDK, passed to start). Accounts live in
 // memory (uid derived from the account), "uinfo" is Base64 JSON both ways, verification codes are the
 // mobile number's last 6 digits, orders are numbered, and pay queries answer unpaid unless a test's
-// own call marks the order paid (markPaid). Also serves the agreement pages and the H5 cashier (GET).
+// own call marks the order paid (markPaid). Also serves the agreement pages, the H5 cashier and the H5
+// account page at / (GET).
 // A test that starts it calls stop() when done.
 package stubs.server;
 
@@ -402,6 +403,9 @@ public final class WdBackendServer {
     private static MockResponse page(String path, String target) {
         String title;
         switch (path) {
+            case "/":
+                title = "账号中心";
+                break;
             case "/agreement.html":
                 title = "用户协议";
                 break;
