@@ -6,7 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -225,8 +230,8 @@ public class DemoJobsTest {
         await("onPaySuccess");
     }
 
-    @Test
-    public void cashierQueriesTheOrderAndPaysWhenMarked() throws Exception {
+    /** The H5 cashier of a 128 pay, once the backend has answered its pay ways. */
+    private View cashier() throws Exception {
         loggedIn();
         pay("128");
         Dialog cashier = null;
@@ -239,7 +244,12 @@ public class DemoJobsTest {
         }
         Thread.sleep(200);
         idle();
-        View content = cashier.getWindow().getDecorView();
+        return cashier.getWindow().getDecorView();
+    }
+
+    @Test
+    public void cashierQueriesTheOrderAndPaysWhenMarked() throws Exception {
+        View content = cashier();
         assertEquals("¥128.0", ((TextView) content.findViewById(R.id.money_tv)).getText().toString());
         content.findViewById(R.id.pay_btn).performClick(); // WeChat, the first way
         ShadowActivity.IntentForResult wechat = null;
@@ -253,6 +263,27 @@ public class DemoJobsTest {
         shadowOf(activity).receiveResult(wechat.intent, Activity.RESULT_CANCELED, null);
         await("onPaySuccess");
         assertEquals(orderNo, MsdkBackendServer.last("/api/v1/query/index").get("m_order_no"));
+    }
+
+    @Test
+    public void cashierAlipayShowsTheBackendPageAndCloseCancels() throws Exception {
+        View content = cashier();
+        assertNotNull(findText(content.findViewById(R.id.zfb_pay_rl), "支付宝支付"));
+        content.findViewById(R.id.zfb_pay_rl).performClick();
+        content.findViewById(R.id.pay_btn).performClick();
+        WebView page = (WebView) content.findViewById(R.id.zfb_wv);
+        for (int i = 0; i < 300 && page.getUrl() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        String order = MsdkBackendServer.last("/api/v1/play/create").get("m_order_no");
+        assertEquals("http://127.0.0.1:18081/pay/alipay?m_order_no=" + order, page.getUrl());
+        // Robolectric's WebView has no page to measure: the room it takes is its match_parent height
+        assertTrue(page.isShown() && page.getLayoutParams().height == android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        content.findViewById(R.id.close_rl).performClick();
+        await("onPayFailed 3 11004 取消支付");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the closing animation
+        assertFalse(content.isAttachedToWindow());
     }
 
     @Test
@@ -318,6 +349,24 @@ public class DemoJobsTest {
         assertEquals("qr-uuid-1", MsdkBackendServer.last("/api/v1/qr/login").get("qr_uuid"));
     }
 
+    /** No fast init runs in the demo: the consent's four links open pages that the backend serves. */
+    @Test
+    public void consentLinksOpenPagesTheBackendServes() throws Exception {
+        TextView consent = (TextView) ShadowDialog.getShownDialogs().get(0).getWindow().getDecorView()
+                .findViewWithTag("tip_dialog_content_tv");
+        Spanned text = (Spanned) consent.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(4, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(consent);
+            idle();
+            String url = ((WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                    .findViewWithTag("tip_dialog_content_tv")).getUrl();
+            assertTrue(url, url.startsWith("http://127.0.0.1:18081/"));
+            assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        }
+    }
+
     @Test
     public void privacyOpensThePolicyPage() throws Exception {
         tap(R.id.btn_other);
@@ -325,7 +374,8 @@ public class DemoJobsTest {
         idle();
         View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("隐私政策", ((TextView) page.findViewWithTag("tip_dialog_title_tv")).getText().toString());
-        assertNotNull(((android.webkit.WebView) page.findViewWithTag("tip_dialog_content_tv")).getUrl());
+        assertEquals("http://127.0.0.1:18081/policy/privacy.html",
+                ((android.webkit.WebView) page.findViewWithTag("tip_dialog_content_tv")).getUrl());
     }
 
     @Test
