@@ -1,6 +1,7 @@
 package rsdk.webgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import com.peltetra.framework.RSDKWandaApplication;
 import com.peltetra.framework.SplashActivity;
 import com.peltetra.framework.WandaWrapper;
+import com.thee.operate.api.TheeOperate;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,6 +50,9 @@ import stubs.server.MsdkBackendServer;
 @Config(application = RSDKWandaApplication.class, shadows = WebGameTest.Page.class)
 public class WebGameJobsTest {
 
+    private static final String PAY = "{\"price\":\"6\",\"productId\":\"p1\",\"productName\":\"Gems\",\"coinNum\":\"60\","
+            + "\"productCount\":\"1\",\"serverId\":\"1\",\"serverName\":\"S1\",\"gameUserId\":\"r1\",\"gameUserName\":\"Hero\","
+            + "\"roleLevel\":\"1\"}";
     private RsdkLoginVerifyServer verify;
     private MainActivity activity;
     private RSDKPlatformAppInterface bridge;
@@ -77,6 +82,9 @@ public class WebGameJobsTest {
             verify.shutdown();
         }
         MsdkBackendServer.stop();
+        // The channel SDK keeps its signed-in user; the next test signs in afresh as the usual account.
+        TheeOperate.account = "thee_player";
+        org.robolectric.util.ReflectionHelpers.setStaticField(TheeOperate.class, "user", null);
     }
 
     private static void waitFor(BooleanSupplier cond) throws InterruptedException {
@@ -156,33 +164,69 @@ public class WebGameJobsTest {
         assertEquals(0, verify.getRequestCount());
     }
 
-    @Test
-    public void logoutThenLoginAgain() throws Exception {
-        launch();
-        login();
+    /** The userId in the last login answer. */
+    private static String userId() {
+        return last().split("\\\\u0022")[3];
+    }
 
+    private void logoutThenLogin() throws Exception {
+        WebGameTest.Page.sent.clear();
         bridge.logout();
         waitFor(() -> sent("RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         login();
+    }
+
+    @Test
+    public void logoutThenLoginAgainKeepsTheUserIdAndAnotherAccountGetsAnother() throws Exception {
+        launch();
+        login();
+        String first = userId();
+
+        logoutThenLogin();
 
         assertTrue(last(), last().startsWith("RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,"));
         assertEquals(2, verify.getRequestCount());
+        // MSDK issues a new token at each login; the verify server answers the account it belongs to.
+        assertEquals(first, userId());
+        TheeOperate.account = "another_player";
+        logoutThenLogin();
+        assertTrue(last(), last().startsWith("RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,"));
+        assertNotEquals(first, userId());
+    }
+
+    /** A pay past the RSDK's throttle; answers the page's pay answer. */
+    private String pay(String product) throws Exception {
+        WebGameTest.Page.sent.clear();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        bridge.pay(product);
+        waitFor(() -> sent("RSDKClient.payCallback("));
+        return last();
     }
 
     @Test
     public void payIsUnpaidWhileTheChannelDoesNotPay() throws Exception {
         launch();
         login();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         int orders = MsdkBackendServer.count("/api/v1/partner/order");
 
-        bridge.pay("{\"price\":\"6\",\"productId\":\"p1\",\"productName\":\"Gems\",\"coinNum\":\"60\",\"productCount\":\"1\","
-                + "\"serverId\":\"1\",\"serverName\":\"S1\",\"gameUserId\":\"r1\",\"gameUserName\":\"Hero\",\"roleLevel\":\"1\"}");
-        waitFor(() -> sent("RSDKClient.payCallback("));
+        String answer = pay(PAY);
 
-        assertTrue(last(), last().startsWith("RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,"));
+        assertTrue(answer, answer.startsWith("RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,"));
         assertEquals(orders + 1, MsdkBackendServer.count("/api/v1/partner/order"));
+    }
+
+    @Test
+    public void aPayWithoutPriceFailsAndTheNextPayStillReachesTheBackend() throws Exception {
+        launch();
+        login();
+        int orders = MsdkBackendServer.count("/api/v1/partner/order");
+
+        String unread = pay("{\"productId\":\"p1\",\"productName\":\"Gems\",\"productCount\":\"1\"}");
+        String next = pay(PAY);
+
+        assertTrue(unread, unread.startsWith("RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,"));
+        assertEquals(next, orders + 1, MsdkBackendServer.count("/api/v1/partner/order"));
     }
 
     @Test

@@ -54,11 +54,16 @@ public class IAPOnlineWanda implements InterfaceIAP {
         mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("RSDKOrderId", mOrderId).apply();
         MPayParams params = new MPayParams();
-        params.setAmt(Double.valueOf(info.get("Product_Price")));
+        try {
+            params.setAmt(Double.valueOf(info.get("Product_Price")));
+            params.setGoodsCount(Integer.parseInt(info.get("Product_Count")));
+        } catch (NumberFormatException e) {
+            payResult(1, "unreadable price or count: " + e.getMessage());
+            return;
+        }
         params.setGoodsName(info.get("Product_Name"));
         params.setGoodsDesc(info.get("Product_Name"));
         params.setGoodsId(info.get("Product_Id"));
-        params.setGoodsCount(Integer.parseInt(info.get("Product_Count")));
         params.setGameOrderNo(mOrderId);
         // MSDK requires the game's order signature: order number, price, product and RSDK user.
         params.setGame_sign(WDMD5.stringToMD5(mOrderId + info.get("Product_Price") + info.get("Product_Id")

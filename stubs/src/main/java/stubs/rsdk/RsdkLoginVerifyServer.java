@@ -7,13 +7,17 @@
  * by key and joined by '&', followed by the app secret.
  * Answers {"code":0,"msg":"ok","data":{pid, pid_prefix, sid, user_type, third_userid, custom_data,
  * rsdk_sign, rsdk_login_time, ext_info, bind_list, fbUserId, currentType, token, token_refresh}},
- * all derived from the request: the same channel account (sdkserver_name + token) always gets the
- * same pid; rsdk_sign = md5(pid + rsdk_login_time + private key), for the game server to check.
- * Refusals: 1001 unknown app_key, 1002 bad req_sign, 1003 no token or sdkserver_name.
+ * all derived from the request: the same channel account always gets the same pid; rsdk_sign =
+ * md5(pid + rsdk_login_time + private key), for the game server to check. The account is the one the
+ * channel's server gives for the token (wanda: MSDK's uid, asked of the MSDK backend stand-in,
+ * signed with the game's MSDK api key); a channel with no server here (debug) logs in by its token.
+ * Refusals: 1001 unknown app_key, 1002 bad req_sign, 1003 no token or sdkserver_name, 1004 a token
+ * the channel's server did not issue.
  */
 package stubs.rsdk;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -25,10 +29,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stubs.server.MsdkBackendServer;
 
 public class RsdkLoginVerifyServer {
 
@@ -37,10 +46,13 @@ public class RsdkLoginVerifyServer {
 
     /** app_key -> {app secret, private key}: the app the manifest's RSDKClient_* meta-data name. */
     private final Map<String, String[]> mApps = new HashMap<String, String[]>();
+    /** sdkserver_name -> the channel server's token check. */
+    private final Map<String, String> mChannels = new HashMap<String, String>();
     private MockWebServer mServer;
 
     public RsdkLoginVerifyServer() {
         mApps.put("rsdk_demo_app_key", new String[] {"rsdk_demo_app_secret", "rsdk_demo_private_key"});
+        mChannels.put("wanda", MsdkBackendServer.BASE + "/api/v1/user/check");
     }
 
     public void start() throws IOException {
@@ -101,7 +113,11 @@ public class RsdkLoginVerifyServer {
         if (token.isEmpty() || server.isEmpty()) {
             return refusal(1003, "token and sdkserver_name are required");
         }
-        String pid = new BigInteger(md5(server + ":" + token).substring(0, 12), 16).toString();
+        String account = mChannels.containsKey(server) ? channelAccount(mChannels.get(server), token) : token;
+        if (account == null) {
+            return refusal(1004, "token not issued by " + server);
+        }
+        String pid = new BigInteger(md5(server + ":" + account).substring(0, 12), 16).toString();
         String loginTime = String.valueOf(System.currentTimeMillis() / 1000);
         String rsdkToken = md5(pid + loginTime + app[0]);
         JsonObject data = new JsonObject();
@@ -109,7 +125,7 @@ public class RsdkLoginVerifyServer {
         data.addProperty("pid_prefix", server + "_");
         data.addProperty("sid", md5(rsdkToken + "sid"));
         data.addProperty("user_type", f.getOrDefault("user_type", "").isEmpty() ? "1" : f.get("user_type"));
-        data.addProperty("third_userid", md5(token).substring(0, 16));
+        data.addProperty("third_userid", md5(account).substring(0, 16));
         data.addProperty("custom_data", f.getOrDefault("custom_data", ""));
         data.addProperty("rsdk_sign", md5(pid + loginTime + app[1]));
         data.addProperty("rsdk_login_time", loginTime);
@@ -124,6 +140,25 @@ public class RsdkLoginVerifyServer {
         answer.addProperty("msg", "ok");
         answer.add("data", data);
         return answer;
+    }
+
+    /** The uid the channel's server answers for the token, or null when it refuses it. */
+    private static String channelAccount(String url, String token) {
+        try {
+            Map<String, String> q = new TreeMap<String, String>();
+            q.put("access_token", token);
+            q.put("tm", String.valueOf(System.currentTimeMillis() / 1000));
+            q.put("sign", MsdkBackendServer.sign(q));
+            FormBody.Builder form = new FormBody.Builder();
+            q.forEach(form::add);
+            try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).post(form.build()).build())
+                    .execute()) {
+                JsonObject answer = JsonParser.parseString(r.body().string()).getAsJsonObject();
+                return answer.get("code").getAsInt() == 200 ? answer.getAsJsonObject("data").get("uid").getAsString() : null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static JsonObject refusal(int code, String msg) {

@@ -3,7 +3,8 @@
 // {code,msg,data} envelope. Each signed request is checked (md5 of the sorted "k=v&" source + api key);
 // the api key is the game's own, read through MSDK's config reader, so no plain copy of it exists.
 // The user comes from the channel account and token (uid derived from the account, uinfo ciphered as
-// util/CipherUtil does), orders are numbered, order queries answer unpaid unless a test's own call
+// util/CipherUtil does; /api/v1/user/check answers the uid of a token it issued, for the RSDK
+// login-verify stand-in), orders are numbered, order queries answer unpaid unless a test's own call
 // marks the order paid (markPaid). An order of 100 yuan or more goes to the H5 cashier ("status"),
 // smaller ones to the channel SDK ("partner_data"). A test that starts it calls stop() when done.
 package stubs.server;
@@ -191,6 +192,7 @@ public final class MsdkBackendServer {
                     data.addProperty("qr_uuid", p.get("qr_uuid"));
                     return envelope(200, "扫码登录成功", data);
                 }
+                case "/api/v1/user/check": // a server asks whose token this is (RSDK login verify)
                 case "/api/v1/role/index":
                 case "/api/v1/partner/heartbeat": {
                     String uid = tokens.get(String.valueOf(p.get("access_token")));
@@ -361,7 +363,7 @@ public final class MsdkBackendServer {
     }
 
     /** md5 of the sorted non-empty "key=value&" pairs (sign left out) followed by the api key. */
-    static String sign(Map<String, String> p) throws Exception {
+    public static String sign(Map<String, String> p) throws Exception {
         List<String> keys = new ArrayList<>(p.keySet());
         Collections.sort(keys);
         StringBuilder sb = new StringBuilder();

@@ -214,7 +214,7 @@ public class PlatformUtilEngineTest {
     @Test
     public void payAnswersMinusOneWhileTheOrderIsUnpaidAndTheOrderIdIsKnown() throws Exception {
         assertTrue(login().startsWith("sdkcmd_login 0 "));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // past the RSDK's 2 s guard against repeated calls
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3)); // past the RSDK's 1.5 s guard against repeated calls
         answers.clear();
         PlatformUtil.visitCmd("sdkcmd_pay", "{\"productId\":\"gems60\",\"productCount\":\"1\",\"price\":\"6\","
                 + "\"productName\":\"Gems\",\"coinNum\":\"60\",\"serverId\":\"7\",\"serverName\":\"S7\",\"gameUserId\":\"u1\","

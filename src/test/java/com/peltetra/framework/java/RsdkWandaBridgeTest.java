@@ -1,11 +1,14 @@
 package com.peltetra.framework.java;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.mirero.msdk.util.WDDevice;
+import com.peltetra.Util.SdkHttpListener;
+import com.peltetra.framework.UserWrapper;
 import com.peltetra.framework.controller.LoginListener;
 import com.peltetra.framework.controller.PayListener;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
@@ -100,5 +103,17 @@ public class RsdkWandaBridgeTest {
         assertEquals("onPaySuccess(Pay Success)", log.get(3));
         assertEquals("onAccountSwitchSuccess(account switch success)", log.get(4));
         assertEquals(orderId, activity.getSharedPreferences(activity.getPackageName(), 0).getString("RSDKOrderId", ""));
+    }
+
+    @Test
+    public void aTokenTheMsdkBackendNeverIssuedIsRefused() throws Exception {
+        Activity activity = RsdkTestSupport.init(RsdkTestSupport.config(RsdkTestSupport.DEBUG_PLUGINS), RsdkTestSupport.SECRET, log);
+
+        UserWrapper.getAccessToken(activity, UserWrapper.getAccessTokenInfo("wanda", "not_issued_by_msdk", "", "3387",
+                "1001", "", "", "", "", "", "", "", ""), RsdkTestSupport.recorder(SdkHttpListener.class, log));
+        waitFor("onResponse(");
+
+        String answer = log.get(log.size() - 1);
+        assertNull(answer, UserWrapper.handlerLoginDataFromServer(answer.substring(11, answer.length() - 1)));
     }
 }
