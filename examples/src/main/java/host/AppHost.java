@@ -170,9 +170,15 @@ public class AppHost {
             case "screen":
                 screen();
                 break;
-            case "tap":
-                find(rest).performClick();
+            case "tap": {
+                // as a touch does, the tap goes to the view or its nearest clickable parent
+                View v = find(rest);
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
                 break;
+            }
             case "type": {
                 String[] p = rest.split("\\s+", 2);
                 ((TextView) find(p[0])).setText(p.length > 1 ? p[1] : "");
@@ -196,6 +202,9 @@ public class AppHost {
             case "js":
                 js(rest);
                 break;
+            case "server":
+                server(rest);
+                break;
             default:
                 Method m = top().getClass().getMethod("command", String.class);
                 m.invoke(top(), line);
@@ -218,11 +227,14 @@ public class AppHost {
             cls = null;
         }
         if (parent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            // The system's permission question: the person allows.
-            ShadowActivity.PermissionsRequest r = shadowOf(parent).getLastRequestedPermission();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(r.requestedPermissions);
-            System.out.println("[permissions " + String.join(", ", r.requestedPermissions) + ": allowed]");
-            parent.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+            // The system's permission question: the person allows, and the answer comes back as the
+            // request's result, which ends the activity's pending request.
+            String[] asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            System.out.println("[permissions " + String.join(", ", asked) + ": allowed]");
+            shadowOf(parent).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
             return;
         }
         if (cls == null || !Activity.class.isAssignableFrom(cls)) {
@@ -257,6 +269,10 @@ public class AppHost {
                     start(r.intent, a, r.requestCode);
                     changed = true;
                 }
+            }
+            if (changed) {
+                // what those starts started is, for a result, first in the next round
+                continue;
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -304,9 +320,9 @@ public class AppHost {
         }
     }
 
+    /** The main looper's clock goes on by ms, and background work has at least that long. */
     private void runFor(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
+        for (long t = 0; t < ms; t += 10) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             settle();
@@ -454,31 +470,65 @@ public class AppHost {
     /** Calls a bridge method as the page's script would: js <method> <args...>, JSON-ish args split on spaces. */
     private void js(String rest) throws Exception {
         String[] p = rest.trim().split("\\s+", 2);
+        // the page of the top dialog, else the activity's
+        Dialog d = topDialog();
+        Object bridge = bridge(d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView());
+        if (bridge == null && d != null) {
+            bridge = bridge(top().getWindow().getDecorView());
+        }
+        if (bridge == null) {
+            throw new IllegalStateException("no javascript interface on the page");
+        }
+        if (!call(bridge.getClass(), bridge, p[0], p.length > 1 ? p[1] : "")) {
+            throw new IllegalArgumentException("no bridge method " + p[0] + " with these arguments");
+        }
+    }
+
+    private static Object bridge(View root) {
         Object bridge = null;
-        for (WebView wv : webViews(top().getWindow().getDecorView(), new ArrayList<>())) {
+        for (WebView wv : webViews(root, new ArrayList<>())) {
             Map<String, Object> ifaces = ReflectionHelpers.getField(Shadow.extract(wv), "javascriptInterfaces");
             for (Object o : ifaces.values()) {
                 bridge = o;
             }
         }
-        if (bridge == null) {
-            throw new IllegalStateException("no javascript interface on the page");
+        return bridge;
+    }
+
+    /**
+     * server <stand-in> <control> <args...>: a static state control of a stand-in server in stubs/, on
+     * the class the sandbox loaded (the one whose server the run started). Marking an order paid stays a
+     * test's own call.
+     */
+    private void server(String rest) throws Exception {
+        String[] p = rest.trim().split("\\s+", 3);
+        if (p.length < 2 || p[1].toLowerCase().contains("paid")) {
+            throw new IllegalArgumentException("server <stand-in> <control> <args...>; paying stays a test's own call");
         }
-        List<String> args = splitArgs(p.length > 1 ? p[1] : "");
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(p[0]) && m.getParameterCount() == args.size()) {
+        if (!call(Class.forName("stubs.server." + p[0]), null, p[1], p.length > 2 ? p[2] : "")) {
+            throw new IllegalArgumentException("no control " + p[1] + " with these arguments");
+        }
+        System.out.println("[server " + p[0] + " " + p[1] + "]");
+    }
+
+    /** Calls target's (null: a static) method of that name and argument count; false when none. */
+    private static boolean call(Class<?> type, Object target, String name, String argText) throws Exception {
+        List<String> args = splitArgs(argText);
+        for (Method m : type.getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.size()
+                    && (target != null || java.lang.reflect.Modifier.isStatic(m.getModifiers()))) {
                 Object[] values = new Object[args.size()];
                 for (int i = 0; i < values.length; i++) {
                     values[i] = convert(args.get(i), m.getParameterTypes()[i]);
                 }
-                Object result = m.invoke(bridge, values);
+                Object result = m.invoke(target, values);
                 if (m.getReturnType() != void.class) {
                     System.out.println("returns " + result);
                 }
-                return;
+                return true;
             }
         }
-        throw new IllegalArgumentException("no bridge method " + p[0] + " with " + args.size() + " arguments");
+        return false;
     }
 
     /** Arguments split on spaces; a {...}, [...] or "..." argument may hold spaces. */

@@ -224,6 +224,19 @@ public class WdJobsTest {
         assertTrue(last(), last().contains("\"userName\":\"m13800138000\""));
     }
 
+    /** Job 3: the login answer's notice page comes before the login result, which follows its close. */
+    @Test
+    public void job3LoginNotice() {
+        WdBackendServer.setLoginNotice(WdBackendServer.BASE + "/notice.html", "1");
+        gameLoggedIn("notice01");
+        WdBackendServer.setLoginNotice("", "1");
+        NoticeDialog notice = showing(NoticeDialog.class);
+        assertNotNull(notice);
+        assertTrue(last("login"), !last("login").contains("\"userName\":\"notice01\""));
+        tap(notice, "btn_confirm");
+        assertTrue(last("login"), last("login").startsWith("login ok") && last("login").contains("\"userName\":\"notice01\""));
+    }
+
     /** Job 3: the login answer's auth_conf asks for real name: the dialog checks the id, then the login goes on. */
     @Test
     public void job3RealNameWhenAsked() {

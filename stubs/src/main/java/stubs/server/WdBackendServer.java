@@ -52,6 +52,8 @@ public final class WdBackendServer {
     private static final List<Map<String, String>> log = Collections.synchronizedList(new ArrayList<>());
     /** Init answer settings: {update state, update url, update desc, notice url, notice show_type}. */
     private static final String[] init = {"0", "", "", "", "1"};
+    /** Login answer notice page ("dialog"): {url, show_type}; no url, no notice. */
+    private static final String[] loginNotice = {"", "1"};
     private static volatile String signKey = "";
     private static MockWebServer server;
 
@@ -96,6 +98,7 @@ public final class WdBackendServer {
         log.clear();
         setUpdate(0, "", "");
         setNotice("", "1");
+        setLoginNotice("", "1");
     }
 
     /** A test's own call: the order is paid from now on. */
@@ -129,6 +132,12 @@ public final class WdBackendServer {
     public static void setNotice(String url, String showType) {
         init[3] = url;
         init[4] = showType;
+    }
+
+    /** A test's own call: login answers carry a notice page (showType "1" goes on, else the game exits). */
+    public static void setLoginNotice(String url, String showType) {
+        loginNotice[0] = url;
+        loginNotice[1] = showType;
     }
 
     /** The verification code the backend "sends" to a mobile number. */
@@ -349,6 +358,12 @@ public final class WdBackendServer {
         data.add("auth_conf", auth);
         if (floatBall.contains(account)) {
             data.addProperty("float", 1);
+        }
+        if (!loginNotice[0].isEmpty()) {
+            JsonObject dialog = target(loginNotice[0]);
+            dialog.addProperty("show_type", loginNotice[1]);
+            dialog.addProperty("touch_back_close", "1");
+            data.add("dialog", dialog);
         }
         return data;
     }
