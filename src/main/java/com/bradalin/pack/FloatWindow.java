@@ -1,6 +1,7 @@
 package com.bradalin.pack;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,8 @@ import android.widget.FrameLayout;
 
 /**
  * Owns the float ball on the game's screen: shown after a login whose answer carries the float
- * flag, removed on logout. A tap on the ball opens the account page on its bind-phone form.
+ * flag, removed on logout. A tap on the ball opens the account page: its bind-phone form while the
+ * account has no mobile bound, else its web page.
  */
 public class FloatWindow {
     private static FloatBallView ball;
@@ -22,7 +24,9 @@ public class FloatWindow {
                 AccountBindDialog dialog = new AccountBindDialog(activity)
                         .setStyle(new DialogStyle()).setCloseCallback(new DialogCloseCallback());
                 dialog.show();
-                dialog.showBindPhone();
+                if (TextUtils.isEmpty(UserSession.getMobile())) {
+                    dialog.showBindPhone();
+                }
             }
         };
         ball.setBallClickListener(open);

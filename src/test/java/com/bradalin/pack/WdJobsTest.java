@@ -374,22 +374,29 @@ public class WdJobsTest {
     @Test
     public void job10FloatBall() {
         WdBackendServer.showFloat("ball01");
+        UserSession.setMobile(null); // no mobile left from another test's account
         gameLoggedIn("ball01");
         View ball = game.getWindow().getDecorView().findViewWithTag("wd_float_ball");
         assertNotNull(ball);
         ((View) ball.getParent().getParent()).performClick();
         run(1000);
         AccountBindDialog bind = showing(AccountBindDialog.class);
-        WebView account = (WebView) ((ViewGroup) ((ViewGroup) view(bind, "rl_content")).getChildAt(0)).getChildAt(0);
-        String url = shadowOf(account).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(WdBackendServer.BASE + "/?pid=1&gid=1001&mid=10000&client=android&"));
-        assertTrue(url, url.contains("&uname=ball01&access_token=") && !url.contains("access_token=null"));
         assertEquals(View.VISIBLE, view(bind, "bind_phone_content_rl").getVisibility());
         type(bind, "bind_phone_et", "13900139000");
         tap(bind, "bind_code_btn");
         type(bind, "bind_code_et", WdBackendServer.codeFor("13900139000"));
         tap(bind, "bind_phone_btn");
         assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+        bind.dismiss();
+        // with a mobile bound, the ball opens the account's web page
+        ((View) ball.getParent().getParent()).performClick();
+        run(1000);
+        bind = showing(AccountBindDialog.class);
+        assertEquals(View.VISIBLE, view(bind, "rl_content").getVisibility());
+        WebView account = (WebView) ((ViewGroup) ((ViewGroup) view(bind, "rl_content")).getChildAt(0)).getChildAt(0);
+        String url = shadowOf(account).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WdBackendServer.BASE + "/?pid=1&gid=1001&mid=10000&client=android&mobile=13900139000&"));
+        assertTrue(url, url.contains("&uname=ball01&access_token=") && !url.contains("access_token=null"));
         bind.switchAccount(); // the page's "switch account"
         run(500);
         assertNotNull(showing(LoginDialog.class));
