@@ -171,6 +171,9 @@ public class AppHost {
                 screen();
                 break;
             case "tap": {
+                if (tapLink(rest)) {
+                    break;
+                }
                 // as a touch does, the tap goes to the view or its nearest clickable parent
                 View v = find(rest);
                 while (!v.isClickable() && v.getParent() instanceof View) {
@@ -401,19 +404,43 @@ public class AppHost {
 
     /** A view of the top dialog, else of the activity, by id name, tag or text. */
     private View find(String key) {
-        List<View> roots = new ArrayList<>();
-        List<Dialog> d = dialogs();
-        for (int i = d.size() - 1; i >= 0; i--) {
-            roots.add(d.get(i).getWindow().getDecorView());
-        }
-        roots.add(top().getWindow().getDecorView());
-        for (View root : roots) {
+        for (View root : roots()) {
             View v = find(root, key);
             if (v != null) {
                 return v;
             }
         }
         throw new IllegalArgumentException("no view " + key);
+    }
+
+    /** The top dialog's window first, the activity's last. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> d = dialogs();
+        for (int i = d.size() - 1; i >= 0; i--) {
+            roots.add(d.get(i).getWindow().getDecorView());
+        }
+        roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /** Taps a link inside a shown text (a clickable span) whose words are key; false when none. */
+    private boolean tapLink(String key) {
+        for (View root : roots()) {
+            for (View v : root.getTouchables()) {
+                if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+                    android.text.Spanned text = (android.text.Spanned) ((TextView) v).getText();
+                    for (android.text.style.ClickableSpan link
+                            : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                        if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) {
+                            link.onClick(v);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private View find(View v, String key) {
