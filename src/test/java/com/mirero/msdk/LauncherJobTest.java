@@ -45,6 +45,7 @@ public class LauncherJobTest {
 
     @Test
     public void splashFastInitPolicyThenGame() throws Exception {
+        ServerConfig.privacyUrl = ""; // fast init gives it again
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(splash.getWindow().getDecorView().findViewWithTag("image_view_splash"));
         View policy = null;
