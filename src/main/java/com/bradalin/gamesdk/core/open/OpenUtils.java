@@ -124,6 +124,7 @@ public class OpenUtils {
                 } else {
                     Bus.getDefault().post(OLoginEv.getFail(101, "server result data is null."));
                 }
+                if (back != null) back.onFinish("server result data is null.");
                 return;
             }
 
@@ -154,6 +155,7 @@ public class OpenUtils {
             UserSession.setUserToken(userInfo.getToken());
 
             dealNotice(jsonObject,userInfo,switchAccountState);
+            if (back != null) back.onFinish(UserDataStore.userToJson(userInfo));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,6 +164,7 @@ public class OpenUtils {
             } else {
                 Bus.getDefault().post(OLoginEv.getFail(101, "server data parse exception, exception."));
             }
+            if (back != null) back.onFinish("server data parse exception, exception.");
         }
     }
 
@@ -216,6 +219,7 @@ public class OpenUtils {
                     DialogUtils.show(AppContextHolder.getContext(), "网络异常，发送失败，请重试！");
                 }
                 dealReqFail(error,switchAccountState);
+                if (callBack != null) callBack.onFinish(error instanceof ApiException ? ((ApiException) error).getMsg() : error.getMessage());
             }
 
             @Override
