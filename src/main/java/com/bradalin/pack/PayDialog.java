@@ -419,6 +419,9 @@ public class PayDialog extends BaseDialog<PayDialog> {
     }
 
     private void loadPayWeb(final String redirectUrl) {
+        if (zfbWebView == null) {
+            return;
+        }
         // A new client is installed on every load, so each order URL gets fresh Alipay
         // interception.
         zfbWebView.setWebViewClient(new PayWebViewClient());
@@ -557,7 +560,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 });
                 return true;
             } else {
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
         }
     }
