@@ -85,7 +85,7 @@ public class SdkConfig {
         if (properties.containsKey("close_policy_dialog")){
             policyDialogClosedStr = properties.getProperty("close_policy_dialog");
         }
-        if (policyDialogClosedStr.equals("0")){
+        if (policyDialogClosedStr.equals("1")){
             policyDialogClosed = true;
         } else {
             policyDialogClosed = false;
