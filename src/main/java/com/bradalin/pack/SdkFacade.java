@@ -134,10 +134,10 @@ public class SdkFacade {
 
   public void pay2(final Activity activity, final HashMap<String, String> params) {
     Map<String, Object> parameters = new HashMap<>();
-    // payMoney is parsed as a float and truncated to whole cents, so "6.00" becomes 600; a missing
-    // value becomes the string "null" and parseFloat throws before any event is posted.
+    // payMoney is parsed as a double and rounded to whole cents, so "6.00" becomes 600; a missing
+    // value becomes the string "null" and parseDouble throws before any event is posted.
     parameters.put("price",
-        (int) (Float.parseFloat(String.valueOf(params.get("payMoney"))) * 100));//价格，单位分。
+        (int) Math.round(Double.parseDouble(String.valueOf(params.get("payMoney"))) * 100));//价格，单位分。
     parameters.put("item_id", String.valueOf(params.get("payGoodsId")));//商品ID
     parameters.put("item_name", String.valueOf(params.get("payOrderName")));//商品名称
     parameters.put("item_count", 1);//商品数量
