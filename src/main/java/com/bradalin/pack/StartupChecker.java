@@ -266,8 +266,8 @@ public class StartupChecker {
         sendStatisticsReport();
         try {
             JSONObject up = jsonObject.getJSONObject("common").getJSONObject("up");
-            // The state must be a numeric string, or parseInt throws NumberFormatException, which
-            // is not caught by this JSONException handler. A value of 1 shows the forced variant
+            // A non-numeric state makes parseInt throw NumberFormatException, which is caught
+            // below like a JSON error. A value of 1 shows the forced variant
             // and 2 the optional one. Any other value, or a missing "up" block, goes straight on
             // to the notice dialog.
             int state = Integer.parseInt(up.getString("state"));
@@ -290,7 +290,7 @@ public class StartupChecker {
                 });
                 return;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         handleDialogInit(jsonObject);
