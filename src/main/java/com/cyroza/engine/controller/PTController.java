@@ -183,6 +183,7 @@ public final class PTController
     {
         // Calling this twice is harmless. The second call sees a null instance and does nothing.
         if (instance != null) {
+            mainThreadHandler.removeCallbacksAndMessages(null);
             instance.releaseManager();
             instance = null;
         }
@@ -298,7 +299,7 @@ public final class PTController
         crashReport();
 
         // The OPEN track event fires 2000 ms later on the main thread. It goes through
-        // getInstance(), so it throws if release() has run in the meantime.
+        // getInstance(), and release() removes it if it has not run yet.
         getInstance().post2MainThreadDelayed(new Runnable() {
             @Override
             public void run()
