@@ -42,8 +42,8 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
      */
     public static Long mIntervalMillis = 5 * 60 * 1000L;
     /**
-     * Current self-rescheduling heartbeat runnable. Each TimerTodo run replaces it without
-     * removing the earlier one from the handler, so a later run starts another loop.
+     * Current self-rescheduling heartbeat runnable. Each TimerTodo run removes the earlier one
+     * from the handler and replaces it, so only one loop keeps running.
      */
     public static Runnable mRunnable;
 
@@ -169,11 +169,13 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
                     && !channelID.equals(PTController.getInstance().getAppId())) {
                 gameSendHeartbeatToBI(gameUserInfo, channelID);
             }
-            // The runnable posts mRunnable, the static field, when it runs rather than itself. If
-            // another TimerTodo replaces the field, both loops keep posting the newest runnable.
+            // The runnable only runs and reposts while it is still mRunnable, the static field. If
+            // another TimerTodo replaces the field, the earlier loop stops.
+            PTController.getInstance().mainThreadHandler.removeCallbacks(mRunnable);
             mRunnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (this != mRunnable) return;
 
                     sendHeartbeatToBI(gameUserInfo);
                     if (!TextUtils.isEmpty(channelID)
