@@ -133,6 +133,9 @@ public final class StatisticManager implements Manager {
             waitTime = -1L;
           }
 
+        } catch (RuntimeException e) {
+          PTDebug.log_warning(e);
+          waitTime = DEFAULT_RETRY_INTERVAL;
         } finally {
           // The wait is inside finally, so a failed send still pauses before the next poll instead
           // of spinning.
