@@ -27,8 +27,8 @@ final class CallbackForwarder implements IMRequestCallback {
 			final JSONObject obj) {
 		// With a null callback the result is dropped and nothing is logged.
 		if (callback != null) {
-			// Throws if obj is null, so the callback is not reached in that case.
-			WDLogUtils.i("afterPayNotify mapForJson: " + obj.toString());
+			// Logs "null" when no JSON object is given; the callback is still reached.
+			WDLogUtils.i("afterPayNotify mapForJson: " + obj);
 			callback.onCallback(code, msg, obj);
 		}
 	}
