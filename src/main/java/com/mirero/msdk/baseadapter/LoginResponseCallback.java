@@ -52,8 +52,8 @@ final class LoginResponseCallback implements IMRequestCallback {
 				String accessToken = null;
 				String sdkAdapterUid = null;
 				String exts = null;
-				// getString throws if a key is missing; the catch below then only prints the stack
-				// trace, and no listener or callback is notified.
+				// getString throws if a key is missing; the catch below then prints the stack
+				// trace and reports a login failure to the listener.
 				uinfoStr = mapForJson.getString("uinfo");
 				// uinfo arrives encoded and must be decoded before it can be parsed as JSON.
 				uinfoStr = WDCodeManager.decodeSpecial(uinfoStr);
@@ -102,6 +102,7 @@ final class LoginResponseCallback implements IMRequestCallback {
 				BaseAdapter.showLoginTipDialog(adapter, activity, channelName, msg, mapForJson, listener, this.callback);
 			} catch (Exception e) {
 				e.printStackTrace();
+				listener.onLoginFailed(channelName, 3, 11002, msg);
 			}
 		} else {
 			// 上报事件分析
