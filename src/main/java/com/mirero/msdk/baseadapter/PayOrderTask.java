@@ -61,6 +61,8 @@ final class PayOrderTask implements Runnable {
 							orderInfo);
 		} catch (JSONException e) {
 			WDLogUtils.e(e.getMessage(),e );
+		} catch (NumberFormatException e) {
+			WDLogUtils.e(e.getMessage(),e );
 		}
 	}
 }
