@@ -131,13 +131,13 @@ public class MOrderInfo implements Serializable {
 	}
 
 	/**
-	 * The output includes privateKey, so anything that logs this string also exposes the key.
+	 * The output masks privateKey, so logging this string does not expose the key.
 	 */
 	@Override
 	public String toString() {
 		return "UsOrderInfo [payMoney=" + payMoney + ", goodsName=" + goodsName + ", goodsDesc=" + goodsDesc + ", goodsId="
 				+ goodsId + ", goodsCount=" + goodsCount + ", orderId=" + orderId + ", fsNotifyUrl=" + usNotifyUrl + ", cpExt="
-				+ cpExt + ", exchangeGoldRate=" + exchangeGoldRate + ", privateKey=" + privateKey + "]";
+				+ cpExt + ", exchangeGoldRate=" + exchangeGoldRate + ", privateKey=" + (privateKey == null ? null : "******") + "]";
 	}
 	
 	
