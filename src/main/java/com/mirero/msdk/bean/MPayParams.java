@@ -6,6 +6,8 @@ import com.mirero.msdk.util.AmountUtil;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MPayParams implements Serializable {
 
@@ -58,7 +60,7 @@ public class MPayParams implements Serializable {
 	public Double getPayMoney() {
 		// The amount is rounded to two decimals through text and parsed back, so 12.345 becomes
 		// 12.35 under DecimalFormat's default half-even rounding. A null amt throws here.
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(this.amt));
 	}
 
@@ -76,7 +78,7 @@ public class MPayParams implements Serializable {
 	public Double getAmt() {
 		// Same two-decimal rounding as getPayMoney, so both getters return the same value and
 		// neither returns the raw stored amt.
-		DecimalFormat df = new DecimalFormat("#0.00");
+		DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(df.format(this.amt));
 	}
 
