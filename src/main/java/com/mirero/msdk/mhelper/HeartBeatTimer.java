@@ -141,10 +141,11 @@ public final class HeartBeatTimer {
             if (handler == null) {
                 return;
             }
-            // If onPause runs before any start, startTime is 0 and the whole epoch time is added
-            // to totalTime.
+            // Time is added to totalTime only while the heartbeat is started.
             pauseTime = System.currentTimeMillis();
-            totalTime += (pauseTime - startTime);
+            if (isStartHeartBeat) {
+                totalTime += (pauseTime - startTime);
+            }
 
             // The pending heartbeat is dropped; onResume posts a new one from the accumulated
             // time.
