@@ -81,8 +81,8 @@ public class MApplicationHelper implements IMApplication {
 		}
 
         // Example: name "Foo" gives com.mirero.msdk.adapter.SDKfooApplication; the name is
-        // lowercased with the default locale.
-        String className = "com.mirero.msdk.adapter.SDK"+sdkName.toLowerCase(Locale.getDefault())+"Application";
+        // lowercased with the root locale.
+        String className = "com.mirero.msdk.adapter.SDK"+sdkName.toLowerCase(Locale.ROOT)+"Application";
         try {
             IApplicationListener all = (IApplicationListener)Class.forName(className).newInstance();
             return all;
