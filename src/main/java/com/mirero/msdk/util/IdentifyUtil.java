@@ -150,7 +150,11 @@ public class IdentifyUtil {
             }else{//无读取文件和SD卡权限
                 if(!isEmptyOrUnknown(deviceID)){
                 }else{
-                    deviceID = generateUuid();
+                    deviceID = WDUtil.getClientDeviceID4SP(context);
+                    if(isEmptyOrUnknown(deviceID)){
+                        deviceID = generateUuid();
+                        WDUtil.setClientDeviceID4SP(context,deviceID);
+                    }
 
                 }
             }
