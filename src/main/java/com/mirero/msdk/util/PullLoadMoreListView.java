@@ -64,8 +64,8 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // loadMoreEnabled is not checked here.
-        if (totalCount == visibleEndIndex && scrollState == OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
+        // Only triggers when loadMoreEnabled is set.
+        if (loadMoreEnabled && totalCount == visibleEndIndex && scrollState == OnScrollListener.SCROLL_STATE_IDLE && !isLoading) {
             isLoading = true;
             footerView.setVisibility(View.VISIBLE);
         }
