@@ -69,7 +69,14 @@ public class MainActivity extends Activity implements View.OnClickListener, MSDK
             MSDK.getInstance().switchAccount(this);
         } else if (id == R.id.btn_pay) {
             String money = moneyText.getText().toString().trim();
-            MPayParams params = new MPayParams(money.isEmpty() ? 0d : Double.valueOf(money), "Diamonds",
+            double amount;
+            try {
+                amount = money.isEmpty() ? 0d : Double.valueOf(money);
+            } catch (NumberFormatException e) {
+                show("pay " + e);
+                return;
+            }
+            MPayParams params = new MPayParams(amount, "Diamonds",
                     "Diamonds for " + money, "diamond_1", "demo" + System.currentTimeMillis(), "demo_ext", 10);
             params.setRole_id("10001");
             params.setRole_name(roleName);
