@@ -190,9 +190,9 @@ public class WDPermissionHelper {
                 permissions[i] = noAllowPermissionList.get(i);
             }
 
-            // This uses the caller's code, which in the auto flow is handlerRequestCode (default
-            // -1). A code other than MULTI means no automatic retry.
-            mkRequestPermission(activity, permissions, requestCode);
+            // This uses the caller's code, which in the auto flow is handlerRequestCode; without one
+            // (-1) it uses MULTI. A code other than MULTI means no automatic retry.
+            mkRequestPermission(activity, permissions, requestCode >= 0 ? requestCode : PermissionConstant.REQUEST_MULTI_PERMISSION_CODE);
 
             LogUtil.e("WDPermissionUtil");
             LogUtil.e("------需要申请的权限 START------");
