@@ -160,9 +160,9 @@ public class WDPermissionUtil {
      */
     public void requestInstallPermission4OverOs8(Activity activity, IWDPermissionCallback wdPermissionCallback) {
         // An undeclared permission returns without invoking the callback at all.
-        boolean isExists = PermissionUtils.permissionIsExistsManifestFile(activity, Manifest.permission.INSTALL_PACKAGES);
+        boolean isExists = PermissionUtils.permissionIsExistsManifestFile(activity, Manifest.permission.REQUEST_INSTALL_PACKAGES);
         if (!isExists) {
-            LogUtil.e("权限=android.permission.INSTALL_PACKAGES, 没有在清单文件中声明，请先在清单文件中声明后再重新申请！");
+            LogUtil.e("权限=android.permission.REQUEST_INSTALL_PACKAGES, 没有在清单文件中声明，请先在清单文件中声明后再重新申请！");
             return;
         }
 
