@@ -60,6 +60,8 @@ public class PTNetworkUtil {
                     if (response.isSuccessful() && response.body() != null) {
                         body = response.body().string();
                     }
+                } catch (IOException e) {
+                    PTLog.tag("NET").e("read failed " + e.getMessage());
                 } finally {
                     response.close();
                 }
