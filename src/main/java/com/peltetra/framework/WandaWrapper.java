@@ -125,7 +125,7 @@ public class WandaWrapper {
         // arrive in the meantime already reach MSDK.
         setActivityCallback();
         // MSDK calls take the Activity, so mContext must be an Activity. Otherwise the cast
-        // throws, and the catch below only logs the error, with no listener callback.
+        // throws, and the catch below logs the error and reports init failure to the listener.
         PluginWrapper.runOnMainThread(new Runnable() {
 
             @Override
@@ -280,6 +280,8 @@ public class WandaWrapper {
                             });
                 } catch (Exception e) {
                     WDLogUtils.e(e.getMessage(), e);
+                    isInited = false;
+                    listener.onFailed(1, "init failed");
                 }
             }
         });
