@@ -90,7 +90,7 @@ public class PlatformUtil {
                 }
                 // Device info is fetched by reflection once, when the login listener is first
                 // built. The same map is reused for every later login. If the tracker class is
-                // missing or its call fails, the map is null.
+                // missing or its call fails, the map is empty.
                 if (loginListenerInstance == null) {
                     Object deviceResultObj = null;
                     try {
@@ -103,10 +103,9 @@ public class PlatformUtil {
                     }
 
                     // Unchecked cast: the reflective result is assumed to be a HashMap<String,
-                    // String>. If it is null, deviceResultMap.get() throws inside onLoginSuccess.
-                    // That NullPointerException is caught by the surrounding catch, and no login
-                    // response is sent.
-                    final HashMap<String, String> deviceResultMap = (HashMap<String, String>) deviceResultObj;
+                    // String>. If it is null, an empty map is used, so the device fields are left
+                    // out of the login response.
+                    final HashMap<String, String> deviceResultMap = deviceResultObj == null ? new HashMap<String, String>() : (HashMap<String, String>) deviceResultObj;
 
                     // One listener serves both sdkcmd_login and sdkcmd_authlogin. Success, failure
                     // and cancel are reported under whichever command last set loginListenerCMD.
@@ -938,6 +937,8 @@ public class PlatformUtil {
             _initStatus = "retry";
         } else if ("retry".equals(_initStatus)) {
             // 二次尝试初始化
+            _initStatus = "waiting";
+            jsCalledInit = true;
             init();
         } else {
             // 初始化结果未响应
