@@ -368,7 +368,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             @Override
             public void loadEnd() {
                 Log.d("RSDKPlatform", "LoadPluginEnd!");
-                mLoadPluginEnd = true;
+                final boolean initAlready;
+                synchronized (RSDKPlatform.this) {
+                    mLoadPluginEnd = true;
+                    initAlready = mInitSuccessed;
+                }
                 // The id lists must exist before bootAnalytics runs and before any analytics or
                 // ads call. Those calls iterate the lists directly and have no null checks.
                 initPluginIdList();
@@ -386,7 +390,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                             // If no plugin has reported success yet, nothing is sent here.
                             // setInitsuccess will report success later, because by then
                             // mLoadPluginEnd is already true.
-                            if (mInitSuccessed) {
+                            if (initAlready) {
                                 mInitlistener.onInitSuccess(mInitResult);
                             }
                         }
@@ -818,14 +822,18 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             // The result is stored before the flag is set, so the replay in init(Context, ...) and
             // the call from loadEnd both pass the same message that the plugin reported.
             mInitResult = msg;
-            mInitSuccessed = true;
+            final boolean loadEnded;
+            synchronized (this) {
+                mInitSuccessed = true;
+                loadEnded = mLoadPluginEnd;
+            }
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Reports only when loading has already ended. Otherwise loadEnd makes the
-                    // report, so exactly one of the two paths calls onInitSuccess for a given
-                    // cycle.
-                    if (mLoadPluginEnd) {
+                    // Reports only when loading had already ended when success was recorded.
+                    // Otherwise loadEnd makes the report, so exactly one of the two paths calls
+                    // onInitSuccess for a given cycle.
+                    if (loadEnded) {
                         if (PluginWrapper.getLoadPluginExceptions().size() > 0) {
                             mInitlistener.onInitFail(PluginWrapper.getInitExceptionMsg());
                             // Both flags are cleared on a load failure, so initSuccess() stays
@@ -2883,10 +2891,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                         setInitsuccess(result);
                         break;
                     case 6:
-                        // With no pay started yet, mPayListener is null and the init failure is
-                        // dropped. An IAP init failure before the first pay() never reaches the
-                        // game.
-                        if(mPayListener == null)return;
+                        // An IAP init failure is reported through the init listener, whether or
+                        // not a pay has been started.
+                        if(mInitlistener == null)return;
                         mInitlistener.onInitFail(result);
                         break;
                     case 0:
