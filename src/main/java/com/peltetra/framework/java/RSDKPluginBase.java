@@ -73,6 +73,18 @@ public abstract class RSDKPluginBase {
         return null;
     }
 
+    private String realId(String pluginId) {
+        if (pluginId == null || pluginId.isEmpty()) {
+            for (int type : mTypes) {
+                ArrayList<String> ids = PluginWrapper.getPluginIdList(type);
+                if (ids.size() == 1) {
+                    return ids.get(0);
+                }
+            }
+        }
+        return pluginId;
+    }
+
     public boolean isFunctionSupported(String pluginId, String functionName) {
         Object plugin = plugin(pluginId);
         if (plugin instanceof InterfaceUser) {
@@ -108,7 +120,7 @@ public abstract class RSDKPluginBase {
      */
     public void callStringFunction(String pluginId, String functionName, RSDKCustomFunctionListener listener,
             RSDKParam param) {
-        String key = pluginId + functionName;
+        String key = realId(pluginId) + functionName;
         synchronized (sCustomListeners) {
             sCustomListeners.put(key, listener);
         }
