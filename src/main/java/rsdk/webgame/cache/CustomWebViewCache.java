@@ -38,7 +38,10 @@ public class CustomWebViewCache {
     }
 
     public static void clearFileCache(String filePath) {
-        delete(file(filePath));
+        File f = file(filePath);
+        if (inside(f)) {
+            delete(f);
+        }
     }
 
     /** "1" when a file is kept for the path, else "0". */
@@ -53,7 +56,7 @@ public class CustomWebViewCache {
         }
         String path = Uri.parse(url).getPath();
         File f = path == null ? null : file(path);
-        if (f == null || !f.isFile()) {
+        if (f == null || !f.isFile() || !inside(f)) {
             return null;
         }
         if (sPeriod > 0 && System.currentTimeMillis() - f.lastModified() > sPeriod) {
@@ -72,6 +75,15 @@ public class CustomWebViewCache {
     private static File file(String filePath) {
         String p = filePath.startsWith("/") ? filePath.substring(1) : filePath;
         return new File(sDir, p);
+    }
+
+    private static boolean inside(File f) {
+        try {
+            String dir = sDir.getCanonicalPath() + File.separator;
+            return f.getCanonicalPath().startsWith(dir);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void delete(File f) {
