@@ -96,9 +96,8 @@ public final class PayHelper {
       }
     } else {// 玩到第三方SDK的支付统一调用my的接口进行支付--------------
       final Map<String, Object> params = new HashMap<String, Object>();
-      // The amount is sent in cents and truncated, not rounded, e.g. 6.0 gives 600, but a double
-      // such as 0.29 may give 28.
-      params.put("price", (int) (mPayParams.getAmt() * 100));
+      // The amount is sent in cents, rounded, e.g. 6.0 gives 600 and 0.29 gives 29.
+      params.put("price", (int) Math.round(mPayParams.getAmt() * 100));
       params.put("item_id", mPayParams.getGoodsId());
       params.put("item_name", mPayParams.getGoodsName());
       params.put("item_count", mPayParams.getGoodsCount());
