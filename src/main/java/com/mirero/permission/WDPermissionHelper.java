@@ -334,7 +334,7 @@ public class WDPermissionHelper {
     private void printContainsPermissionLog(Context context) {
         // This checks manifest declaration first, because the special checks are only meaningful
         // when the permission is declared.
-        boolean hasInstall = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.INSTALL_PACKAGES);
+        boolean hasInstall = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.REQUEST_INSTALL_PACKAGES);
         boolean hasWindow = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.SYSTEM_ALERT_WINDOW);
 
         if (hasInstall) {
