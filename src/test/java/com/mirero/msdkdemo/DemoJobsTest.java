@@ -38,6 +38,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import stubs.server.MsdkBackendServer;
@@ -221,8 +222,16 @@ public class DemoJobsTest {
         loggedIn();
         pay("");
         await("onPayFailed 3 12007 amt is null");
-        pay("6");
-        await("onPayFailed 2 13007 unpaid");
+        pay(".");
+        await("pay java.lang.NumberFormatException");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes 6,00
+        try {
+            pay("6");
+            await("onPayFailed 2 13007 unpaid");
+        } finally {
+            Locale.setDefault(locale);
+        }
         Map<String, String> order = MsdkBackendServer.last("/api/v1/partner/order");
         assertEquals("6.0", order.get("amt"));
         TheeOperate.rechargePaid = true;
