@@ -2,6 +2,7 @@ package com.bradalin.pack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -329,6 +330,20 @@ public class WdJobsTest {
         tap(pay, "close_rl");
         tap(showing(ConfirmDialog.class), "confirm_btn");
         assertEquals("pay 105 user cancel pay.", last());
+
+        // an amount with cents keeps them; closed before the order answers, the answer is dropped
+        run(2500);
+        sdk.sdkPay(game, payInfo("0.59"), payCb);
+        run(1500);
+        assertTrue(said.toString(), said.toString().contains("price=59"));
+        pay = showing(PayDialog.class);
+        tap(pay, "zfb_pay_rl");
+        ShadowToast.reset();
+        view(pay, "pay_btn").performClick();
+        view(pay, "close_rl").performClick();
+        tap(showing(ConfirmDialog.class), "confirm_btn");
+        assertEquals("pay 105 user cancel pay.", last());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 7: each action's role report reaches the backend; a missing field is 104. */
