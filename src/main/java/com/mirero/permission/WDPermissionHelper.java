@@ -190,9 +190,9 @@ public class WDPermissionHelper {
                 permissions[i] = noAllowPermissionList.get(i);
             }
 
-            // This uses the caller's code, which in the auto flow is handlerRequestCode (default
-            // -1). A code other than MULTI means no automatic retry.
-            mkRequestPermission(activity, permissions, requestCode);
+            // This uses the caller's code, which in the auto flow is handlerRequestCode; without one
+            // (-1) it uses MULTI. A code other than MULTI means no automatic retry.
+            mkRequestPermission(activity, permissions, requestCode >= 0 ? requestCode : PermissionConstant.REQUEST_MULTI_PERMISSION_CODE);
 
             LogUtil.e("WDPermissionUtil");
             LogUtil.e("------需要申请的权限 START------");
@@ -334,7 +334,7 @@ public class WDPermissionHelper {
     private void printContainsPermissionLog(Context context) {
         // This checks manifest declaration first, because the special checks are only meaningful
         // when the permission is declared.
-        boolean hasInstall = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.INSTALL_PACKAGES);
+        boolean hasInstall = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.REQUEST_INSTALL_PACKAGES);
         boolean hasWindow = PermissionUtils.permissionIsExistsManifestFile(context, Manifest.permission.SYSTEM_ALERT_WINDOW);
 
         if (hasInstall) {
