@@ -42,7 +42,7 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
      */
     public static Long mIntervalMillis = 5 * 60 * 1000L;
     /**
-     * Current self-rescheduling heartbeat runnable. Each TimerTodo run removes the earlier one
+     * Current self-rescheduling heartbeat runnable. Each HeartbeatTimerTask run removes the earlier one
      * from the handler and replaces it, so only one loop keeps running.
      */
     public static Runnable mRunnable;
@@ -114,7 +114,7 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
     private void sendHeartbeat(GameUserInfo info) {
         Log.e(TAG, "mChannelID有值: " + mChannelID);
         Timer timer = new Timer();
-        timer.schedule(new TimerTodo(mChannelID, info), 5 * 1000);
+        timer.schedule(new HeartbeatTimerTask(mChannelID, info), 5 * 1000);
 
     }
 
@@ -150,11 +150,11 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
      * Timer task that sends one heartbeat at once and then starts a main-thread loop repeating it
      * every mIntervalMillis for the captured channel.
      */
-    class TimerTodo extends TimerTask {
+    class HeartbeatTimerTask extends TimerTask {
         private String channelID;
         private GameUserInfo gameUserInfo;
 
-        public TimerTodo(String channelID, GameUserInfo gameUserInfo) {
+        public HeartbeatTimerTask(String channelID, GameUserInfo gameUserInfo) {
             this.channelID = channelID;
             this.gameUserInfo = gameUserInfo;
         }
@@ -170,7 +170,7 @@ public class AnalyticsManagerImpl implements AnalyticsManager {
                 gameSendHeartbeatToBI(gameUserInfo, channelID);
             }
             // The runnable only runs and reposts while it is still mRunnable, the static field. If
-            // another TimerTodo replaces the field, the earlier loop stops.
+            // another HeartbeatTimerTask replaces the field, the earlier loop stops.
             PTController.getInstance().mainThreadHandler.removeCallbacks(mRunnable);
             mRunnable = new Runnable() {
                 @Override
