@@ -50,23 +50,23 @@ public class UserWrapper {
             String refreshToken, String pid, String nickname, String userType, String customData,
             String loginTime, String sign, String platformSdkData, String ext1, String ext2, String ext3) {
         Hashtable<String, String> params = new Hashtable<String, String>();
-        params.put("sdkserver_name", n(sdkServerName));
-        params.put("token", n(token));
-        params.put("refresh_token", n(refreshToken));
-        params.put("pid", n(pid));
-        params.put("nickname", n(nickname));
-        params.put("user_type", n(userType));
-        params.put("custom_data", TextUtils.isEmpty(customData) ? n(sCustomData) : customData);
-        params.put("login_time", n(loginTime));
-        params.put("sign", n(sign));
-        params.put("platform_sdk_data", n(platformSdkData));
-        params.put("ext1", n(ext1));
-        params.put("ext2", n(ext2));
-        params.put("ext3", n(ext3));
+        params.put("sdkserver_name", nullToEmpty(sdkServerName));
+        params.put("token", nullToEmpty(token));
+        params.put("refresh_token", nullToEmpty(refreshToken));
+        params.put("pid", nullToEmpty(pid));
+        params.put("nickname", nullToEmpty(nickname));
+        params.put("user_type", nullToEmpty(userType));
+        params.put("custom_data", TextUtils.isEmpty(customData) ? nullToEmpty(sCustomData) : customData);
+        params.put("login_time", nullToEmpty(loginTime));
+        params.put("sign", nullToEmpty(sign));
+        params.put("platform_sdk_data", nullToEmpty(platformSdkData));
+        params.put("ext1", nullToEmpty(ext1));
+        params.put("ext2", nullToEmpty(ext2));
+        params.put("ext3", nullToEmpty(ext3));
         return params;
     }
 
-    private static String n(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
