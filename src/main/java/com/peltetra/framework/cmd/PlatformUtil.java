@@ -1217,9 +1217,9 @@ public class PlatformUtil {
      * Looks up a string resource by name at runtime. A missing name yields id 0, and getString
      * then throws Resources.NotFoundException.
      */
-    public static String getStringResourceByName(Context context, String aString) {
+    public static String getStringResourceByName(Context context, String name) {
         String packageName = context.getPackageName();
-        int resId = context.getResources().getIdentifier(aString, "string", packageName);
+        int resId = context.getResources().getIdentifier(name, "string", packageName);
         return context.getString(resId);
     }
 
