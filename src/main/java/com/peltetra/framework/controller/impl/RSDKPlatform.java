@@ -2510,7 +2510,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         } else if ("share".equals(pluginType)) {
             // For "share", the id is always reset to the first registered share plugin. If no
             // share plugin exists, get(0) throws.
-            mCurrentSharePluginId = (String) RSDKShare.getInstance().getPluginId().get(0);
+            mCurrentSharePluginId = RSDKShare.getInstance().getPluginId().get(0);
             if (hasParam) {
                 RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName, listener, myParam);
             } else {
