@@ -796,8 +796,7 @@ public class RSDKPlatformAppInterface {
      */
     @JavascriptInterface
     public String getAndroidAPILevel() {
-        String AndroidAPILevel = Build.VERSION.SDK_INT + "";
-        return AndroidAPILevel;
+        return Build.VERSION.SDK_INT + "";
     }
 
     /**
@@ -985,8 +984,7 @@ public class RSDKPlatformAppInterface {
     @JavascriptInterface
     public String getEnableCacheForver() {
         SharedPreferences pref = mContext.getSharedPreferences("setting", Activity.MODE_PRIVATE);
-        String isEnableCache = pref.getString("setEnableCacheForver", "0");
-        return isEnableCache;
+        return pref.getString("setEnableCacheForver", "0");
     }
 
     /**
@@ -995,8 +993,7 @@ public class RSDKPlatformAppInterface {
     @JavascriptInterface
     public String getDisableCache() {
         SharedPreferences pref = mContext.getSharedPreferences("setting", Activity.MODE_PRIVATE);
-        String isOpenCache = pref.getString("setDisableCache", "0");
-        return isOpenCache;
+        return pref.getString("setDisableCache", "0");
     }
 
     /**

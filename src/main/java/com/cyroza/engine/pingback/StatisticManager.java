@@ -351,7 +351,6 @@ public final class StatisticManager implements Manager {
 
     // Unix epoch seconds, which are the same in every time zone.
     long currentTime = System.currentTimeMillis() / 1000;
-    long lagTime = currentTime;
-    return lagTime + "";//转为字符串类型
+    return currentTime + "";//转为字符串类型
   }
 }
