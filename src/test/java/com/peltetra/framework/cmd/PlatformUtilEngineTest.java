@@ -43,7 +43,7 @@ import stubs.server.MsdkBackendServer;
 import stubs.server.RsdkVerifyServer;
 
 /**
- * The jobs of the engine command API (issue 8), called as the engine's glue calls them: initSDK with
+ * The jobs of the engine command API, called as the engine's glue calls them: initSDK with
  * empty keys (read from the manifest) and the shipped plugin config, then visitCmd(cmd, json); the
  * answers are what PlatformListener.callback receives.
  */
