@@ -14,7 +14,7 @@ public class DebugLogUtil {
         sAppKey = appKey;
     }
 
-    public static void logToServer(DebugLogV2 log) {
+    public static void logToServer(DebugLogRecord log) {
         PTLog.tag("DEBUGLOG").d(sAppKey + " " + log);
     }
 }

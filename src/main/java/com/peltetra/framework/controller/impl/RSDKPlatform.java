@@ -18,7 +18,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.mirero.msdk.util.WDMD5;
 import com.peltetra.Util.DebugLogUtil;
-import com.peltetra.Util.DebugLogV2;
+import com.peltetra.Util.DebugLogRecord;
 import com.peltetra.Util.JsonUtil;
 import com.peltetra.Util.PTLog;
 import com.peltetra.Util.PTNetworkUtil;
@@ -416,7 +416,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("init", "初始化-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("init", "初始化-必接", initParams));
         }
     }
 
@@ -446,7 +446,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("login", "登录-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("login", "登录-必接", initParams));
         }
         PTLog.cleanTraceId();
         PTLog.createTraceId("USER");
@@ -619,7 +619,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("pay", "支付-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("pay", "支付-必接", initParams));
         }
         // Kept so that a successful pay also logs completed_pay (IAP code 0 below).
         PluginWrapper.payAnalyticsInfo = productInfo;
@@ -687,7 +687,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("share", "分享", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("share", "分享", initParams));
         }
         // If building the JSON fails, the failure is reported but the share still runs with an
         // empty params map. The game may therefore get onShareFail and a plugin callback as well.
@@ -758,7 +758,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("rgShare", "Rgame-分享", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("rgShare", "Rgame-分享", initParams));
         }
         Map<String, String> params = new HashMap<String, String>();
         try {
@@ -859,7 +859,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public void exit(ExitListener listener) {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("exit", "退出-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("exit", "退出-必接", null));
         }
         if (!initSuccess()) {
             PTLog.tag("TIPS").e("please call init first!");
@@ -1002,7 +1002,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("invite", "邀请", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("invite", "邀请", initParams));
         }
         PTLog.tag("PROCEDURE").d("invite() invoked");
         if (!initSuccess()) {
@@ -1043,7 +1043,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void bindAccount(BindAccountListener listener) {
         PTLog.tag("PROCEDURE").d("bindAccount() invoked" );
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("bindAccount", "绑定账号", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("bindAccount", "绑定账号", null));
         }
         if (!initSuccess()) {
             PTLog.tag("TIPS").e("please call init first!");
@@ -1079,7 +1079,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public void getMyInfo(GetMyInfoListener listener) {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("getMyInfo", "获取我的信息", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("getMyInfo", "获取我的信息", null));
         }
         PTLog.tag("PROCEDURE").d("getMyInfo invoked");
         if (!initSuccess()) {
@@ -1117,7 +1117,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public void getFriendsInfo(GetFriendsInfoListener listener) {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("getFriendsInfo", "获取好友信息", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("getFriendsInfo", "获取好友信息", null));
         }
         PTLog.tag("PROCEDURE").d("getFriendsInfo invoked" );
         if (!initSuccess()) {
@@ -1158,7 +1158,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public String getCurrencyInfo(Activity activity) {
         PTLog.tag("PROCEDURE").d("getCurrencyInfo() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("getCurrencyInfo", "获取币种", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("getCurrencyInfo", "获取币种", null));
         }
         if (!this.initSuccess()) {
             PTLog.tag("TIPS").e("please call init first!");
@@ -1188,7 +1188,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void accountSwitch() {
 
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("accountSwitch", "注销账号-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("accountSwitch", "注销账号-必接", null));
         }
         PTLog.tag("PROCEDURE").d("accountSwitch() invoked" );
         // If login was never called, there is no listener to report to, so the switch is dropped
@@ -1234,7 +1234,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public void showToolBar(int location) {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("showToolBar", "显示浮窗", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("showToolBar", "显示浮窗", null));
         }
         // No init check is made. If mCurrentLoginPluginId is still null, the support check decides
         // whether anything is called.
@@ -1247,7 +1247,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public void hideToolBar() {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("hideToolBar", "隐藏浮窗", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("hideToolBar", "隐藏浮窗", null));
         }
         if (RSDKUser.getInstance().isFunctionSupported(mCurrentLoginPluginId, "hideToolBar")) {
             RSDKUser.getInstance().callFunction(mCurrentLoginPluginId,
@@ -1262,7 +1262,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void antiAddictionQuery() {
         PTLog.tag("PROCEDURE").d("antiAddictionQuery() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("antiAddictionQuery", "实名状态查询", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("antiAddictionQuery", "实名状态查询", null));
         }
         if (mLoginListener == null) {
             PTLog.tag("TIPS").e("you have not login yet");
@@ -1601,7 +1601,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public String getSubAppId() {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("getSubAppId", "获取渠道ID", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("getSubAppId", "获取渠道ID", null));
         }
         return RSDK.getSubAppId();
     }
@@ -1614,7 +1614,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public String getChannelAppId() {
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("getChannelAppId", "获取分包的母包ID", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("getChannelAppId", "获取分包的母包ID", null));
         }
         return RSDK.getChannelAppId();
     }
@@ -1864,7 +1864,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("loginAnalytics", "登录统计-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("loginAnalytics", "登录统计-必接", initParams));
         }
 
         for (String pluginId : mAnalyticsPluginIdList) {
@@ -1897,7 +1897,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("registAnalytics", "注册统计-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("registAnalytics", "注册统计-必接", initParams));
         }
         for (String pluginId : mAnalyticsPluginIdList) {
             RSDKAnalytics.getInstance().logEvent(pluginId, "completed_registration", map);
@@ -1929,7 +1929,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("updateAnalytics", "升级统计", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("updateAnalytics", "升级统计", initParams));
         }
         for (String pluginId : mAnalyticsPluginIdList) {
             RSDKAnalytics.getInstance().logEvent(pluginId, "user_update", map);
@@ -1975,7 +1975,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("onlineAnalytics", "在线统计", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("onlineAnalytics", "在线统计", initParams));
         }
 
         for (String pluginId : mAnalyticsPluginIdList) {
@@ -2002,7 +2002,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("tutorialAnalytics", "新手引导完成统计", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("tutorialAnalytics", "新手引导完成统计", initParams));
         }
         if (TextUtils.isEmpty(info.getGameUserID())) {
             RSDKChecker.showErrorMessage("新手引导完成统计失败，参数错误：gameUserID不能为null或空字符串");
@@ -2046,7 +2046,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("tutorialStepAnalytics", "新手引导步数统计", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("tutorialStepAnalytics", "新手引导步数统计", initParams));
         }
 
         if (TextUtils.isEmpty(info.getGameUserID())) {
@@ -2139,7 +2139,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("payAnalytics", "支付统计-必接", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("payAnalytics", "支付统计-必接", initParams));
         }
 
         for (String pluginId : mAnalyticsPluginIdList) {
@@ -2169,7 +2169,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("customAnalytics", "自定义事件统计", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("customAnalytics", "自定义事件统计", initParams));
         }
         for (String pluginId : mAnalyticsPluginIdList) {
             RSDKAnalytics.getInstance().logEvent(pluginId, "custom", map);
@@ -2184,7 +2184,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("startPush", "开始推送", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("startPush", "开始推送", null));
         }
         this.mPushListener = listener;
         RSDKPush.getInstance().startPush();
@@ -2197,7 +2197,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("closePush", "关闭推送", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("closePush", "关闭推送", null));
         }
         RSDKPush.getInstance().closePush();
     }
@@ -2209,7 +2209,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("setAlias", "设置别名", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("setAlias", "设置别名", null));
         }
         RSDKPush.getInstance().setAlias(alias);
     }
@@ -2221,7 +2221,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("delAlias", "删除别名", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("delAlias", "删除别名", null));
         }
         RSDKPush.getInstance().delAlias(alias);
     }
@@ -2233,7 +2233,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("setTags", "设置标签", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("setTags", "设置标签", null));
         }
         RSDKPush.getInstance().setTags(tags);
     }
@@ -2245,7 +2245,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("delTags", "删除标签", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("delTags", "删除标签", null));
         }
         RSDKPush.getInstance().delTags(tags);
     }
@@ -2254,7 +2254,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PTLog.tag("PROCEDURE").d("onActivityResult() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onActivityResult", "生命周期方法-onActivityResult-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onActivityResult", "生命周期方法-onActivityResult-必接", null));
         }
         PluginWrapper.onActivityResult(requestCode, resultCode, data);
     }
@@ -2263,7 +2263,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PTLog.tag("PROCEDURE").d("onRequestPermissionsResult() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onRequestPermissionsResult", "生命周期方法-onRequestPermissionsResult-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onRequestPermissionsResult", "生命周期方法-onRequestPermissionsResult-必接", null));
         }
         PluginWrapper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -2278,7 +2278,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onCreate(Bundle arg0) {
         PTLog.tag("PROCEDURE").d("onCreate() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onCreate", "生命周期方法-onCreate-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onCreate", "生命周期方法-onCreate-必接", null));
         }
         PluginWrapper.onCreate(arg0);
     }
@@ -2293,7 +2293,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void attachBaseContext(Context newBase) {
         PTLog.tag("PROCEDURE").d("attachBaseContext() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("attachBaseContext", "生命周期方法-attachBaseContext-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("attachBaseContext", "生命周期方法-attachBaseContext-必接", null));
         }
         PluginWrapper.attachBaseContext(newBase);
     }
@@ -2302,7 +2302,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onBackPressed() {
         PTLog.tag("PROCEDURE").d("onBackPressed() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onBackPressed", "生命周期方法-onBackPressed-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onBackPressed", "生命周期方法-onBackPressed-必接", null));
         }
         PluginWrapper.onBackPressed();
     }
@@ -2315,7 +2315,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onConfigurationChanged(Configuration configuration) {
         PTLog.tag("PROCEDURE").d("onConfigurationChanged() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onConfigurationChanged", "生命周期方法-onConfigurationChanged-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onConfigurationChanged", "生命周期方法-onConfigurationChanged-必接", null));
         }
         PluginWrapper.onConfigurationChanged(configuration);
     }
@@ -2324,7 +2324,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onSaveInstanceState(Bundle outState) {
         PTLog.tag("PROCEDURE").d("onSaveInstanceState() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onSaveInstanceState", "生命周期方法-onSaveInstanceState-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onSaveInstanceState", "生命周期方法-onSaveInstanceState-必接", null));
         }
         PluginWrapper.onSaveInstanceState(outState);
     }
@@ -2346,7 +2346,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onStart", "生命周期方法-onStart-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onStart", "生命周期方法-onStart-必接", null));
         }
         PluginWrapper.onStart();
     }
@@ -2360,7 +2360,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onPause() {
         PTLog.tag("PROCEDURE").d("onPause() invoked" );
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onPause", "生命周期方法-onPause-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onPause", "生命周期方法-onPause-必接", null));
         }
         PluginWrapper.onPause();
     }
@@ -2380,7 +2380,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return;
         }
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onResume", "生命周期方法-onResume-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onResume", "生命周期方法-onResume-必接", null));
         }
         PluginWrapper.onResume();
     }
@@ -2389,7 +2389,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onStop() {
         PTLog.tag("PROCEDURE").d("onStop() invoked" );
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onStop", "生命周期方法-onStop-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onStop", "生命周期方法-onStop-必接", null));
         }
         PluginWrapper.onStop();
     }
@@ -2401,7 +2401,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onRestart() {
         PTLog.tag("PROCEDURE").d("onRestart() invoked" );
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onRestart", "生命周期方法-onRestart-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onRestart", "生命周期方法-onRestart-必接", null));
         }
         PluginWrapper.onRestart();
     }
@@ -2410,7 +2410,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onNewIntent(Intent intent) {
         PTLog.tag("PROCEDURE").d("onNewIntent() invoked" );
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onNewIntent", "生命周期方法-onNewIntent-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onNewIntent", "生命周期方法-onNewIntent-必接", null));
         }
         PluginWrapper.onNewIntent(intent);
     }
@@ -2419,7 +2419,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onWindowFocusChanged(boolean hasFocus) {
         PTLog.tag("PROCEDURE").d("onWindowFocusChanged() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onWindowFocusChanged", "生命周期方法-onWindowFocusChanged-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onWindowFocusChanged", "生命周期方法-onWindowFocusChanged-必接", null));
         }
         PluginWrapper.onWindowFocusChanged(hasFocus);
     }
@@ -2428,7 +2428,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void onDestory() {
         PTLog.tag("PROCEDURE").d("onDestory() invoked");
         if (isDebugModel) {
-            DebugLogUtil.logToServer(new DebugLogV2("onDestory", "生命周期方法-onDestory-必接", null));
+            DebugLogUtil.logToServer(new DebugLogRecord("onDestory", "生命周期方法-onDestory-必接", null));
         }
         // Only mInitSuccessed is cleared. mLoadPluginEnd stays true, so a new init relies on a new
         // plugin success before initSuccess() turns true again.
@@ -2474,7 +2474,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("callStringFunctionWithCallback", "自定义方法-异步回调", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("callStringFunctionWithCallback", "自定义方法-异步回调", initParams));
         }
         // A non-empty parameter is first parsed as a JSON map. If it is not JSON, it is passed as
         // a plain string. Null or "" sends no parameter at all.
@@ -2560,7 +2560,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("callStringFunction", "自定义方法-有返回值", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("callStringFunction", "自定义方法-有返回值", initParams));
         }
         boolean hasParam = jsonParam != null && !jsonParam.isEmpty();
         RSDKParam myParam = null;
@@ -2639,7 +2639,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            DebugLogUtil.logToServer(new DebugLogV2("callFunction", "自定义方法-无返回值", initParams));
+            DebugLogUtil.logToServer(new DebugLogRecord("callFunction", "自定义方法-无返回值", initParams));
         }
         boolean hasParam = jsonParam != null && !jsonParam.isEmpty();
         RSDKParam myParam = null;
