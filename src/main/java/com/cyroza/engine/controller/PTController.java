@@ -295,7 +295,7 @@ public final class PTController
 
         }
         // params may be null here, meaning no referrer fields are attached.
-        this.statisticManager.sendActionInfo(0, params);
+        this.statisticManager.sendActionInfo(StatisticManager.OPEN, params);
         crashReport();
 
         // The OPEN track event fires 2000 ms later on the main thread. It goes through
