@@ -72,7 +72,7 @@ public abstract class RSDKPlatformInterface {
     public abstract void delTags(ArrayList<String> tags);
     public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
     public abstract void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
-    public abstract void onCreate(Bundle arg0);
+    public abstract void onCreate(Bundle savedInstanceState);
     public abstract void attachBaseContext(Context newBase);
     public abstract void onBackPressed();
     public abstract void onConfigurationChanged(Configuration configuration);

@@ -485,15 +485,15 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         // replaces it with the game's own listener.
         mBindAccountListener = new BindAccountListener() {
             @Override
-            public void onBindSuccess(String arg0) {
-                PlatformUtil.print("bindAccount onBindSuccess===[" + arg0 + "]");
-                PlatformUtil.cmdRespon("sdkcmd_bindaccount", "0", arg0);
+            public void onBindSuccess(String msg) {
+                PlatformUtil.print("bindAccount onBindSuccess===[" + msg + "]");
+                PlatformUtil.cmdRespon("sdkcmd_bindaccount", "0", msg);
             }
 
             @Override
-            public void onBindFail(String arg0) {
-                PlatformUtil.print("bindAccount onBindFail===[" + arg0 + "]");
-                PlatformUtil.cmdRespon("sdkcmd_bindaccount", "-1", arg0);
+            public void onBindFail(String msg) {
+                PlatformUtil.print("bindAccount onBindFail===[" + msg + "]");
+                PlatformUtil.cmdRespon("sdkcmd_bindaccount", "-1", msg);
             }
 
             @Override
@@ -2271,16 +2271,16 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     /**
      * 给游戏Activity的onCreate调用
      *
-     * @param arg0 savedInstanceState
+     * @param savedInstanceState the activity's saved state
      * @see android.app.Activity#onCreate(Bundle)
      */
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         PTLog.tag("PROCEDURE").d("onCreate() invoked");
         if (isDebugModel) {
             DebugLogUtil.logToServer(new DebugLogRecord("onCreate", "生命周期方法-onCreate-必接", null));
         }
-        PluginWrapper.onCreate(arg0);
+        PluginWrapper.onCreate(savedInstanceState);
     }
 
 
