@@ -327,7 +327,7 @@ public final class StatisticManager implements Manager {
       map = new HashMap<String, String>();
 
     if (!map.containsKey("sdk_version"))
-      map.put("sdk_version", "1.0.19");
+      map.put("sdk_version", PTController.SDK_VERSION);
     if (!map.containsKey("app_lang"))
       map.put("app_lang", PTController.getInstance().getAppLanguage());
     if (!map.containsKey("channel_id"))
