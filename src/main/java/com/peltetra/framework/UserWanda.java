@@ -267,13 +267,12 @@ public class UserWanda implements InterfaceUser {
         个人账号绑定接口
     */
     public void bindAccount(String stringUserType) {
-        final String stringUserType1 = stringUserType;
-        Log.d(LOG_TAG, "~ user accountBind ~" + stringUserType1);
+        Log.d(LOG_TAG, "~ user accountBind ~" + stringUserType);
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // MSDK has no account binding: both cases report bind failure (32).
-                if (TextUtils.isEmpty(stringUserType1)) {
+                if (TextUtils.isEmpty(stringUserType)) {
                     Log.d(LOG_TAG, "~ user accountBind userType is empty");
                     UserWrapper.onActionResult(mAdapter, 32, "userType is empty");
                 } else {
