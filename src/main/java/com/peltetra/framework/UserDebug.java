@@ -243,11 +243,11 @@ public class UserDebug implements InterfaceUser {
 
     /**
      * 扩展接口，给子类实现接口
-     * @param as
+     * @param params
      */
-    public void testCallFunctionWithStringObject(JSONObject as) {
-        // Throws NullPointerException when as is null; a missing "data" key only logs null.
-        LogD("testCallFunctionWithStringParams invoked! object params.data " + as.opt("data"));
+    public void testCallFunctionWithStringObject(JSONObject params) {
+        // Throws NullPointerException when params is null; a missing "data" key only logs null.
+        LogD("testCallFunctionWithStringParams invoked! object params.data " + params.opt("data"));
     }
     /**
      * 扩展接口，给子类实现接口，回调自定义结果

@@ -288,12 +288,12 @@ public class UserWanda implements InterfaceUser {
     /**
      * 打开官方SDK的webview接口
      */
-    public void openWebview(JSONObject what) {
+    public void openWebview(JSONObject params) {
         Log.i(LOG_TAG, "~ openWebview ~ ");
 
-        // Throws NullPointerException when what is null; a missing "url" yields an empty string
+        // Throws NullPointerException when params is null; a missing "url" yields an empty string
         // from optString and only logs.
-        if (TextUtils.isEmpty(what.optString("url").trim())) {
+        if (TextUtils.isEmpty(params.optString("url").trim())) {
             Log.e(LOG_TAG, "sdk openWebview url is empty");
         }
 
