@@ -267,13 +267,12 @@ public class UserWanda implements InterfaceUser {
         个人账号绑定接口
     */
     public void bindAccount(String stringUserType) {
-        final String stringUserType1 = stringUserType;
-        Log.d(LOG_TAG, "~ user accountBind ~" + stringUserType1);
+        Log.d(LOG_TAG, "~ user accountBind ~" + stringUserType);
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // MSDK has no account binding: both cases report bind failure (32).
-                if (TextUtils.isEmpty(stringUserType1)) {
+                if (TextUtils.isEmpty(stringUserType)) {
                     Log.d(LOG_TAG, "~ user accountBind userType is empty");
                     UserWrapper.onActionResult(mAdapter, 32, "userType is empty");
                 } else {
@@ -289,12 +288,12 @@ public class UserWanda implements InterfaceUser {
     /**
      * 打开官方SDK的webview接口
      */
-    public void openWebview(JSONObject what) {
+    public void openWebview(JSONObject params) {
         Log.i(LOG_TAG, "~ openWebview ~ ");
 
-        // Throws NullPointerException when what is null; a missing "url" yields an empty string
+        // Throws NullPointerException when params is null; a missing "url" yields an empty string
         // from optString and only logs.
-        if (TextUtils.isEmpty(what.optString("url").trim())) {
+        if (TextUtils.isEmpty(params.optString("url").trim())) {
             Log.e(LOG_TAG, "sdk openWebview url is empty");
         }
 
