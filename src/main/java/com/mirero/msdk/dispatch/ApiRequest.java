@@ -34,7 +34,7 @@ public final class ApiRequest {
                 HashMap map = callback.getDataMap(params);
                 StringBuffer buffer = ParamUtils.buildQuery(map, "utf-8");
                 url = url + buffer.toString();
-                HttpRequester.getInstance().get2(activity, url, cmd, callback);
+                HttpRequester.getInstance().get(activity, url, cmd, callback);
             } else {
                 WDLogUtils.d("MSDKRequest 暂不支持该请求方法");
             }
@@ -74,6 +74,6 @@ public final class ApiRequest {
     private static void sendRequest(
             Activity activity, String url, String data, WDRequestCallback callback, int cmd
     ) {
-        HttpRequester.getInstance().post2(activity, url, cmd, data, callback);
+        HttpRequester.getInstance().post(activity, url, cmd, data, callback);
     }
 }

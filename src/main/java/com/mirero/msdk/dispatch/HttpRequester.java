@@ -45,7 +45,7 @@ public final class HttpRequester {
         return client;
     }
 
-    public final void post2(
+    public final void post(
             Activity activity, String url, final int cmd, String data, final WDRequestCallback callback
     ) {
         this.activity = activity;
@@ -64,7 +64,7 @@ public final class HttpRequester {
         }
     }
 
-    public final void get2(
+    public final void get(
             Activity activity, String url, int cmd, WDRequestCallback callback
     ) {
         this.activity = activity;
