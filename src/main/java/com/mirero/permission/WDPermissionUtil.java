@@ -259,12 +259,12 @@ public class WDPermissionUtil {
         // does not report it.
         if (requestCode == PermissionConstant.REQUEST_INSTALL_PACKAGES_CODE) {
             //安装权限
-            onParticularPerCallback2(activity, Manifest.permission.INSTALL_PACKAGES, PermissionHelper.getInstance().getPermissionInstallCallback());
+            reportInstallPermissionResult(activity, Manifest.permission.INSTALL_PACKAGES, PermissionHelper.getInstance().getPermissionInstallCallback());
         }
 
         if (requestCode == PermissionConstant.REQUEST_SYSTEM_ALERT_WINDOW_CODE) {
             //权限弹窗
-            onParticularPerCallback(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, PermissionHelper.getInstance().getPermissionWindowCallback());
+            reportOverlayPermissionResult(activity, Manifest.permission.SYSTEM_ALERT_WINDOW, PermissionHelper.getInstance().getPermissionWindowCallback());
         }
     }
 
@@ -285,7 +285,7 @@ public class WDPermissionUtil {
     /**
      * 特殊权限的结果回调
      */
-    private void onParticularPerCallback(Activity activity, String permissionDec, IWDPermissionCallback wdPermissionCallback) {
+    private void reportOverlayPermissionResult(Activity activity, String permissionDec, IWDPermissionCallback wdPermissionCallback) {
         // With no stored callback, the result is dropped silently.
         if (wdPermissionCallback == null) {
             return;
@@ -303,7 +303,7 @@ public class WDPermissionUtil {
     /**
      * 特殊权限的结果回调
      */
-    private void onParticularPerCallback2(Activity activity, String permissionDec, IWDPermissionCallback wdPermissionCallback) {
+    private void reportInstallPermissionResult(Activity activity, String permissionDec, IWDPermissionCallback wdPermissionCallback) {
         if (wdPermissionCallback == null) {
             return;
         }
