@@ -176,7 +176,7 @@ public final class ActionDispatcher {
 
 	// 充值通道列表，客户端
 	public void getPayWayList(Activity activity, final Map map, IMRequestCallback callback) {
-		ClientParamsCallback requestData = new ClientParamsCallback(this, activity, callback, activity,
+		PayWayListCallback requestData = new PayWayListCallback(this, activity, callback, activity,
 				map, callback);// 生成要提交的数据
 		String url = WDUtil.getMSDKRealUrl() + "/api/v1/way/lists";
 		ApiRequest.request(activity, url, requestData, 10002 );

@@ -13,13 +13,13 @@ import java.util.Map;
  * Callback for fetching the pay-way list. It uses the two-argument superclass constructor, so no
  * api name is passed.
  */
-final class ClientParamsCallback extends ApiNoBaseParamsRequestCallback {
+final class PayWayListCallback extends ApiNoBaseParamsRequestCallback {
     ActionDispatcher outer;
     Activity activity;
     Map<String, String> params;
     IMRequestCallback callback;
 
-    ClientParamsCallback(ActionDispatcher outer, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
+    PayWayListCallback(ActionDispatcher outer, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
         super(a, callback1);
 
         this.outer = outer;
