@@ -13,15 +13,15 @@ import java.util.HashMap;
  * Callback for the getChannelUid request. The uid and the retry callback are kept for a re-run.
  */
 final class ChannelUidCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     String uid;
     IMRequestCallback callback;
 
-    ChannelUidCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, String uid, IMRequestCallback callback) {
+    ChannelUidCallback(ActionDispatcher dispatcher, Activity activity, String api, IMRequestCallback callback1, Activity activity1, String uid, IMRequestCallback callback) {
         super(activity, api, callback1);
 
-        this.outer = outer;
+        this.dispatcher = dispatcher;
         this.activity = activity1;
         this.uid = uid;
         this.callback = callback;
@@ -30,7 +30,7 @@ final class ChannelUidCallback extends ApiMRequestCallback {
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs requestToken with the same uid and callback after a network error.
-        outer.requestToken(activity, uid, callback);
+        dispatcher.requestToken(activity, uid, callback);
     }
 
     @Override

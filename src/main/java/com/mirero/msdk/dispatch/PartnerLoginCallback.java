@@ -15,15 +15,15 @@ import java.util.HashMap;
  * second set is kept so the same login can be re-run after a network error.
  */
 final class PartnerLoginCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     MLoginAccount account;
     IMRequestCallback callback;
 
-    PartnerLoginCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, MLoginAccount mLoginAccount, IMRequestCallback callback11) {
+    PartnerLoginCallback(ActionDispatcher dispatcher, Activity activity, String api, IMRequestCallback callback1, Activity activity1, MLoginAccount mLoginAccount, IMRequestCallback callback11) {
         super(activity, api, callback1);
 
-        this.outer = outer;
+        this.dispatcher = dispatcher;
         this.activity = activity1;
         this.account = mLoginAccount;
         this.callback = callback11;
@@ -33,7 +33,7 @@ final class PartnerLoginCallback extends ApiMRequestCallback {
     public void onNetworkErrOkCallback() {
         // Re-issues the whole login with the same account and callback rather than replaying the
         // built request.
-        outer.loginAccount(activity, account, callback);
+        dispatcher.loginAccount(activity, account, callback);
     }
 
     @Override

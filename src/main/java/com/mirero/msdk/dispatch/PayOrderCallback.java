@@ -15,17 +15,17 @@ import java.util.Map;
  * re-run after a network error.
  */
 final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     Map<String, String> params;
     String payWay;
     String channel;
     IMRequestCallback callback;
 
-    PayOrderCallback(ActionDispatcher outer, Activity a, String api, IMRequestCallback callback1, Activity activity, Map<String, String> params, String payWay, String channel, IMRequestCallback callback) {
+    PayOrderCallback(ActionDispatcher dispatcher, Activity a, String api, IMRequestCallback callback1, Activity activity, Map<String, String> params, String payWay, String channel, IMRequestCallback callback) {
         super(a, api, callback1);
 
-        this.outer = outer;
+        this.dispatcher = dispatcher;
         this.activity = activity;
         this.params = params;
         this.payWay = payWay;
@@ -36,7 +36,7 @@ final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs createPlay with the same params, pay way and channel.
-        outer.createPlay(activity, params, payWay, channel, callback);
+        dispatcher.createPlay(activity, params, payWay, channel, callback);
     }
 
     @Override

@@ -19,18 +19,18 @@ import java.util.Map;
  * access token and extras come from SaveLocalHelper at build time.
  */
 final class PayParamsCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     MPayParams payParams;
     GameRoleInfo gameRoleInfo;
     IMRequestCallback callback;
 
-    PayParamsCallback(ActionDispatcher outer, Activity activity, String api,
+    PayParamsCallback(ActionDispatcher dispatcher, Activity activity, String api,
                       IMRequestCallback callback1, Activity activity1, MPayParams payParams, GameRoleInfo gameRoleInfo,
                       IMRequestCallback callback) {
         super(activity, api, callback1);
 
-        this.outer = outer;
+        this.dispatcher = dispatcher;
         this.activity = activity1;
         this.payParams = payParams;
         this.gameRoleInfo = gameRoleInfo;
@@ -40,7 +40,7 @@ final class PayParamsCallback extends ApiMRequestCallback {
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs the pay flow with the same pay params and role info.
-        outer.pay(activity, payParams, gameRoleInfo, callback);
+        dispatcher.pay(activity, payParams, gameRoleInfo, callback);
     }
 
     @Override

@@ -14,15 +14,15 @@ import java.util.Map;
  * api name is passed.
  */
 final class PayWayListCallback extends ApiNoBaseParamsRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     Map<String, String> params;
     IMRequestCallback callback;
 
-    PayWayListCallback(ActionDispatcher outer, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
+    PayWayListCallback(ActionDispatcher dispatcher, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
         super(a, callback1);
 
-        this.outer = outer;
+        this.dispatcher = dispatcher;
         this.activity = activity;
         this.params = initMap;
         this.callback = callback;
@@ -31,7 +31,7 @@ final class PayWayListCallback extends ApiNoBaseParamsRequestCallback {
     @Override
     public void onNetworkErrOkCallback() {
         // Re-requests the pay-way list with the same params.
-        outer.getPayWayList(activity, params, callback);
+        dispatcher.getPayWayList(activity, params, callback);
     }
 
     @Override

@@ -7,25 +7,25 @@ import android.animation.Animator;
  * event, so it must be set before start.
  */
 final class DialogAnimatorListener implements Animator.AnimatorListener {
-    final BaseAnimation outer;
+    final BaseAnimation animation;
 
     DialogAnimatorListener(BaseAnimation animation) {
-        this.outer = animation;
+        this.animation = animation;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.outer.callback.onStart();
+        this.animation.callback.onStart();
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.outer.callback.onEnd();
+        this.animation.callback.onEnd();
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
-        this.outer.callback.onCancel();
+        this.animation.callback.onCancel();
     }
 
     /**

@@ -4,21 +4,21 @@ package com.mirero.msdk.pay;
  * Keeps input blocked during the exit animation, then removes the window.
  */
 final class DismissAnimationCallback implements AnimationCallback {
-    final BaseDialog outer;
+    final BaseDialog dialog;
 
     DismissAnimationCallback(BaseDialog dialog) {
-        this.outer = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onStart() {
-        this.outer.hideAnimating = true;
+        this.dialog.hideAnimating = true;
     }
 
     @Override
     public final void onEnd() {
-        this.outer.hideAnimating = false;
-        this.outer.dismissDialog();
+        this.dialog.hideAnimating = false;
+        this.dialog.dismissDialog();
     }
 
     /**
@@ -26,7 +26,7 @@ final class DismissAnimationCallback implements AnimationCallback {
      */
     @Override
     public final void onCancel() {
-        this.outer.hideAnimating = false;
-        this.outer.dismissDialog();
+        this.dialog.hideAnimating = false;
+        this.dialog.dismissDialog();
     }
 }

@@ -6,17 +6,17 @@ import android.view.View;
  * Click listener on the dialog root that handles outside taps.
  */
 final class DismissClickListener implements View.OnClickListener {
-    final BaseDialog outer;
+    final BaseDialog dialog;
 
     DismissClickListener(BaseDialog dialog) {
-        this.outer = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // Reads the flag at click time, so later setCanceledOnTouchOutside calls take effect.
-        if (this.outer.canceledOnTouchOutside) {
-            this.outer.dismiss();
+        if (this.dialog.canceledOnTouchOutside) {
+            this.dialog.dismiss();
         }
     }
 }

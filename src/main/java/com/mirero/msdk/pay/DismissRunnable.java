@@ -4,15 +4,15 @@ package com.mirero.msdk.pay;
  * Auto-dismiss task posted on the main-looper handler.
  */
 final class DismissRunnable implements Runnable {
-    final BaseDialog outer;
+    final BaseDialog dialog;
 
     DismissRunnable(BaseDialog dialog) {
-        this.outer = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         // Goes through dismiss(), so the exit animation still plays.
-        this.outer.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -4,30 +4,30 @@ package com.mirero.msdk.pay;
  * Tracks the enter animation and starts the auto-dismiss timer.
  */
 final class ShowAnimationCallback implements AnimationCallback {
-    final BaseDialog outer;
+    final BaseDialog dialog;
 
     ShowAnimationCallback(BaseDialog dialog) {
-        this.outer = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onStart() {
-        this.outer.showAnimating = true;
+        this.dialog.showAnimating = true;
     }
 
     @Override
     public final void onEnd() {
-        outer.showAnimating = false;
+        dialog.showAnimating = false;
         // The timer starts only after the enter animation ends. With the default 1500 ms, the
         // dialog closes 1.5 s later; a delay of 0 or less disables it.
-        if (outer.autoDismiss && outer.autoDismissDelay > 0L) {
-            outer.handler.postDelayed(new DismissRunnable(outer), outer.autoDismissDelay);
+        if (dialog.autoDismiss && dialog.autoDismissDelay > 0L) {
+            dialog.handler.postDelayed(new DismissRunnable(dialog), dialog.autoDismissDelay);
         }
 
     }
 
     @Override
     public final void onCancel() {
-        this.outer.showAnimating = false;
+        this.dialog.showAnimating = false;
     }
 }
