@@ -189,8 +189,8 @@ public final class ActionDispatcher {
 	 * @param activity
 	 * @param param
 	 */
-	public void createPlay(Activity activity, Map param, String str, String strvalues, IMRequestCallback callback) {
-		PayOrderCallback requestData = new PayOrderCallback(this, activity, payTip, callback, activity, param,str, strvalues, callback);// 生成要提交的数据
+	public void createPlay(Activity activity, Map param, String payWay, String channel, IMRequestCallback callback) {
+		PayOrderCallback requestData = new PayOrderCallback(this, activity, payTip, callback, activity, param,payWay, channel, callback);// 生成要提交的数据
 		String url = WDUtil.getMSDKRealUrl() + "/api/v1/play/create";
 		ApiRequest.request(activity, url, requestData, 10002 );// 生成订单
 	}

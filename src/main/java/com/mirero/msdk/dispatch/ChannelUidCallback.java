@@ -18,13 +18,13 @@ final class ChannelUidCallback extends ApiMRequestCallback {
     String uid;
     IMRequestCallback callback;
 
-    ChannelUidCallback(ActionDispatcher dispatcher, Activity activity, String api, IMRequestCallback callback1, Activity activity1, String uid, IMRequestCallback callback) {
-        super(activity, api, callback1);
+    ChannelUidCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, String uid, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
         this.dispatcher = dispatcher;
-        this.activity = activity1;
+        this.activity = retryActivity;
         this.uid = uid;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override

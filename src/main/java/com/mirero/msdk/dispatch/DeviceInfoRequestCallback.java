@@ -27,8 +27,8 @@ final class DeviceInfoRequestCallback extends ApiMRequestCallback {
 	final IMRequestCallback callback;
       final ActionDispatcher dispatcher;
 
-	DeviceInfoRequestCallback( final ActionDispatcher dispatcher, final Activity activity,final String s, IMRequestCallback callback, Activity retryActivity, IMRequestCallback retryCallback) {
-		super(activity, s,callback);
+	DeviceInfoRequestCallback( final ActionDispatcher dispatcher, final Activity activity,final String waitHintMsg, IMRequestCallback callback, Activity retryActivity, IMRequestCallback retryCallback) {
+		super(activity, waitHintMsg,callback);
 		this.dispatcher = dispatcher;
 		this.activity = retryActivity;
 		this.callback = retryCallback;

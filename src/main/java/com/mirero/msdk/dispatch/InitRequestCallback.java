@@ -23,8 +23,8 @@ final class InitRequestCallback extends ApiMRequestCallback {
 	  
 	final ActionDispatcher dispatcher;
 
-	InitRequestCallback(ActionDispatcher dispatcher, Activity activity,String s, IMRequestCallback callback, Activity retryActivity, IMRequestCallback retryCallback) {
-		super(activity,s,callback);
+	InitRequestCallback(ActionDispatcher dispatcher, Activity activity,String waitHintMsg, IMRequestCallback callback, Activity retryActivity, IMRequestCallback retryCallback) {
+		super(activity,waitHintMsg,callback);
 		this.dispatcher = dispatcher;
 		this.activity = retryActivity;
 		this.callback = retryCallback;

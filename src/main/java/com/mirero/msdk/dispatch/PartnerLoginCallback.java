@@ -20,13 +20,13 @@ final class PartnerLoginCallback extends ApiMRequestCallback {
     MLoginAccount account;
     IMRequestCallback callback;
 
-    PartnerLoginCallback(ActionDispatcher dispatcher, Activity activity, String api, IMRequestCallback callback1, Activity activity1, MLoginAccount mLoginAccount, IMRequestCallback callback11) {
-        super(activity, api, callback1);
+    PartnerLoginCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, MLoginAccount mLoginAccount, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
         this.dispatcher = dispatcher;
-        this.activity = activity1;
+        this.activity = retryActivity;
         this.account = mLoginAccount;
-        this.callback = callback11;
+        this.callback = retryCallback;
     }
 
     @Override

@@ -25,12 +25,12 @@ final class PayNotifyRequestCallback extends ApiMRequestCallback {
 	final IMRequestCallback callback;
 	final ActionDispatcher dispatcher;
 
-	PayNotifyRequestCallback(  final ActionDispatcher dispatcher, final Activity activity,String s, IMRequestCallback callback, Activity retryActivity, MOrderInfo info, final JSONObject jn, IMRequestCallback retryCallback) {
-		super(activity,s, callback);
+	PayNotifyRequestCallback(  final ActionDispatcher dispatcher, final Activity activity,String waitHintMsg, IMRequestCallback callback, Activity retryActivity, MOrderInfo info, final JSONObject json, IMRequestCallback retryCallback) {
+		super(activity,waitHintMsg, callback);
 		this.dispatcher = dispatcher;
 		this.activity = retryActivity;
 		this.orderInfo = info;
-		this.json = jn;
+		this.json = json;
 		this.callback = retryCallback;
 	}
 

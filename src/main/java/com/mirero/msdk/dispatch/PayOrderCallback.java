@@ -22,15 +22,15 @@ final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
     String channel;
     IMRequestCallback callback;
 
-    PayOrderCallback(ActionDispatcher dispatcher, Activity a, String api, IMRequestCallback callback1, Activity activity, Map<String, String> params, String payWay, String channel, IMRequestCallback callback) {
-        super(a, api, callback1);
+    PayOrderCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, Map<String, String> params, String payWay, String channel, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
         this.dispatcher = dispatcher;
-        this.activity = activity;
+        this.activity = retryActivity;
         this.params = params;
         this.payWay = payWay;
         this.channel = channel;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override

@@ -25,16 +25,16 @@ final class PayParamsCallback extends ApiMRequestCallback {
     GameRoleInfo gameRoleInfo;
     IMRequestCallback callback;
 
-    PayParamsCallback(ActionDispatcher dispatcher, Activity activity, String api,
-                      IMRequestCallback callback1, Activity activity1, MPayParams payParams, GameRoleInfo gameRoleInfo,
-                      IMRequestCallback callback) {
-        super(activity, api, callback1);
+    PayParamsCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg,
+                      IMRequestCallback callback, Activity retryActivity, MPayParams payParams, GameRoleInfo gameRoleInfo,
+                      IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
         this.dispatcher = dispatcher;
-        this.activity = activity1;
+        this.activity = retryActivity;
         this.payParams = payParams;
         this.gameRoleInfo = gameRoleInfo;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override

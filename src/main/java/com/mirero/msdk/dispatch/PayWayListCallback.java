@@ -19,13 +19,13 @@ final class PayWayListCallback extends ApiNoBaseParamsRequestCallback {
     Map<String, String> params;
     IMRequestCallback callback;
 
-    PayWayListCallback(ActionDispatcher dispatcher, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
-        super(a, callback1);
+    PayWayListCallback(ActionDispatcher dispatcher, Activity activity, IMRequestCallback callback, Activity retryActivity, Map<String, String> initMap, IMRequestCallback retryCallback) {
+        super(activity, callback);
 
         this.dispatcher = dispatcher;
-        this.activity = activity;
+        this.activity = retryActivity;
         this.params = initMap;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override

@@ -20,11 +20,11 @@ final class QrLoginRequestCallback extends ApiMRequestCallback {
 	final IMRequestCallback callback;
 	final ActionDispatcher dispatcher;
 
-	QrLoginRequestCallback(ActionDispatcher dispatcher, Activity activity,String s, IMRequestCallback callback, Activity retryActivity,  String s1, IMRequestCallback retryCallback) {
-		super(activity,s, callback);
+	QrLoginRequestCallback(ActionDispatcher dispatcher, Activity activity,String waitHintMsg, IMRequestCallback callback, Activity retryActivity,  String uuid, IMRequestCallback retryCallback) {
+		super(activity,waitHintMsg, callback);
 		this.dispatcher = dispatcher;
 		this.activity = retryActivity;
-		this.uuid = s1;
+		this.uuid = uuid;
 		this.callback = retryCallback;
 	}
 
