@@ -9,11 +9,11 @@ final class AdapterInitCallback implements IAdapterHelperCallback {
         this.launcher = activity;
     }
 
-    public final void onInitSuccess(String obj) {
+    public final void onInitSuccess(String content) {
         this.launcher.initSplash();
     }
 
-    public final void onInitFailed(int i, int i2, String str) {
+    public final void onInitFailed(int stateCode, int subErrCode, String message) {
         this.launcher.initSplash();
     }
 }

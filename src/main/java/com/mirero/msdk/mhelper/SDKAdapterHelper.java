@@ -107,7 +107,7 @@ public final class SDKAdapterHelper implements IMActivitySDK {
     }
 
     @Override
-    public final void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public final void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SDKAdapterHelper implements IMActivitySDK {
     }
 
     @Override
-    public final void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
+    public final void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -147,6 +147,6 @@ public final class SDKAdapterHelper implements IMActivitySDK {
     }
 
     @Override
-    public final void onWindowFocusChanged(Activity activity, boolean z) {
+    public final void onWindowFocusChanged(Activity activity, boolean hasFocus) {
     }
 }
