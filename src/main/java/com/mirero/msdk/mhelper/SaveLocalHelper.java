@@ -122,8 +122,8 @@ public class SaveLocalHelper {
         return sdkAdapterUid;
     }
 
-    public void setSdkAdapterUid(String sdkAdapterUid2) {
-        sdkAdapterUid = sdkAdapterUid2;
+    public void setSdkAdapterUid(String sdkAdapterUid) {
+        this.sdkAdapterUid = sdkAdapterUid;
     }
 
     public String getBiCreative() {
@@ -134,16 +134,16 @@ public class SaveLocalHelper {
         biCreative = creative;
     }
 
-    public void setUid(String uid2) {
-        uid = uid2;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public void setAccountName(String accountName2) {
-        accountName = accountName2;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
-    public void setAccessToken(String accessToken2) {
-        accessToken = accessToken2;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public Map getGameData() {
@@ -158,8 +158,8 @@ public class SaveLocalHelper {
         return channelName;
     }
 
-    public void setChannelName(String channelName2) {
-        channelName = channelName2;
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
     }
 
     public String getMToken() {
@@ -255,24 +255,24 @@ public class SaveLocalHelper {
         return listener;
     }
 
-    public void setUsListener(MSDKListener listener2) {
-        listener = listener2;
+    public void setUsListener(MSDKListener listener) {
+        this.listener = listener;
     }
 
     public MLoginAccount getSdkUserLoginRet() {
         return this.sdkUserLoginRet;
     }
 
-    public void setSdkUserLoginRet(MLoginAccount sdkUserLoginRet2) {
-        sdkUserLoginRet = sdkUserLoginRet2;
+    public void setSdkUserLoginRet(MLoginAccount sdkUserLoginRet) {
+        this.sdkUserLoginRet = sdkUserLoginRet;
     }
 
     public boolean isLogoutState() {
         return logoutState;
     }
 
-    public void setLogoutState(boolean logoutState2) {
-        logoutState = logoutState2;
+    public void setLogoutState(boolean logoutState) {
+        this.logoutState = logoutState;
     }
 
     public boolean isShowLoadingDialog() {
@@ -284,8 +284,8 @@ public class SaveLocalHelper {
         return realRequestUrl;
     }
 
-    public void setRealRequestUrl(String realRequestUrl2) {
-        realRequestUrl = realRequestUrl2;
+    public void setRealRequestUrl(String realRequestUrl) {
+        this.realRequestUrl = realRequestUrl;
     }
 
     public String getCurrentLanguage() {
@@ -300,8 +300,8 @@ public class SaveLocalHelper {
         return adapterHelperCallback;
     }
 
-    public void setAdapterHelperCallback(IAdapterHelperCallback adapterHelperCallback2) {
-        adapterHelperCallback = adapterHelperCallback2;
+    public void setAdapterHelperCallback(IAdapterHelperCallback adapterHelperCallback) {
+        this.adapterHelperCallback = adapterHelperCallback;
     }
 
     public boolean isBuglyInitSuccess() {
@@ -327,23 +327,23 @@ public class SaveLocalHelper {
         return csFsPayParams;
     }
 
-    public void setCsFsPayParams(MPayParams csFsPayParams2) {
-        csFsPayParams = csFsPayParams2;
+    public void setCsFsPayParams(MPayParams csFsPayParams) {
+        this.csFsPayParams = csFsPayParams;
     }
 
     public GameRoleInfo getCsGameRoleInfo() {
         return csGameRoleInfo;
     }
 
-    public void setCsGameRoleInfo(GameRoleInfo csGameRoleInfo2) {
-        csGameRoleInfo = csGameRoleInfo2;
+    public void setCsGameRoleInfo(GameRoleInfo csGameRoleInfo) {
+        this.csGameRoleInfo = csGameRoleInfo;
     }
 
     public boolean isInvadeFsPay() {
         return invadeFsPay;
     }
 
-    public void setInvadeFsPay(boolean invadeFsPay2) {
-        invadeFsPay = invadeFsPay2;
+    public void setInvadeFsPay(boolean invadeFsPay) {
+        this.invadeFsPay = invadeFsPay;
     }
 }
