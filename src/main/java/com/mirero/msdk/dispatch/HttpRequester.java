@@ -51,11 +51,11 @@ public final class HttpRequester {
         this.activity = activity;
         try {
             WDLogUtils.d("url == " + url);
-            MediaType fromHtmlED = MediaType.parse("application/x-www-form-urlencoded");
+            MediaType formUrlEncoded = MediaType.parse("application/x-www-form-urlencoded");
             Request request = new Request
                     .Builder()
                     .url(url)
-                    .post(RequestBody.create(fromHtmlED, data))
+                    .post(RequestBody.create(formUrlEncoded, data))
                     .build();
             getClient().newCall(request).enqueue(new PostResponseCallback(this, cmd, callback));
         } catch (Exception e) {
