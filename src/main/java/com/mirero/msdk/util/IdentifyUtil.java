@@ -88,8 +88,8 @@ public class IdentifyUtil {
             deviceID  = WDUtil.getClientDeviceID4SP(context);
             // Only read permission is checked here; the file write itself is further gated on
             // write permission inside writeFacNoToFile.
-            boolean isWriteIn = hasReadStoragePermission(context);//有读取文件和SD卡权限
-            if(isWriteIn){
+            boolean canReadStorage = hasReadStoragePermission(context);//有读取文件和SD卡权限
+            if(canReadStorage){
                 if(!isEmptyOrUnknown(deviceID)){
                     if(isEmptyOrUnknown(readFacNoFromFile(context))){
                         writeFacNoToFile(context,deviceID);
@@ -130,8 +130,8 @@ public class IdentifyUtil {
         String deviceID ="unknown";
         try {
             deviceID = readFacNoFromFile(context);
-            boolean isWriteIn = hasReadStoragePermission(context);//有读取文件和SD卡权限
-            if(isWriteIn){
+            boolean canReadStorage = hasReadStoragePermission(context);//有读取文件和SD卡权限
+            if(canReadStorage){
                 if(!isEmptyOrUnknown(deviceID)){
 
                     if(isEmptyOrUnknown(readFacNoFromFile(context))){
@@ -173,8 +173,8 @@ public class IdentifyUtil {
         String deviceID ="unknown";
         try {
             deviceID = readFacNoFromFile(context);
-            boolean isWriteIn = hasReadStoragePermission(context);//有读取文件和SD卡权限
-            if(isWriteIn){
+            boolean canReadStorage = hasReadStoragePermission(context);//有读取文件和SD卡权限
+            if(canReadStorage){
                 if(!isEmptyOrUnknown(deviceID)){
 
                     isEmptyOrUnknown(readFacNoFromFile(context));
