@@ -18,6 +18,7 @@ import com.thee.operate.api.TheeUserListener;
 import com.mirero.msdk.baseadapter.BaseAdapter;
 import com.mirero.msdk.bean.GameRoleInfo;
 import com.mirero.msdk.bean.MOrderInfo;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.WDLogUtils;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class SDK3387Adapter extends BaseAdapter {
                 }
               });
             } else {
-              afterInitSDKFailed(13001, message);
+              afterInitSDKFailed(MSDKStateCode.MSDK_CHANNEL_INIT_FAILED, message);
             }
           }
         });
@@ -71,7 +72,7 @@ public class SDK3387Adapter extends BaseAdapter {
               loginParams.put("token", data.getToken());
               afterLoginSDK(getApiLoginAccount(loginParams));
             } else {
-              afterLoginSDKFailed(13003, message);
+              afterLoginSDKFailed(MSDKStateCode.MSDK_CHANNEL_LOGIN_FAILED, message);
             }
           }
         });
@@ -111,7 +112,7 @@ public class SDK3387Adapter extends BaseAdapter {
         if (isSuccess) {
           afterPaySDK();
         } else {
-          afterPaySDKFailed(13007, message);
+          afterPaySDKFailed(MSDKStateCode.MSDK_CHANNEL_PAY_FAILED, message);
         }
       }
     });

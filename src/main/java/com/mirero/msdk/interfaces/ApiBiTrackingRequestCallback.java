@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.mirero.msdk.bean.MInitParams;
 import com.mirero.msdk.resource.assets.LocalizedStrings;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.WDLogUtils;
 
 import java.util.HashMap;
@@ -43,18 +44,18 @@ public abstract class ApiBiTrackingRequestCallback implements WDRequestCallback 
                             onApiRequestCallback(50005, "请求成功，返回数据", json);
                         } else {
                             String errmsg = LocalizedStrings.getLocalizedString("m_msg_request_api_failed");
-                            onApiRequestCallback(10000, errmsg, null);
+                            onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, errmsg, null);
                         }
                     } else {
                         String errmsg = "API请求错误 [  requestType=" + requestType + ", result=" + result + "]";
                         WDLogUtils.e("发送API请求数据失败, 网络连接出错!" + errmsg);
-                        onApiRequestCallback(10000, errmsg, null);
+                        onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, errmsg, null);
                     }
                 } catch (Exception e) {
                     // Any parse failure ends as code 10000 with the exception message, so the
                     // listener is still called once.
                     WDLogUtils.e("onRequestCallback Exception:" + e.getMessage(), e);
-                    onApiRequestCallback(10000, e.getMessage(), null);
+                    onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, e.getMessage(), null);
                 }
             }
         });

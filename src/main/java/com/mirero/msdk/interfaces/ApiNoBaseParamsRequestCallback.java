@@ -3,6 +3,7 @@ package com.mirero.msdk.interfaces;
 import android.app.Activity;
 
 import com.mirero.msdk.bean.MInitParams;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.WDLogUtils;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public abstract class ApiNoBaseParamsRequestCallback extends ApiRequestCallback 
     public void onNetworkErrCancelCallback() {
         WDLogUtils.e("玩家取消了网络操作");
         if (callback != null)
-            callback.onMSDKRequestCallback(10001, "调用SDK的API函数发生网络错误", null);
+            callback.onMSDKRequestCallback(MSDKStateCode.MSDK_API_REQTEST_CANCEL, "调用SDK的API函数发生网络错误", null);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Message;
 import com.mirero.msdk.bean.MInitParams;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.resource.assets.LocalizedStrings;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.LoadingProgressDialog;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDUtil;
@@ -112,7 +113,7 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, WDReq
                             onApiRequestCallback(code, msg, array_obj);
                         } else {
                             String errmsg = LocalizedStrings.getLocalizedString("m_msg_request_api_failed");
-                            onApiRequestCallback(10000, errmsg, null);
+                            onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, errmsg, null);
                         }
                     } else {
                         String errmsg = "API请求错误 [  requestType=" + requestType + ", result=" + result + "]";
@@ -121,10 +122,10 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, WDReq
                         // reconnect dialog.
                         switch (requestType) {
                             case 10003:
-                                onApiRequestCallback(10000, errmsg, null);
+                                onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, errmsg, null);
                                 break;
                             case 10005:
-                                onApiRequestCallback(10000, errmsg, null);
+                                onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, errmsg, null);
                                 break;
                             default:
                                 //  显示提示信息
@@ -166,7 +167,7 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback, WDReq
                     // Any exception while handling the reply ends as code 10000 with the exception
                     // message.
                     WDLogUtils.e("onRequestCallback Exception:" + e.getMessage(), e);
-                    onApiRequestCallback(10000, e.getMessage(), null);
+                    onApiRequestCallback(MSDKStateCode.MSDK_API_REQUEST_ERROR, e.getMessage(), null);
                 }
             }
         });

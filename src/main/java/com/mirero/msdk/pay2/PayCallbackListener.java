@@ -2,6 +2,7 @@ package com.mirero.msdk.pay2;
 
 import com.mirero.msdk.baseadapter.IAdapter;
 import com.mirero.msdk.interfaces.ICallbackListener;
+import com.mirero.msdk.type.MSDKStateCode;
 
 /**
  * Bridges the HTML pay dialog's result to the adapter's success hook or to the shared 11004
@@ -20,6 +21,6 @@ final class PayCallbackListener implements ICallbackListener{
   }
 
   @Override public final void onFailed(String msg) {
-    PayHelper.onPayFailed(11004, msg);
+    PayHelper.onPayFailed(MSDKStateCode.MSDK_API_PAY_FAILED, msg);
   }
 }

@@ -13,6 +13,7 @@ import com.mirero.msdk.bean.MPayParams;
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.resource.ResourceHelper;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDThirdPluginsUtil;
@@ -36,7 +37,7 @@ public final class PayHelper {
   public static void pay(Activity activity, MPayParams mPayParams, GameRoleInfo gameRoleInfo) {
     String checkresult = mPayParams.checkParam();
     if (!TextUtils.isEmpty(checkresult)) {
-      onPayFailed(12007, checkresult);
+      onPayFailed(MSDKStateCode.MSDK_SDK_PAY_FAILED, checkresult);
       return;
     }
     // Calls less than 1200 ms after the last accepted one are dropped without any failure
@@ -91,7 +92,7 @@ public final class PayHelper {
         gameRoleInfo.setServer_name(mPayParams.getServer_name());
         ua.pay(activity, orderinfo, gameRoleInfo, WDUtil.getJsonObjectMap(SaveLocalHelper.getInstance().getUsPayExts()));
       } else {
-        onPayFailed(12007,
+        onPayFailed(MSDKStateCode.MSDK_SDK_PAY_FAILED,
             ResourceHelper.LocalizedStrings.getLocalizedString("m_msg_payment_failed"));
       }
     } else {// 玩到第三方SDK的支付统一调用my的接口进行支付--------------

@@ -17,6 +17,7 @@ import com.mirero.msdk.pay.PayDialog;
 import com.mirero.msdk.pay.ScaleFadeOutAnimation;
 import com.mirero.msdk.pay.SlideFadeInAnimation;
 import com.mirero.msdk.resource.ResourceHelper;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDThirdPluginsUtil;
 import com.mirero.msdk.util.WDUtil;
@@ -46,7 +47,7 @@ final class PayRequestCallback implements IMRequestCallback {
       // msg is shown to the user as well as passed to the failure callback.
       if (result != 200) {
         WDUtil.showTip(activity, msg);
-        PayHelper.onPayFailed(11004, msg);
+        PayHelper.onPayFailed(MSDKStateCode.MSDK_API_PAY_FAILED, msg);
         return;
       }
 
@@ -96,7 +97,7 @@ final class PayRequestCallback implements IMRequestCallback {
           ua.pay(activity, orderinfo, roleInfo, json.getJSONObject("partner_data"));
         }
       } else {
-        PayHelper.onPayFailed(12007,
+        PayHelper.onPayFailed(MSDKStateCode.MSDK_SDK_PAY_FAILED,
             ResourceHelper.LocalizedStrings.getLocalizedString("m_msg_payment_failed"));
       }
     } catch (Throwable t) {
