@@ -24,6 +24,7 @@ import com.mirero.msdk.mhelper.HeartBeatTimer;
 import com.mirero.msdk.mhelper.MConfigParamsHelper;
 import com.mirero.msdk.mhelper.PermissionManager;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.MSDKTipDialog;
@@ -123,7 +124,7 @@ public class MSDK extends MActivitySDK implements IMSDK{
      */
     private static void notifyInitFailed(MSDKListener listener, String errorMsg) {
         if (listener != null) {
-            listener.onInitFailed(1, MSDKStateCode.MSDK_SDK_INIT_FAILED, errorMsg);
+            listener.onInitFailed(MErrorType.MSDK_INIT_ERROR, MSDKStateCode.MSDK_SDK_INIT_FAILED, errorMsg);
         }
     }
 

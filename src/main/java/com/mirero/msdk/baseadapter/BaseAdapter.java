@@ -24,6 +24,7 @@ import com.mirero.msdk.mhelper.PermissionManager;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.pay2.PayHelper;
 import com.mirero.msdk.resource.assets.LocalizedStrings;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.ActionReporter;
 import com.mirero.msdk.util.AnalysysTracker;
@@ -403,7 +404,7 @@ public abstract class BaseAdapter implements IAdapter {
         if (listener != null) {
             // Reports failure with fixed code 13007 when the pay result could not be posted to the
             // UI thread.
-            listener.onPayFailed(2, MSDKStateCode.MSDK_CHANNEL_PAY_FAILED, msg);
+            listener.onPayFailed(MErrorType.MSDK_SDK_ERROR, MSDKStateCode.MSDK_CHANNEL_PAY_FAILED, msg);
         }
     }
 

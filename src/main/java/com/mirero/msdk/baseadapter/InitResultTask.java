@@ -4,6 +4,7 @@ import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.InitFlow;
 import com.mirero.msdk.mhelper.MConfigParamsHelper;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDThirdPluginsUtil;
@@ -63,7 +64,7 @@ final class InitResultTask implements Runnable {
 				kv.put("classfield", channelName);
 				AnalysysTracker.track(adapter.appActivity, "channel_init_failed", kv);
 				// The first argument, 2, is passed as a fixed value on every channel init failure.
-				usListener.onInitFailed(2, errorCode, channelName);
+				usListener.onInitFailed(MErrorType.MSDK_SDK_ERROR, errorCode, channelName);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.mirero.msdk.baseadapter;
 
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.WDLogUtils;
 
@@ -39,7 +40,7 @@ final class LoginFailedTask implements Runnable {
 		if (usListener != null) {
 			// The first argument, 2, is passed as a fixed value; with no listener the event is
 			// still tracked.
-			usListener.onLoginFailed(channelName, 2, code,
+			usListener.onLoginFailed(channelName, MErrorType.MSDK_SDK_ERROR, code,
 					message);
 		}
 	}

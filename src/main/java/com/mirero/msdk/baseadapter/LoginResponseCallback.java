@@ -8,6 +8,7 @@ import com.mirero.msdk.interfaces.IMRequestCallback;
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.HeartBeatTimer;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.WDCodeManager;
@@ -103,7 +104,7 @@ final class LoginResponseCallback implements IMRequestCallback {
 				BaseAdapter.showLoginTipDialog(adapter, activity, channelName, msg, mapForJson, listener, this.callback);
 			} catch (Exception e) {
 				e.printStackTrace();
-				listener.onLoginFailed(channelName, 3, MSDKStateCode.MSDK_API_LOGIN_FAILED, msg);
+				listener.onLoginFailed(channelName, MErrorType.MSDK_API_ERROR, MSDKStateCode.MSDK_API_LOGIN_FAILED, msg);
 			}
 		} else {
 			// 上报事件分析
@@ -112,7 +113,7 @@ final class LoginResponseCallback implements IMRequestCallback {
 			AnalysysTracker.track(adapter.appActivity, "login_failed", kv);
 			WDUtil.showTip(adapter.appActivity, msg);
 			// listener is not checked for null on this path.
-			listener.onLoginFailed(channelName, 3, MSDKStateCode.MSDK_API_LOGIN_FAILED, msg);
+			listener.onLoginFailed(channelName, MErrorType.MSDK_API_ERROR, MSDKStateCode.MSDK_API_LOGIN_FAILED, msg);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.mirero.msdk.baseadapter;
 import com.mirero.msdk.bean.MOrderInfo;
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDThirdPluginsUtil;
 import com.mirero.msdk.util.WDUtil;
@@ -49,7 +50,7 @@ final class PayResultTask implements Runnable {
 				usListener.onPaySuccess();
 			} else {
 				// The first argument, 2, is passed as a fixed value on every failure.
-				usListener.onPayFailed(2, code, message);
+				usListener.onPayFailed(MErrorType.MSDK_SDK_ERROR, code, message);
 			}
 		}else {
 			WDLogUtils.e("afterPaySDK，未设置SDK支付监听器,无法回调支付结果");

@@ -6,6 +6,7 @@ import com.mirero.msdk.dispatch.ActionDispatcher;
 import com.mirero.msdk.interfaces.IMRequestCallback;
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.resource.ResourceHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.WDLogUtils;
 import com.mirero.msdk.util.WDUtil;
@@ -65,7 +66,7 @@ final class InitRequestCallback implements IMRequestCallback {
             WDLogUtils.i("Minit failed, code=" + status + ", msg=" + msg);
             WDUtil.showTip(activity, ResourceHelper.LocalizedStrings.getLocalizedString("m_init_filed") + " " + msg);
             // Assumes listener is non-null; reports code 3 and sub-code 11001 on a failed init.
-            listener.onInitFailed(3, MSDKStateCode.MSDK_API_INIT_FAILED, msg);
+            listener.onInitFailed(MErrorType.MSDK_API_ERROR, MSDKStateCode.MSDK_API_INIT_FAILED, msg);
         }
 
         // 初始化采集设备信息

@@ -1,5 +1,6 @@
 package com.mirero.msdk.mhelper;
 
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.util.AnalysysTracker;
 
 import java.util.HashMap;
@@ -28,7 +29,7 @@ final class LogoutTask implements Runnable {
             info.listener.onLogoutSuccess();
         } else {
             // The leading 2 is passed unchanged as the first argument of onLogoutFailed.
-            info.listener.onLogoutFailed(2, info.code, info.msg);
+            info.listener.onLogoutFailed(MErrorType.MSDK_SDK_ERROR, info.code, info.msg);
         }
     }
 }

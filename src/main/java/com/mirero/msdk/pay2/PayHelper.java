@@ -13,6 +13,7 @@ import com.mirero.msdk.bean.MPayParams;
 import com.mirero.msdk.listener.MSDKListener;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.resource.ResourceHelper;
+import com.mirero.msdk.type.MErrorType;
 import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.WDLogUtils;
@@ -130,7 +131,7 @@ public final class PayHelper {
     try {
       MSDKListener mSDKListener = SaveLocalHelper.getInstance().getUsListener();
       if (mSDKListener != null) {
-        mSDKListener.onPayFailed(3, errCode, errMsg);
+        mSDKListener.onPayFailed(MErrorType.MSDK_API_ERROR, errCode, errMsg);
       } else {
         WDLogUtils.e("afterPaySDKFailed，未设置SDK支付监听器,无法回调支付结果");
       }
