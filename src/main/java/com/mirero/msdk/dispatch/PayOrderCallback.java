@@ -48,7 +48,7 @@ final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
         localParams.put("m_order_no", params.get("m_order_no"));
         // goods_name must be present, because URLDecoder.decode throws on null. It uses the
         // single-argument form, so the platform default charset applies.
-        localParams.put("goods_name", URLDecoder.decode((String) params.get("goods_name")));
+        localParams.put("goods_name", URLDecoder.decode(params.get("goods_name")));
         localParams.put("amt", params.get("amt"));
         localParams.put("client", params.get("client"));
         localParams.put("access_token", params.get("access_token"));
