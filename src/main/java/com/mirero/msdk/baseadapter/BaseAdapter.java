@@ -121,16 +121,14 @@ public abstract class BaseAdapter implements IAdapter {
         p.put("accountName", accountName);
         p.put("accountID", accountID);
         p.put("token", token);
-        MLoginAccount ret = new MLoginAccount(p);
-        return ret;
+        return new MLoginAccount(p);
     }
 
     /**
      * Raw map is handed to MLoginAccount as is; keys are not checked here.
      */
     public static MLoginAccount getApiLoginAccount(HashMap p) {
-        MLoginAccount ret = new MLoginAccount(p);
-        return ret;
+        return new MLoginAccount(p);
     }
 
     public Map getUsLoginExts() {

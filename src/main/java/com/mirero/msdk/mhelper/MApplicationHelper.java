@@ -84,8 +84,7 @@ public class MApplicationHelper implements IMApplication {
         // lowercased with the root locale.
         String className = "com.mirero.msdk.adapter.SDK"+sdkName.toLowerCase(Locale.ROOT)+"Application";
         try {
-            IApplicationListener all = (IApplicationListener)Class.forName(className).newInstance();
-            return all;
+            return (IApplicationListener)Class.forName(className).newInstance();
         } catch (ClassNotFoundException e) {
             return null;
         } catch (InstantiationException e) {

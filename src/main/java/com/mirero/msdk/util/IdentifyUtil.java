@@ -248,8 +248,7 @@ public class IdentifyUtil {
             String storageStatePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
             String accPath = storageStatePath + "WDGameSdk" + File.separator + "facno" + File.separator;
 
-            String content = WDUtil.readerFile(accPath+fileName);
-            return content;
+            return WDUtil.readerFile(accPath+fileName);
         }
         return "";
     }

@@ -15,8 +15,7 @@ public final class XorBase64Decoder {
      * Returns an empty string if the charset is unsupported.
      */
     public static String decode(String str) {
-        String result = decodeWithKey(str, digits, "UTF8");
-        return result;
+        return decodeWithKey(str, digits, "UTF8");
     }
 
     private static String decodeWithKey(String str, String keyStr, String charset) {

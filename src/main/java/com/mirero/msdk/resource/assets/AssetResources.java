@@ -60,8 +60,7 @@ public class AssetResources {
             // Marks the stream as 240 dpi, so the bitmap is scaled to the device density. For
             // example, a 120 px wide image is drawn 240 px wide on a 480 dpi screen.
             tv.density = 240;
-            Drawable createFromResourceStream = Drawable.createFromResourceStream(this.resources, tv, open, null);
-            return createFromResourceStream;
+            return Drawable.createFromResourceStream(this.resources, tv, open, null);
         } catch (Exception e) {
             Log.d(logTag, "", e);
             return null;
@@ -98,8 +97,7 @@ public class AssetResources {
         XmlResourceParser parser = null;
         try {
             parser = this.assets.openXmlResourceParser("assets/" + fileName);
-            View inflate = LayoutInflater.from(this.context).inflate(parser, null);
-            return inflate;
+            return LayoutInflater.from(this.context).inflate(parser, null);
         } catch (Exception e) {
             Log.e(logTag, "", e);
             return null;
