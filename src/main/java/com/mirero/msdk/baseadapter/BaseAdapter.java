@@ -24,6 +24,8 @@ import com.mirero.msdk.mhelper.PermissionManager;
 import com.mirero.msdk.mhelper.SaveLocalHelper;
 import com.mirero.msdk.pay2.PayHelper;
 import com.mirero.msdk.resource.assets.LocalizedStrings;
+import com.mirero.msdk.type.MErrorType;
+import com.mirero.msdk.type.MSDKStateCode;
 import com.mirero.msdk.util.ActionReporter;
 import com.mirero.msdk.util.AnalysysTracker;
 import com.mirero.msdk.util.CommonTipDialog;
@@ -119,16 +121,14 @@ public abstract class BaseAdapter implements IAdapter {
         p.put("accountName", accountName);
         p.put("accountID", accountID);
         p.put("token", token);
-        MLoginAccount ret = new MLoginAccount(p);
-        return ret;
+        return new MLoginAccount(p);
     }
 
     /**
      * Raw map is handed to MLoginAccount as is; keys are not checked here.
      */
     public static MLoginAccount getApiLoginAccount(HashMap p) {
-        MLoginAccount ret = new MLoginAccount(p);
-        return ret;
+        return new MLoginAccount(p);
     }
 
     public Map getUsLoginExts() {
@@ -402,7 +402,7 @@ public abstract class BaseAdapter implements IAdapter {
         if (listener != null) {
             // Reports failure with fixed code 13007 when the pay result could not be posted to the
             // UI thread.
-            listener.onPayFailed(2, 13007, msg);
+            listener.onPayFailed(MErrorType.MSDK_SDK_ERROR, MSDKStateCode.MSDK_CHANNEL_PAY_FAILED, msg);
         }
     }
 

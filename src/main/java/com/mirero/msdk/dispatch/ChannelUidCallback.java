@@ -13,24 +13,24 @@ import java.util.HashMap;
  * Callback for the getChannelUid request. The uid and the retry callback are kept for a re-run.
  */
 final class ChannelUidCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     String uid;
     IMRequestCallback callback;
 
-    ChannelUidCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, String uid, IMRequestCallback callback) {
-        super(activity, api, callback1);
+    ChannelUidCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, String uid, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
-        this.outer = outer;
-        this.activity = activity1;
+        this.dispatcher = dispatcher;
+        this.activity = retryActivity;
         this.uid = uid;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs requestToken with the same uid and callback after a network error.
-        outer.requestToken(activity, uid, callback);
+        dispatcher.requestToken(activity, uid, callback);
     }
 
     @Override

@@ -45,17 +45,17 @@ public final class HttpRequester {
         return client;
     }
 
-    public final void post2(
+    public final void post(
             Activity activity, String url, final int cmd, String data, final WDRequestCallback callback
     ) {
         this.activity = activity;
         try {
             WDLogUtils.d("url == " + url);
-            MediaType fromHtmlED = MediaType.parse("application/x-www-form-urlencoded");
+            MediaType formUrlEncoded = MediaType.parse("application/x-www-form-urlencoded");
             Request request = new Request
                     .Builder()
                     .url(url)
-                    .post(RequestBody.create(fromHtmlED, data))
+                    .post(RequestBody.create(formUrlEncoded, data))
                     .build();
             getClient().newCall(request).enqueue(new PostResponseCallback(this, cmd, callback));
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public final class HttpRequester {
         }
     }
 
-    public final void get2(
+    public final void get(
             Activity activity, String url, int cmd, WDRequestCallback callback
     ) {
         this.activity = activity;

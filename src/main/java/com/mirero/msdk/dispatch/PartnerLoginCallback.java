@@ -15,25 +15,25 @@ import java.util.HashMap;
  * second set is kept so the same login can be re-run after a network error.
  */
 final class PartnerLoginCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     MLoginAccount account;
     IMRequestCallback callback;
 
-    PartnerLoginCallback(ActionDispatcher outer, Activity activity, String api, IMRequestCallback callback1, Activity activity1, MLoginAccount mLoginAccount, IMRequestCallback callback11) {
-        super(activity, api, callback1);
+    PartnerLoginCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, MLoginAccount mLoginAccount, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
-        this.outer = outer;
-        this.activity = activity1;
+        this.dispatcher = dispatcher;
+        this.activity = retryActivity;
         this.account = mLoginAccount;
-        this.callback = callback11;
+        this.callback = retryCallback;
     }
 
     @Override
     public void onNetworkErrOkCallback() {
         // Re-issues the whole login with the same account and callback rather than replaying the
         // built request.
-        outer.loginAccount(activity, account, callback);
+        dispatcher.loginAccount(activity, account, callback);
     }
 
     @Override

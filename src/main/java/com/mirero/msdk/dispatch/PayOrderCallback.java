@@ -15,28 +15,28 @@ import java.util.Map;
  * re-run after a network error.
  */
 final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     Map<String, String> params;
     String payWay;
     String channel;
     IMRequestCallback callback;
 
-    PayOrderCallback(ActionDispatcher outer, Activity a, String api, IMRequestCallback callback1, Activity activity, Map<String, String> params, String payWay, String channel, IMRequestCallback callback) {
-        super(a, api, callback1);
+    PayOrderCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg, IMRequestCallback callback, Activity retryActivity, Map<String, String> params, String payWay, String channel, IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
-        this.outer = outer;
-        this.activity = activity;
+        this.dispatcher = dispatcher;
+        this.activity = retryActivity;
         this.params = params;
         this.payWay = payWay;
         this.channel = channel;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs createPlay with the same params, pay way and channel.
-        outer.createPlay(activity, params, payWay, channel, callback);
+        dispatcher.createPlay(activity, params, payWay, channel, callback);
     }
 
     @Override
@@ -48,7 +48,7 @@ final class PayOrderCallback extends ApiNoBaseParamsRequestCallback {
         localParams.put("m_order_no", params.get("m_order_no"));
         // goods_name must be present, because URLDecoder.decode throws on null. It uses the
         // single-argument form, so the platform default charset applies.
-        localParams.put("goods_name", URLDecoder.decode((String) params.get("goods_name")));
+        localParams.put("goods_name", URLDecoder.decode(params.get("goods_name")));
         localParams.put("amt", params.get("amt"));
         localParams.put("client", params.get("client"));
         localParams.put("access_token", params.get("access_token"));

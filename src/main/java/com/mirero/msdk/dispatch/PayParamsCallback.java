@@ -19,28 +19,28 @@ import java.util.Map;
  * access token and extras come from SaveLocalHelper at build time.
  */
 final class PayParamsCallback extends ApiMRequestCallback {
-    ActionDispatcher outer;
+    ActionDispatcher dispatcher;
     Activity activity;
     MPayParams payParams;
     GameRoleInfo gameRoleInfo;
     IMRequestCallback callback;
 
-    PayParamsCallback(ActionDispatcher outer, Activity activity, String api,
-                      IMRequestCallback callback1, Activity activity1, MPayParams payParams, GameRoleInfo gameRoleInfo,
-                      IMRequestCallback callback) {
-        super(activity, api, callback1);
+    PayParamsCallback(ActionDispatcher dispatcher, Activity activity, String waitHintMsg,
+                      IMRequestCallback callback, Activity retryActivity, MPayParams payParams, GameRoleInfo gameRoleInfo,
+                      IMRequestCallback retryCallback) {
+        super(activity, waitHintMsg, callback);
 
-        this.outer = outer;
-        this.activity = activity1;
+        this.dispatcher = dispatcher;
+        this.activity = retryActivity;
         this.payParams = payParams;
         this.gameRoleInfo = gameRoleInfo;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override
     public void onNetworkErrOkCallback() {
         // Re-runs the pay flow with the same pay params and role info.
-        outer.pay(activity, payParams, gameRoleInfo, callback);
+        dispatcher.pay(activity, payParams, gameRoleInfo, callback);
     }
 
     @Override

@@ -13,25 +13,25 @@ import java.util.Map;
  * Callback for fetching the pay-way list. It uses the two-argument superclass constructor, so no
  * api name is passed.
  */
-final class ClientParamsCallback extends ApiNoBaseParamsRequestCallback {
-    ActionDispatcher outer;
+final class PayWayListCallback extends ApiNoBaseParamsRequestCallback {
+    ActionDispatcher dispatcher;
     Activity activity;
     Map<String, String> params;
     IMRequestCallback callback;
 
-    ClientParamsCallback(ActionDispatcher outer, Activity a, IMRequestCallback callback1, Activity activity, Map<String, String> initMap, IMRequestCallback callback) {
-        super(a, callback1);
+    PayWayListCallback(ActionDispatcher dispatcher, Activity activity, IMRequestCallback callback, Activity retryActivity, Map<String, String> initMap, IMRequestCallback retryCallback) {
+        super(activity, callback);
 
-        this.outer = outer;
-        this.activity = activity;
+        this.dispatcher = dispatcher;
+        this.activity = retryActivity;
         this.params = initMap;
-        this.callback = callback;
+        this.callback = retryCallback;
     }
 
     @Override
     public void onNetworkErrOkCallback() {
         // Re-requests the pay-way list with the same params.
-        outer.getPayWayList(activity, params, callback);
+        dispatcher.getPayWayList(activity, params, callback);
     }
 
     @Override
