@@ -258,7 +258,7 @@ public class AppContextHolder {
         runOnUi(act, new Runnable() {
             @Override
             public void run() {
-                Bus.getDefault().post(new ActivityHolder2(act));
+                Bus.getDefault().post(new ActivityResumedEvent(act));
                 if (facade != null) {
                     facade.onResume(act);
                 }
@@ -270,7 +270,7 @@ public class AppContextHolder {
         runOnUi(act, new Runnable() {
             @Override
             public void run() {
-                Bus.getDefault().post(new ActivityHolder(act));
+                Bus.getDefault().post(new ActivityPausedEvent(act));
                 if (facade != null) {
                     facade.onPause(act);
                 }

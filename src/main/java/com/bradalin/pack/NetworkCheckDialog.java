@@ -21,13 +21,13 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
 
     private Button settingsButton;
     private Button exitButton;
-    private boolean networkLost = false;
+    private boolean activityPaused = false;
     private BroadcastReceiver networkReceiver;
 
     private NetworkCheckListener listener;
 
     /**
-     * Both flags must agree before retrying: the broadcast path needs networkLost to be false, and
+     * Both flags must agree before retrying: the broadcast path needs activityPaused to be false, and
      * the bus path needs networkConnected to be true.
      */
     private boolean networkConnected = false;
@@ -67,13 +67,13 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onNetworkLost(ActivityHolder holder) {
-        networkLost = true;
+    public void onActivityPaused(ActivityPausedEvent holder) {
+        activityPaused = true;
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onNetworkRestored(ActivityHolder2 holder) {
-        networkLost = false;
+    public void onActivityResumed(ActivityResumedEvent holder) {
+        activityPaused = false;
         // Retries only if the system broadcast has already reported a connection.
         if (networkConnected && listener != null) {
             dismiss();
@@ -121,7 +121,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
                             // 网络连接
                             networkConnected = true;
                             if (listener != null) {
-                                if (!networkLost) {
+                                if (!activityPaused) {
                                     dismiss();
                                     listener.onRetry();
                                 }

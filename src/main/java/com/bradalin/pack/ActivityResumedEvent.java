@@ -2,11 +2,11 @@ package com.bradalin.pack;
 
 import android.app.Activity;
 
-public class ActivityHolder2 {
+public class ActivityResumedEvent {
 
     private Activity activity;
 
-    public ActivityHolder2(Activity activity) {
+    public ActivityResumedEvent(Activity activity) {
         this.activity = activity;
     }
 

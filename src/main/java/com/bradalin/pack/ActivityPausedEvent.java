@@ -5,11 +5,11 @@ import android.app.Activity;
 /**
  * Wraps an activity reference; the holder does not clear it.
  */
-public class ActivityHolder {
+public class ActivityPausedEvent {
 
     private Activity activity;
 
-    public ActivityHolder(Activity activity) {
+    public ActivityPausedEvent(Activity activity) {
         this.activity = activity;
     }
 
