@@ -24,8 +24,8 @@ public class SdkFacade {
 
   private PlatformSdk platformSdk;
   private AppContextHolder sdkConfig;
-  private PayOrderHandler orderRequest;
-  private OrderQueryHelper payTask;
+  private PayOrderHandler payOrderHandler;
+  private CreateOrderHelper orderHelper;
 
   public AppForegroundCheck.ForegroundListener foregroundListener =
       new AppForegroundCheck.ForegroundListener() {
@@ -152,10 +152,10 @@ public class SdkFacade {
       if (AddictionManager.getInstance() != null && AppContextHolder.isInGame()) {
         AddictionManager.getInstance().pause();
       }
-      payTask = new OrderQueryHelper();
-      payTask.start(activity, params);
+      orderHelper = new CreateOrderHelper();
+      orderHelper.start(activity, params);
     } else {
-      orderRequest = new PayOrderHandler();
+      payOrderHandler = new PayOrderHandler();
       // Pre-pay data from the platform SDK is attached to params only when non-empty, so the order
       // request may carry it.
       final String prePayDataStr = fetchPrePayData(activity);
@@ -163,18 +163,18 @@ public class SdkFacade {
         params.put("partner_order_pre_data", prePayDataStr);
       }
 
-      // orderRequest was assigned just above, so this branch does not run in the shown flow.
-      if (orderRequest == null) {
-        orderRequest = new PayOrderHandler();
+      // payOrderHandler was assigned just above, so this branch does not run in the shown flow.
+      if (payOrderHandler == null) {
+        payOrderHandler = new PayOrderHandler();
       }
 
-      orderRequest.start(activity, params, new PayOrderHandler.PayCallback() {
+      payOrderHandler.start(activity, params, new PayOrderHandler.PayCallback() {
         @Override public void onResult(HashMap<String, String> result) {
-          // A result containing partner_status switches to the order query path, which gets the
+          // A result containing partner_status switches to the create-order path, which gets the
           // same params; any other result hands payment to the platform SDK.
           if (result.containsKey("partner_status")) {
-            payTask = new OrderQueryHelper();
-            payTask.start(activity, params);
+            orderHelper = new CreateOrderHelper();
+            orderHelper.start(activity, params);
           } else {
             platformSdk.pay(activity, params);
           }

@@ -11,49 +11,49 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Queries an order's status with the caller's parameters and shows the decoded status text in a
- * dialog; every failure is posted on the bus as a pay failure with code 104.
+ * Creates the SDK's order with the caller's parameters and shows the decoded order info in the
+ * cashier PayDialog; every failure is posted on the bus as a pay failure with code 104.
  */
-public class OrderQueryHelper {
+public class CreateOrderHelper {
     private Activity activity;
     private HashMap<String, String> params;
     private String orderNo;
-    private PayDialog progressDialog;
-    private String statusMessage;
+    private PayDialog payDialog;
+    private String orderInfo;
 
     private void queryOrder() {
-        DownloadManager.getInstance().send(new OrderQueryRequest(this.params), new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(new CreateOrderRequest(this.params), new Downloader.RequestCallback<BindResponse>() {
             @Override
-            public void onError(Throwable th, boolean z) {
+            public void onError(Throwable error, boolean isOnCallback) {
                 // All API error codes end the same way: the server message is toasted and posted
                 // with code 104, so the code checks below do not change the outcome.
-                if (th instanceof ApiException) {
-                    final ApiException apiException = (ApiException) th;
+                if (error instanceof ApiException) {
+                    final ApiException apiException = (ApiException) error;
                     if (apiException.getCode() == 6006) {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     } else if (apiException.getCode() == 6022) {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     } else if (apiException.getCode() == 6003) {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     } else if (apiException.getCode() == 6004) {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     } else if (apiException.getCode() == 6005) {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     } else {
-                        ToastUtil.show(OrderQueryHelper.this.activity, apiException.getMsg());
+                        ToastUtil.show(CreateOrderHelper.this.activity, apiException.getMsg());
                         Bus.getDefault().post(PayEvent.failure(104, apiException.getMsg()));
                     }
-                } else if (th instanceof UnknownHostException) {
-                    ToastUtil.show(OrderQueryHelper.this.activity, "网络失败，请重试哟。");
+                } else if (error instanceof UnknownHostException) {
+                    ToastUtil.show(CreateOrderHelper.this.activity, "网络失败，请重试哟。");
                     Bus.getDefault().post(PayEvent.failure(104, "my game order fail, http error."));
                 } else {
-                    ToastUtil.show(OrderQueryHelper.this.activity, th.getMessage());
-                    Bus.getDefault().post(PayEvent.failure(104, th.getMessage()));
+                    ToastUtil.show(CreateOrderHelper.this.activity, error.getMessage());
+                    Bus.getDefault().post(PayEvent.failure(104, error.getMessage()));
                 }
             }
 
@@ -63,10 +63,10 @@ public class OrderQueryHelper {
                     // Any missing key, bad JSON or decode failure falls to the catch and is
                     // reported as a parse failure with code 104.
                     JSONObject jSONObject = new JSONObject(bindResponse.data);
-                    OrderQueryHelper.this.orderNo = jSONObject.getString("my_order_no");
-                    // the status text arrives Base64-encoded
-                    OrderQueryHelper.this.statusMessage = new String(Base64.decode(jSONObject.getString("status").getBytes(), 0));
-                    OrderQueryHelper.this.showCurrentStatus();
+                    CreateOrderHelper.this.orderNo = jSONObject.getString("my_order_no");
+                    // the order info arrives Base64-encoded
+                    CreateOrderHelper.this.orderInfo = new String(Base64.decode(jSONObject.getString("status").getBytes(), 0));
+                    CreateOrderHelper.this.showCurrentStatus();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Bus.getDefault().post(PayEvent.failure(104, "my game order fail, parse data exception."));
@@ -75,7 +75,7 @@ public class OrderQueryHelper {
 
             @Override
             public void onFinished() {
-                LoadingHelper.get(OrderQueryHelper.this.activity).dismiss();
+                LoadingHelper.get(CreateOrderHelper.this.activity).dismiss();
             }
 
             @Override
@@ -88,29 +88,29 @@ public class OrderQueryHelper {
     }
 
     private void showCurrentStatus() {
-        showDialog(this.statusMessage);
+        showDialog(this.orderInfo);
     }
 
     /**
-     * Only one status dialog exists at a time: a showing dialog is dismissed before the new one
+     * Only one pay dialog exists at a time: a showing dialog is dismissed before the new one
      * replaces the field.
      */
     private void showDialog(String str) {
-        if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+        if (this.payDialog != null && this.payDialog.isShowing()) {
+            this.payDialog.dismiss();
         }
-        this.progressDialog = null;
-        this.progressDialog = new PayDialog(this.activity, str);
-        this.progressDialog.withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
+        this.payDialog = null;
+        this.payDialog = new PayDialog(this.activity, str);
+        this.payDialog.withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
     }
 
     /**
      * The activity and params must be set before queryOrder runs, because the callbacks read both.
      */
-    public void start(Activity activity2, HashMap<String, String> hashMap) {
-        this.activity = activity2;
-        this.params = hashMap;
-        LoadingHelper.get(activity2).show();
+    public void start(Activity activity, HashMap<String, String> params) {
+        this.activity = activity;
+        this.params = params;
+        LoadingHelper.get(activity).show();
         queryOrder();
     }
 }
