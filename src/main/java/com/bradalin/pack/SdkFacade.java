@@ -46,10 +46,10 @@ public class SdkFacade {
 
   public SdkFacade(AppContextHolder config) {
     this.sdkConfig = config;
-    // Supported channels get DebugPlatformSdk; every other channel loads the plugin named in the
+    // Supported channels get OwnChannelPlatformSdk; every other channel loads the plugin named in the
     // game info through createPlatformSdk.
     if(GameSdk.isSupportedChannel()){
-      platformSdk = new DebugPlatformSdk();
+      platformSdk = new OwnChannelPlatformSdk();
     }else {
       this.platformSdk = createPlatformSdk();
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnChannelConverterTest {
-    private final DebugPlatformSdk own = new DebugPlatformSdk();
+    private final OwnChannelPlatformSdk own = new OwnChannelPlatformSdk();
     private final ResultConverterTest.Results results = new ResultConverterTest.Results();
 
     @Before

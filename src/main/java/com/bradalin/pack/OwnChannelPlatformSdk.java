@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Platform SDK of the own WD channel: init runs the StartupChecker, login and switch run the
  * LoginController, and the own events are turned into the results the game gets.
  */
-public class DebugPlatformSdk implements PlatformSdk {
+public class OwnChannelPlatformSdk implements PlatformSdk {
     private final LoginController loginController = new LoginController();
 
-    public DebugPlatformSdk() {
+    public OwnChannelPlatformSdk() {
     }
 
     @BusReceiver
