@@ -266,7 +266,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
      * 请求验证码
      */
     private void requestCode(String phone) {
-        BindRequest bindRequest = new BindRequest("bind", phone, UserSession.getAccessToken());
+        SendCodeRequest bindRequest = new SendCodeRequest("bind", phone, UserSession.getAccessToken());
         DownloadManager.getInstance().send(bindRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {

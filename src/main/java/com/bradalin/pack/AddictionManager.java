@@ -32,7 +32,7 @@ public class AddictionManager {
     }
 
     private void requestStatus() {
-        AuthRequest request = new AuthRequest();
+        HeartbeatRequest request = new HeartbeatRequest();
         DownloadManager.getInstance().send(request, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {

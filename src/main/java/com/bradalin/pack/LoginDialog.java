@@ -171,7 +171,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
     }
 
     private void requestCode(String phone) {
-        DownloadManager.getInstance().send(new BindRequest("login", phone, ""), new Downloader.RequestCallback<BindResponse>() {
+        DownloadManager.getInstance().send(new SendCodeRequest("login", phone, ""), new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 DialogUtils.showToast(context, response.msg);

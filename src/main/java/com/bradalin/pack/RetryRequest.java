@@ -52,7 +52,7 @@ public class RetryRequest {
             this.handler = null;
             return;
         }
-        ActionRequest actionRequest = new ActionRequest(params.get("action"),params);
+        RoleReportRequest actionRequest = new RoleReportRequest(params.get("action"),params);
         DownloadManager.getInstance().send(actionRequest, new RetryCallback(this,params, accountRequestType));
     }
 }

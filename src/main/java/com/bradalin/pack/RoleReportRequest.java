@@ -7,9 +7,9 @@ import java.util.Map;
  * Role report; params carry the role fields and the action.
  */
 @ApiRequest(builder = CommonParamsInterceptor.class, url = ApiUrls.ROLE_INDEX_URL)
-public class ActionRequest extends DownloadTask {
+public class RoleReportRequest extends DownloadTask {
 
-    public ActionRequest(String action, HashMap<String, String> params) {
+    public RoleReportRequest(String action, HashMap<String, String> params) {
         for (Map.Entry<String, String> e : params.entrySet()) {
             addParameter(e.getKey(), e.getValue());
         }

@@ -4,9 +4,9 @@ package com.bradalin.pack;
  * Asks for a verification code sent to the mobile number.
  */
 @ApiRequest(builder = CommonParamsInterceptor.class, url = ApiUrls.SEND_CODE_URL)
-public class BindRequest extends DownloadTask {
+public class SendCodeRequest extends DownloadTask {
 
-    public BindRequest(String type, String mobile, String accessToken) {
+    public SendCodeRequest(String type, String mobile, String accessToken) {
         addParameter("type", type);
         addParameter("mobile", mobile);
         addParameter("access_token", accessToken);

@@ -1,13 +1,13 @@
 package com.bradalin.pack;
 
 @ApiRequest(builder = SignedRequestParams.class)
-public class AuthRequest extends BaseRequest {
+public class HeartbeatRequest extends BaseRequest {
 
     /**
      * Parameters read the stored user record and token at construction time, so build a new
      * request after they change.
      */
-    public AuthRequest() {
+    public HeartbeatRequest() {
         super(ApiUrls.HEARTBEAT_URL);
         buildParams();
     }
