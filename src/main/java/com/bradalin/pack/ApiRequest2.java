@@ -9,9 +9,9 @@ public class ApiRequest2 {
     private String path;
     private Map<String, Object> params;
 
-    public ApiRequest2(SdkEventFactory eventData) {
+    public ApiRequest2(SdkEvent eventData) {
 
-        this.path = eventData.getPath();
+        this.path = eventData.getName();
         this.params = eventData.getParams();
     }
 

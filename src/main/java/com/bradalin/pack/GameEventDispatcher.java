@@ -142,7 +142,7 @@ public class GameEventDispatcher {
         if (result.getRet() == 0) {
             LoginRecorder.of(AppContextHolder.getActivity()).record();
             AppContextHolder.setLoggedIn(true);
-            Bus.getDefault().post(SdkEventFactory.create("login_game", new HashMap()));
+            Bus.getDefault().post(SdkEvent.create("login_game", new HashMap()));
             GameSdk.currentView = "gameView";
             PluginBuilder.of(this.loginCallback).call("onSuccess", new Object[]{result.getUserInfo()});
         } else {
@@ -212,7 +212,7 @@ public class GameEventDispatcher {
         }
         
         AppContextHolder.setLoggedIn(false);
-        Bus.getDefault().post(SdkEventFactory.create("logout", new HashMap()));
+        Bus.getDefault().post(SdkEvent.create("logout", new HashMap()));
         PluginBuilder.of(this.logoutCallback).call("onLogout");
     }
 
@@ -246,7 +246,7 @@ public class GameEventDispatcher {
             if (result.getRet() == 0) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("classfield", GameSdk.currentView);
-                Bus.getDefault().post(SdkEventFactory.create("exit", params));
+                Bus.getDefault().post(SdkEvent.create("exit", params));
                 PluginBuilder.of(this.exitCallback).call("onSuccess", new Object[]{result.getExitInfo()});
             } else {
                 PluginBuilder.of(this.exitCallback).call("onFail", 

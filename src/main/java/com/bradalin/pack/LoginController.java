@@ -86,7 +86,7 @@ public class LoginController {
                 @Override
                 public void onSwitchAccount() {
                     // 切换账号功能
-                    Bus.getDefault().post(SdkEventFactory.create("auto_login_switch", new HashMap()));
+                    Bus.getDefault().post(SdkEvent.create("auto_login_switch", new HashMap()));
                     showLoginDialog();
                 }
             });
@@ -214,7 +214,7 @@ public class LoginController {
 
             Map<String, Object> params = new HashMap<>();
             params.put("login_type", loginTypeStr);
-            Bus.getDefault().post(SdkEventFactory.create("login_success", params));
+            Bus.getDefault().post(SdkEvent.create("login_success", params));
 
             // The login result is not posted here; it is posted later by the auth and notice
             // steps, after the success analytics event.
@@ -388,7 +388,7 @@ public class LoginController {
         
         Map<String, Object> params = new HashMap<>();
         params.put("classfield", message);
-        Bus.getDefault().post(SdkEventFactory.create("login_failed", params));
+        Bus.getDefault().post(SdkEvent.create("login_failed", params));
     }
 
     /**

@@ -50,7 +50,7 @@ public class OwnChannelPlatformSdk implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSdkEvent(SdkEventFactory event) {
+    public void onSdkEvent(SdkEvent event) {
         Bus.getDefault().post(new ApiRequest2(event));
     }
 

@@ -35,7 +35,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
         super(activity, false);
         this.docType = docType;
         this.callback = callback;
-        Bus.getDefault().post(SdkEventFactory.create("show_privacy_page", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("show_privacy_page", new HashMap<String, Object>()));
         // Constructing the dialog posts the page-view event and marks the current view even if it
         // is never shown.
         GameSdk.currentView = "privacy_view";
@@ -119,7 +119,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
                 callback.onDecline();
                 Map<String, Object> params = new HashMap<>();
                 params.put("classfield", "none");
-                Bus.getDefault().post(SdkEventFactory.create("action_privacypolicy", params));
+                Bus.getDefault().post(SdkEvent.create("action_privacypolicy", params));
             }
         } else if (v.getId() == refuseButton.getId()) {
             dismiss();
@@ -127,7 +127,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
                 callback.onDecline();
                 Map<String, Object> params = new HashMap<>();
                 params.put("classfield", "none");
-                Bus.getDefault().post(SdkEventFactory.create("action_privacypolicy", params));
+                Bus.getDefault().post(SdkEvent.create("action_privacypolicy", params));
             }
         } else if (v.getId() == acceptButton.getId()) {
             dismiss();
@@ -135,7 +135,7 @@ public class PrivacyDialog extends BaseDialog<PrivacyDialog> implements View.OnC
                 callback.onAccept();
                 Map<String, Object> params = new HashMap<>();
                 params.put("classfield", "select");
-                Bus.getDefault().post(SdkEventFactory.create("action_privacypolicy", params));
+                Bus.getDefault().post(SdkEvent.create("action_privacypolicy", params));
             }
         }
     }

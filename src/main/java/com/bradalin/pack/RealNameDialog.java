@@ -48,7 +48,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
         idCardEdit = view.findViewById(ResourceUtil.getId("id_card_et", context));
         // Showing the view posts "show_realname" and records the current view name as a side
         // effect.
-        Bus.getDefault().post(SdkEventFactory.create("show_realname", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("show_realname", new HashMap<String, Object>()));
         GameSdk.currentView = "realNameView";
         return view;
     }
@@ -113,7 +113,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
             }
             // "start_realname" is posted only after local validation, right before the request
             // goes out.
-            Bus.getDefault().post(SdkEventFactory.create("start_realname", new HashMap<String, Object>()));
+            Bus.getDefault().post(SdkEvent.create("start_realname", new HashMap<String, Object>()));
             requestRealName(name, idCard);
         }
     }
@@ -149,7 +149,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
             @Override
             public void onSuccess(BindResponse resultEntity) {
                 try {
-                    Bus.getDefault().post(SdkEventFactory.create("realname_success", new HashMap<String, Object>()));
+                    Bus.getDefault().post(SdkEvent.create("realname_success", new HashMap<String, Object>()));
                     // Response data must hold access_token and isEnterGame; if either is missing,
                     // the JSONException is only printed and the dialog stays open with no
                     // callback.
@@ -188,7 +188,7 @@ public class RealNameDialog extends BaseDialog<RealNameDialog> implements View.O
                 }
                 Map<String, Object> data = new HashMap<>();
                 data.put("classfield", errorMsg);
-                Bus.getDefault().post(SdkEventFactory.create("realname_failed", data));
+                Bus.getDefault().post(SdkEvent.create("realname_failed", data));
             }
 
             @Override

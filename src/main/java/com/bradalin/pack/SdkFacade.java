@@ -144,7 +144,7 @@ public class SdkFacade {
 
     // The start_pay event is posted before either payment path runs, so listeners see it even if
     // order creation later fails.
-    Bus.getDefault().post(SdkEventFactory.create("start_pay", parameters));
+    Bus.getDefault().post(SdkEvent.create("start_pay", parameters));
 
     if (GameSdk.isSupportedChannel()) {
       // The addiction timer is paused while paying; onForeground restarts it later only when the
@@ -203,7 +203,7 @@ public class SdkFacade {
     // UserSession; unknown actions fall through with no event and no report.
     switch (action) {
       case "serverSelect":
-        Bus.getDefault().post(SdkEventFactory.create("select_server", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("select_server", new HashMap<String, Object>()));
         // Each action sends a fixed report code: serverSelect 4, enterGame 1, roleCreate 2,
         // changeName 3, exitGame 5, roleUplevel 6.
         RetryRequest.start(roleParams, 4);
@@ -212,23 +212,23 @@ public class SdkFacade {
         if (AppContextHolder.isInGame() && GameSdk.isSupportedChannel()) {
           AddictionManager.getInstance().start();
         }
-        Bus.getDefault().post(SdkEventFactory.create("enter_server", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("enter_server", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 1);
         break;
       case "roleCreate":
-        Bus.getDefault().post(SdkEventFactory.create("create_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("create_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 2);
         break;
       case "roleUplevel":
-        Bus.getDefault().post(SdkEventFactory.create("level_up", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("level_up", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 6);
         break;
       case "changeName":
-        Bus.getDefault().post(SdkEventFactory.create("update_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("update_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 3);
         break;
       case "exitGame":
-        Bus.getDefault().post(SdkEventFactory.create("exit_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("exit_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 5);
         break;
     }

@@ -50,7 +50,7 @@ public class OwnChannelConverterTest {
         assertEquals(104, results.last(OrderResult.class).getOrderCode());
         post(SdkExitEvent.createFailure(105, "user cancel."));
         assertEquals(105, results.last(ExitResult.class).getExitCode());
-        post(SdkEventFactory.create("start_pay", new HashMap<String, Object>()));
+        post(SdkEvent.create("start_pay", new HashMap<String, Object>()));
         assertEquals("start_pay", results.last(ApiRequest2.class).getPath());
     }
 }

@@ -100,7 +100,7 @@ public class ResultConverterTest {
     public void sdkEventBecomesCustomEvent() {
         Map<String, Object> params = new HashMap<>();
         params.put("login_type", "auto_login");
-        post(SdkEventFactory.create("login_success", params));
+        post(SdkEvent.create("login_success", params));
         ApiRequest2 custom = results.last(ApiRequest2.class);
         assertEquals("login_success", custom.getPath());
         assertSame(params, custom.getParams());

@@ -20,7 +20,7 @@ import com.bradalin.pack.LogoutResult;
 import com.bradalin.pack.PayEvent;
 import com.bradalin.pack.PayResult;
 import com.bradalin.pack.PlatformSdk;
-import com.bradalin.pack.SdkEventFactory;
+import com.bradalin.pack.SdkEvent;
 import com.bradalin.pack.SwitchResult;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class OpenSDK implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSdkEvent(SdkEventFactory ev) {
+    public void onSdkEvent(SdkEvent ev) {
         Bus.getDefault().post(new ApiRequest2(ev));
     }
 

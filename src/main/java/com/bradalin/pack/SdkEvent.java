@@ -6,21 +6,21 @@ import java.util.Map;
  * A named SDK event with its parameters, as posted on the bus; the platform SDK hands it to the
  * game as an ApiRequest2.
  */
-public class SdkEventFactory {
-    private final String path;
+public class SdkEvent {
+    private final String name;
     private final Map<String, Object> params;
 
-    private SdkEventFactory(String path, Map<String, Object> params) {
-        this.path = path;
+    private SdkEvent(String name, Map<String, Object> params) {
+        this.name = name;
         this.params = params;
     }
 
-    public static SdkEventFactory create(String name, Map<String, Object> params) {
-        return new SdkEventFactory(name, params);
+    public static SdkEvent create(String name, Map<String, Object> params) {
+        return new SdkEvent(name, params);
     }
 
-    public String getPath() {
-        return path;
+    public String getName() {
+        return name;
     }
 
     public Map<String, Object> getParams() {
