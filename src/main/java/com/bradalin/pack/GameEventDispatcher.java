@@ -168,7 +168,7 @@ public class GameEventDispatcher {
     }
 
     @BusReceiver
-    public void onCustomEvent(ApiRequest2 request) {
+    public void onCustomEvent(SdkEventResult request) {
         AppContextHolder.logger.debug("evEvent --> eventName = " + request.getPath() + 
                 ",eventInfo = " + request.getParams());
         

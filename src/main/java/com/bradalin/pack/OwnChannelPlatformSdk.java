@@ -51,7 +51,7 @@ public class OwnChannelPlatformSdk implements PlatformSdk {
 
     @BusReceiver
     public void onSdkEvent(SdkEvent event) {
-        Bus.getDefault().post(new ApiRequest2(event));
+        Bus.getDefault().post(new SdkEventResult(event));
     }
 
     @Override

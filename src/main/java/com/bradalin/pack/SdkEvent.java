@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * A named SDK event with its parameters, as posted on the bus; the platform SDK hands it to the
- * game as an ApiRequest2.
+ * game as an SdkEventResult.
  */
 public class SdkEvent {
     private final String name;

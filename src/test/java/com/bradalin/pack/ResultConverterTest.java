@@ -95,13 +95,13 @@ public class ResultConverterTest {
         results.last(LogoutResult.class);
     }
 
-    /** The SDK's named events reach the game as ApiRequest2 with the same name and map. */
+    /** The SDK's named events reach the game as SdkEventResult with the same name and map. */
     @Test
     public void sdkEventBecomesCustomEvent() {
         Map<String, Object> params = new HashMap<>();
         params.put("login_type", "auto_login");
         post(SdkEvent.create("login_success", params));
-        ApiRequest2 custom = results.last(ApiRequest2.class);
+        SdkEventResult custom = results.last(SdkEventResult.class);
         assertEquals("login_success", custom.getPath());
         assertSame(params, custom.getParams());
     }

@@ -12,7 +12,7 @@ import com.bradalin.gamesdk.core.open.event.OPayEv;
 import com.bradalin.gamesdk.core.open.event.OSwitchEv;
 import com.bradalin.gamesdk.framework.xbus.Bus;
 import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
-import com.bradalin.pack.ApiRequest2;
+import com.bradalin.pack.SdkEventResult;
 import com.bradalin.pack.ExitResult;
 import com.bradalin.pack.InitResult;
 import com.bradalin.pack.LoginResult;
@@ -75,7 +75,7 @@ public class OpenSDK implements PlatformSdk {
 
     @BusReceiver
     public void onSdkEvent(SdkEvent ev) {
-        Bus.getDefault().post(new ApiRequest2(ev));
+        Bus.getDefault().post(new SdkEventResult(ev));
     }
 
     @Override

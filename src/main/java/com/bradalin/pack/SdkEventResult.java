@@ -3,19 +3,20 @@ package com.bradalin.pack;
 import java.util.Map;
 
 /**
- * Holds a request path and its parameter map. The map reference is stored as given.
+ * An SDK event as the game gets it: its name (held as path) and its parameter map. The map
+ * reference is stored as given.
  */
-public class ApiRequest2 {
+public class SdkEventResult {
     private String path;
     private Map<String, Object> params;
 
-    public ApiRequest2(SdkEvent eventData) {
+    public SdkEventResult(SdkEvent eventData) {
 
         this.path = eventData.getName();
         this.params = eventData.getParams();
     }
 
-    private ApiRequest2(String path, Map<String, Object> params) {
+    private SdkEventResult(String path, Map<String, Object> params) {
         this.path = path;
         this.params = params;
     }
@@ -23,8 +24,8 @@ public class ApiRequest2 {
     /**
      * Factory used instead of the private constructor.
      */
-    public static ApiRequest2 of(String path, Map<String, Object> params) {
-        return new ApiRequest2(path, params);
+    public static SdkEventResult of(String path, Map<String, Object> params) {
+        return new SdkEventResult(path, params);
     }
 
     public String getPath() {
