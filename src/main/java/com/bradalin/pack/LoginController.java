@@ -359,7 +359,7 @@ public class LoginController {
         String result = UserDataStore.userToJson(currentUser);
         
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.success(result));
+            Bus.getDefault().post(SwitchEvent.success(result));
         } else {
             Bus.getDefault().post(LoginEvent.success(result));
         }
@@ -377,7 +377,7 @@ public class LoginController {
      */
     private void postLoginFailure(int code, String message) {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.failure(code, message));
+            Bus.getDefault().post(SwitchEvent.failure(code, message));
         } else {
             Bus.getDefault().post(LoginEvent.failure(code, message));
         }
@@ -416,7 +416,7 @@ public class LoginController {
      */
     public void cancelLogin() {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.failure(105, "用户取消切换帐号！"));
+            Bus.getDefault().post(SwitchEvent.failure(105, "用户取消切换帐号！"));
         } else {
             Bus.getDefault().post(LoginEvent.failure(105, "用户取消登录！"));
         }

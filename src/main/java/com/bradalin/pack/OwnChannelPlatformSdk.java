@@ -30,7 +30,7 @@ public class OwnChannelPlatformSdk implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSwitchEvent(SwitchData event) {
+    public void onSwitchEvent(SwitchEvent event) {
         Bus.getDefault().post(new SwitchResult(event));
     }
 

@@ -88,9 +88,9 @@ public class SwitchResult {
     }
 
     /**
-     * Same field-by-field copy as above, taken from SwitchData.
+     * Same field-by-field copy as above, taken from SwitchEvent.
      */
-    public SwitchResult(SwitchData data) {
+    public SwitchResult(SwitchEvent data) {
         this.ret = data.getRet();
         this.switchCode = data.getSwitchCode();
         this.switchMsg = data.getSwitchMsg();

@@ -42,7 +42,7 @@ public class OwnChannelConverterTest {
         assertEquals(0, results.last(InitResult.class).getRet());
         post(LoginEvent.failure(105, "用户取消登录！"));
         assertEquals(105, results.last(LoginResult.class).getLoginCode());
-        post(SwitchData.success("{\"userId\":\"2\"}"));
+        post(SwitchEvent.success("{\"userId\":\"2\"}"));
         assertEquals("{\"userId\":\"2\"}", results.last(SwitchResult.class).getUserInfo());
         post(PayEvent.failure(108, "unknown"));
         assertEquals(108, results.last(PayResult.class).getPayCode());

@@ -112,7 +112,7 @@ public class ResultConverterTest {
         LoginResult login = new LoginResult(LoginEvent.success("{\"userId\":\"9\"}"));
         assertEquals(0, login.getRet());
         assertEquals("{\"userId\":\"9\"}", login.getUserInfo());
-        SwitchResult sw = new SwitchResult(SwitchData.failure(105, "cancel"));
+        SwitchResult sw = new SwitchResult(SwitchEvent.failure(105, "cancel"));
         assertEquals(1, sw.getRet());
         assertEquals("cancel", sw.getSwitchMsg());
         PayResult pay = new PayResult(PayEvent.failure(108, "unknown"));

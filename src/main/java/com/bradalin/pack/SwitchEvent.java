@@ -6,28 +6,28 @@ import org.json.JSONObject;
 /**
  * Account switch outcome of the own channel: ret 0 success with the user JSON, 1 failure.
  */
-public class SwitchData {
+public class SwitchEvent {
     private int ret = 0;
     private String userInfo;
     private int switchCode;
     private String switchMsg;
 
-    private SwitchData(String userInfo) {
+    private SwitchEvent(String userInfo) {
         this.userInfo = userInfo;
     }
 
-    private SwitchData(int code, String msg) {
+    private SwitchEvent(int code, String msg) {
         ret = 1;
         this.switchCode = code;
         this.switchMsg = msg;
     }
 
-    public static SwitchData success(String userInfo) {
-        return new SwitchData(userInfo);
+    public static SwitchEvent success(String userInfo) {
+        return new SwitchEvent(userInfo);
     }
 
-    public static SwitchData failure(int code, String msg) {
-        return new SwitchData(code, msg);
+    public static SwitchEvent failure(int code, String msg) {
+        return new SwitchEvent(code, msg);
     }
 
     public int getRet() {
