@@ -54,23 +54,23 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showConfirmDialog(Context context, boolean useRedConfirm, String message, DialogCallbacks.OnConfirmCancelListener onConfirmCancelListener) {
+    public static void showConfirmDialog(Context context, boolean useRedConfirm, String message, ConfirmCancelDialog.OnConfirmCancelListener onConfirmCancelListener) {
         if (context == null || TextUtils.isEmpty(message) || onConfirmCancelListener == null) {
             return;
         }
-        new DialogCallbacks(context, useRedConfirm, message, onConfirmCancelListener)
+        new ConfirmCancelDialog(context, useRedConfirm, message, onConfirmCancelListener)
                 .setStyle(new DialogStyle())
                 .setCloseCallback(new DialogCloseCallback())
                 .setAutoDismiss(true)
                 .show();
     }
 
-    public static void showListDialog(Context context, String title, DialogCallbacks.ConfirmListener confirmListener) {
+    public static void showListDialog(Context context, String title, ConfirmCancelDialog.ConfirmListener confirmListener) {
         // Unlike the other methods, this one requires the title and takes no message.
         if (context == null || TextUtils.isEmpty(title) || confirmListener == null) {
             return;
         }
-        new DialogCallbacks(context, title, confirmListener)
+        new ConfirmCancelDialog(context, title, confirmListener)
                 .setStyle(new DialogStyle())
                 .setCloseCallback(new DialogCloseCallback())
                 .setAutoDismiss(true)
@@ -93,11 +93,11 @@ public class DialogUtils {
         showDialog(context, message, isVertical, confirmListener);
     }
 
-    public static void showConfirm(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
+    public static void showConfirm(Context context, String message, ConfirmCancelDialog.ConfirmListener confirmListener) {
         showListDialog(context, message, confirmListener);
     }
 
-    public static void showConfirmCancel(Context context, boolean useRedConfirm, String message, DialogCallbacks.OnConfirmCancelListener onConfirmCancelListener) {
+    public static void showConfirmCancel(Context context, boolean useRedConfirm, String message, ConfirmCancelDialog.OnConfirmCancelListener onConfirmCancelListener) {
         showConfirmDialog(context, useRedConfirm, message, onConfirmCancelListener);
     }
 
@@ -105,7 +105,7 @@ public class DialogUtils {
         showDialog(context, message, false, confirmListener);
     }
 
-    public static void showConfirmDialog(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
+    public static void showConfirmDialog(Context context, String message, ConfirmCancelDialog.ConfirmListener confirmListener) {
         showListDialog(context, message, confirmListener);
     }
 }

@@ -41,7 +41,7 @@ public class PayOrderHandler {
                 if (throwable instanceof ApiException) {
                     // Server errors are shown to the user first, and the failure is posted only
                     // after they confirm.
-                    DialogUtils.showConfirmDialog(activity, ((ApiException) throwable).getMsg(), new DialogCallbacks.ConfirmListener() {
+                    DialogUtils.showConfirmDialog(activity, ((ApiException) throwable).getMsg(), new ConfirmCancelDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Code 101 marks server or data errors; 102 marks other request

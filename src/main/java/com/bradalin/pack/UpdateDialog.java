@@ -134,7 +134,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         if (!AssetUtil.getNetworkType().equals("WIFI")) {
             if (forceUpdate) {
 
-                DialogUtils.showConfirm(context, context.getString(ResourceUtil.getStringId("wd_not_wifi_type_download_tips", context)), new DialogCallbacks.ConfirmListener() {
+                DialogUtils.showConfirm(context, context.getString(ResourceUtil.getStringId("wd_not_wifi_type_download_tips", context)), new ConfirmCancelDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         startDownload(autoResume);
@@ -142,7 +142,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                 });
 
             } else {
-                DialogUtils.showConfirmCancel(context, true, context.getString(ResourceUtil.getStringId("wd_not_wifi_type_download_tips", context)), new DialogCallbacks.OnConfirmCancelListener() {
+                DialogUtils.showConfirmCancel(context, true, context.getString(ResourceUtil.getStringId("wd_not_wifi_type_download_tips", context)), new ConfirmCancelDialog.OnConfirmCancelListener() {
                     @Override
                     public void onConfirm() {
                         startDownload(autoResume);
@@ -180,7 +180,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                                 ResourceUtil.getStringId(
                                         "wd_update_to_install",
                                         context)),
-                        new DialogCallbacks.ConfirmListener() {
+                        new ConfirmCancelDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
 
@@ -200,7 +200,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                                 ResourceUtil.getStringId(
                                         "wd_update_to_install",
                                         context)),
-                        new DialogCallbacks.OnConfirmCancelListener() {
+                        new ConfirmCancelDialog.OnConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
 
@@ -237,7 +237,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                                 ResourceUtil.getStringId(
                                         "wd_update_to_retry",
                                         context)),
-                        new DialogCallbacks.ConfirmListener() {
+                        new ConfirmCancelDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 autoResume = false;
@@ -253,7 +253,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                                 ResourceUtil.getStringId(
                                         "wd_update_to_retry",
                                         context)),
-                        new DialogCallbacks.OnConfirmCancelListener() {
+                        new ConfirmCancelDialog.OnConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
                                 autoResume = false;

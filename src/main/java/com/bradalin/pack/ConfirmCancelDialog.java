@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Notice with one confirm button, or question with confirm and cancel (the confirm drawn red when
  * asked). A tap closes the dialog (auto dismiss), then tells the listener.
  */
-public class DialogCallbacks extends BaseDialog<DialogCallbacks> {
+public class ConfirmCancelDialog extends BaseDialog<ConfirmCancelDialog> {
     private final String message;
     private final boolean useRedConfirm;
     private final ConfirmListener confirmListener;
@@ -30,7 +30,7 @@ public class DialogCallbacks extends BaseDialog<DialogCallbacks> {
         void onCancel();
     }
 
-    public DialogCallbacks(Context context, boolean useRedConfirm, String message, OnConfirmCancelListener listener) {
+    public ConfirmCancelDialog(Context context, boolean useRedConfirm, String message, OnConfirmCancelListener listener) {
         super(context, false);
         this.useRedConfirm = useRedConfirm;
         this.message = message;
@@ -38,7 +38,7 @@ public class DialogCallbacks extends BaseDialog<DialogCallbacks> {
         this.confirmListener = null;
     }
 
-    public DialogCallbacks(Context context, String message, ConfirmListener listener) {
+    public ConfirmCancelDialog(Context context, String message, ConfirmListener listener) {
         super(context, false);
         this.useRedConfirm = false;
         this.message = message;
