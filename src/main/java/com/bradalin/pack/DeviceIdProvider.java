@@ -144,7 +144,7 @@ public class DeviceIdProvider {
             return cachedIdv;
         }
 
-        String macResult = SessionIdGenerator.getMacAddress();
+        String macResult = MacAddressUtil.getMacAddress();
         if (isMacAddress(macResult)) {
             saveClientIdv(macResult);
             return macResult;

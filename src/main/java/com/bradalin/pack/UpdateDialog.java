@@ -131,7 +131,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
     private void checkWifiAndDownload() {
         normalLayout.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        if (!AssetUtil.getNetworkType().equals("WIFI")) {
+        if (!NetworkTypeUtil.getNetworkType().equals("WIFI")) {
             if (forceUpdate) {
 
                 DialogUtils.showConfirm(context, context.getString(ResourceUtil.getStringId("wd_not_wifi_type_download_tips", context)), new ConfirmCancelDialog.ConfirmListener() {

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * The active network's type name: "WIFI", "MOBILE", ..., or "" when offline.
  */
-public class AssetUtil {
+public class NetworkTypeUtil {
     public static String getNetworkType() {
         ConnectivityManager cm = (ConnectivityManager) SdkBootstrap.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();

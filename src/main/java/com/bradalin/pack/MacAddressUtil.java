@@ -6,7 +6,7 @@ import java.util.Collections;
 /**
  * Device network identifiers.
  */
-public class SessionIdGenerator {
+public class MacAddressUtil {
 
     /**
      * The wlan0 MAC as "AA:BB:...", or "" when there is none.
