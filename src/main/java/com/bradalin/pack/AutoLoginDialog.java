@@ -16,7 +16,7 @@ public class AutoLoginDialog extends BaseDialog<AutoLoginDialog> {
     private static final long LOGIN_DELAY = 2000L;
 
     private final LoginController controller;
-    private final UserInfo2 user;
+    private final UserAccount user;
     private final SwitchAccountListener switchListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TextView tipsText;
@@ -27,7 +27,7 @@ public class AutoLoginDialog extends BaseDialog<AutoLoginDialog> {
         void onSwitchAccount();
     }
 
-    public AutoLoginDialog(Activity activity, LoginController controller, UserInfo2 user, SwitchAccountListener listener) {
+    public AutoLoginDialog(Activity activity, LoginController controller, UserAccount user, SwitchAccountListener listener) {
         super(activity, false);
         this.controller = controller;
         this.user = user;

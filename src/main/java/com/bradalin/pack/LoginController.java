@@ -28,7 +28,7 @@ public class LoginController {
     private LoginDialog loginDialog;
     private AutoLoginDialog autoLoginDialog;
     private NoticeDialog noticeDialog;
-    private UserInfo2 currentUser;
+    private UserAccount currentUser;
     /**
      * Static, so the flag is shared by every controller instance; it decides whether results go
      * out as switch-account or login events and is reset after each result, failure or cancel.
@@ -46,7 +46,7 @@ public class LoginController {
         if (UserSession.isAutoLoginDisabled()) {
             showLoginDialog();
         } else {
-            UserInfo2 userInfo = UserDataStore.loadUsers().peekFirst();
+            UserAccount userInfo = UserDataStore.loadUsers().peekFirst();
             
             if (userInfo != null) {
                 autoLogin(userInfo);
@@ -71,7 +71,7 @@ public class LoginController {
                   .show();
     }
 
-    private void autoLogin(UserInfo2 userInfo) {
+    private void autoLogin(UserAccount userInfo) {
         // A stored user missing uid, display name or pid cannot auto login, so it falls back to
         // the manual dialog.
         if (TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getDisplayName()) || TextUtils.isEmpty(userInfo.getPid())) {
@@ -150,7 +150,7 @@ public class LoginController {
                 e.printStackTrace();
             }
 
-            UserInfo2 userInfo = new UserInfo2();
+            UserAccount userInfo = new UserAccount();
             userInfo.setUid(uid);
             userInfo.setDisplayName(displayName);
             userInfo.setAccessToken(accessToken);

@@ -16,16 +16,16 @@ public class UserDataStore {
     /**
      * Users without an account or account token are never stored.
      */
-    public static void addUser(UserInfo2 userInfo) {
+    public static void addUser(UserAccount userInfo) {
         if (userInfo == null || TextUtils.isEmpty(userInfo.getAccount()) || TextUtils.isEmpty(userInfo.getAccountToken())) {
             return;
         }
-        LinkedList<UserInfo2> newList = loadUsers();
+        LinkedList<UserAccount> newList = loadUsers();
         if (newList != null) {
             if (!newList.isEmpty()) {
-                Iterator<UserInfo2> iterator = newList.iterator();
+                Iterator<UserAccount> iterator = newList.iterator();
                 while(iterator.hasNext()){
-                    UserInfo2 user = iterator.next();
+                    UserAccount user = iterator.next();
                     // Entries with an empty user id are never treated as duplicates, so several
                     // id-less users can pile up.
                     if (TextUtils.isEmpty(userInfo.getUserId()) || TextUtils.isEmpty(user.getUserId())) {
@@ -43,7 +43,7 @@ public class UserDataStore {
         try {
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < newList.size(); i++) {
-                JSONObject mJSONObject = UserInfo2.toJsonObject(newList.get(i));
+                JSONObject mJSONObject = UserAccount.toJsonObject(newList.get(i));
                 if (mJSONObject != null) {
                     jsonArray.put(mJSONObject);
                 }
@@ -58,16 +58,16 @@ public class UserDataStore {
         }
     }
 
-    public static void removeUser(UserInfo2 userInfo) {
-        LinkedList<UserInfo2> userList = loadUsers();
+    public static void removeUser(UserAccount userInfo) {
+        LinkedList<UserAccount> userList = loadUsers();
         // The list is loaded first, so an empty store returns before any change.
         if (userList == null || userList.isEmpty() || userInfo == null || TextUtils.isEmpty(userInfo.getUserId())) {
             return;
         }
         // 删除所选
-        Iterator<UserInfo2> iterator = userList.iterator();
+        Iterator<UserAccount> iterator = userList.iterator();
         while (iterator.hasNext()) {
-            UserInfo2 user = iterator.next();
+            UserAccount user = iterator.next();
             if (TextUtils.isEmpty(userInfo.getUserId()) || TextUtils.isEmpty(user.getUserId())) {
 
             } else if (userInfo.getUserId().equals(user.getUserId())) {
@@ -78,7 +78,7 @@ public class UserDataStore {
             try {
                 JSONArray mArray = new JSONArray();
                 for (int j = 0; j < userList.size(); j++) {
-                    JSONObject json = UserInfo2.toJsonObject(userList.get(j));
+                    JSONObject json = UserAccount.toJsonObject(userList.get(j));
                     if (json != null) {
                         mArray.put(json);
                     }
@@ -96,11 +96,11 @@ public class UserDataStore {
         }
     }
 
-    public static void rememberLogin(UserInfo2 userInfo) {
-        UserSession.setUserLastLogin(UserInfo2.toJsonString(userInfo));
+    public static void rememberLogin(UserAccount userInfo) {
+        UserSession.setUserLastLogin(UserAccount.toJsonString(userInfo));
     }
 
-    public static String userToJson(UserInfo2 userInfoResponse) {
+    public static String userToJson(UserAccount userInfoResponse) {
         if (TextUtils.isEmpty(userInfoResponse.getUserId()) || TextUtils.isEmpty(userInfoResponse.getUserName()) || TextUtils.isEmpty(userInfoResponse.getToken())) {
             // An error text, not null or JSON, is returned when id, name or token is missing;
             // callers cannot parse it as JSON.
@@ -122,10 +122,10 @@ public class UserDataStore {
     /**
      * Matches users by account, not user id, and replaces only the account token.
      */
-    private static void updateUserToken(UserInfo2 userInfo) {
-        LinkedList<UserInfo2> userList = loadUsers();
+    private static void updateUserToken(UserAccount userInfo) {
+        LinkedList<UserAccount> userList = loadUsers();
         if (userList != null && !userList.isEmpty()) {
-            for (UserInfo2 user : userList) {
+            for (UserAccount user : userList) {
                 if (TextUtils.isEmpty(user.getAccount()) || (TextUtils.isEmpty(userInfo.getAccount()))) {
 
                 } else if (user.getAccount().equals(userInfo.getAccount())) {
@@ -138,7 +138,7 @@ public class UserDataStore {
             try {
                 JSONArray userArray = new JSONArray();
                 for (int j = 0; j < userList.size(); j++) {
-                    JSONObject json = UserInfo2.toJsonObject(userList.get(j));
+                    JSONObject json = UserAccount.toJsonObject(userList.get(j));
                     if (json != null) {
                         userArray.put(json);
                     }
@@ -152,8 +152,8 @@ public class UserDataStore {
         }
     }
 
-    private static void updateCurrentUser(UserInfo2 userInfo) {
-        UserInfo2 user = getCurrentUser();
+    private static void updateCurrentUser(UserAccount userInfo) {
+        UserAccount user = getCurrentUser();
         if (user == null || TextUtils.isEmpty(user.getAccount()) || TextUtils.isEmpty(userInfo.getAccount())) {
 
         } else if (user.getAccount().equals(userInfo.getAccount())) {
@@ -166,8 +166,8 @@ public class UserDataStore {
      * Never returns null; unreadable storage gives an empty or partial list, since entries parsed
      * before an exception are kept.
      */
-    public static LinkedList<UserInfo2> loadUsers() {
-        LinkedList<UserInfo2> userList = new LinkedList<>();
+    public static LinkedList<UserAccount> loadUsers() {
+        LinkedList<UserAccount> userList = new LinkedList<>();
 
         final String savedUserList = CredentialStore.loadUser();
         if (!TextUtils.isEmpty(savedUserList)) {
@@ -176,7 +176,7 @@ public class UserDataStore {
                 for (int i = 0; i < userArr.length(); i++) {
                     JSONObject userObj = userArr.getJSONObject(i);
                     if (userObj != null && !TextUtils.isEmpty(userObj.toString())) {
-                        UserInfo2 user = UserInfo2.fromJson(userObj.toString());
+                        UserAccount user = UserAccount.fromJson(userObj.toString());
                         if (null != user) {
                             userList.addLast(user);
                         }
@@ -189,8 +189,8 @@ public class UserDataStore {
         return userList;
     }
 
-    public static UserInfo2 getCurrentUser() {
-        return UserInfo2.fromJson(UserSession.getUserLastLogin());
+    public static UserAccount getCurrentUser() {
+        return UserAccount.fromJson(UserSession.getUserLastLogin());
     }
 
     /**
@@ -200,7 +200,7 @@ public class UserDataStore {
         if (TextUtils.isEmpty(userToken) || TextUtils.isEmpty(userName)) {
             return;
         }
-        UserInfo2 user = new UserInfo2();
+        UserAccount user = new UserAccount();
         user.setAccountToken(userToken);
         user.setAccount(userName);
         updateCurrentUser(user);

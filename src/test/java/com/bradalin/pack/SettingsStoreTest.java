@@ -56,7 +56,7 @@ public class SettingsStoreTest {
     @Test
     public void loginUserIsSavedAndReadBack() {
         assertNull(UserDataStore.loadUsers().peekFirst());
-        UserInfo2 user = new UserInfo2();
+        UserAccount user = new UserAccount();
         user.setUid("42");
         user.setDisplayName("Vee");
         user.setAccessToken("tok");
@@ -64,7 +64,7 @@ public class SettingsStoreTest {
         user.setPid("1");
         UserDataStore.addUser(user);
         UserDataStore.rememberLogin(user);
-        UserInfo2 last = UserDataStore.loadUsers().peekFirst();
+        UserAccount last = UserDataStore.loadUsers().peekFirst();
         assertEquals("42", last.getUid());
         assertEquals("Vee", last.getDisplayName());
         assertEquals("1", last.getPid());
@@ -73,7 +73,7 @@ public class SettingsStoreTest {
                 UserDataStore.userToJson(user));
         UserDataStore.removeUser(user);
         assertTrue(UserDataStore.loadUsers().isEmpty());
-        assertFalse(UserInfo2.fromJson("not json") != null);
+        assertFalse(UserAccount.fromJson("not json") != null);
     }
 
     /** The agreement URLs come from the ini when it sets them, else from the built-in pages. */

@@ -18,7 +18,7 @@ import com.bradalin.pack.OrderStatusRequest;
 import com.bradalin.pack.UserSession;
 import com.bradalin.pack.UrlUtils;
 import com.bradalin.pack.UserDataStore;
-import com.bradalin.pack.UserInfo2;
+import com.bradalin.pack.UserAccount;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,8 +46,8 @@ public class OpenUtils {
      * The switch flag picks the event type, so one response path serves both login and account
      * switch.
      */
-    private static void dealCallback(UserInfo2 userInfo2,boolean switchAccountState){
-        String objStr = UserDataStore.userToJson(userInfo2);
+    private static void dealCallback(UserAccount userInfo,boolean switchAccountState){
+        String objStr = UserDataStore.userToJson(userInfo);
         if(switchAccountState) {
             Bus.getDefault().post(OSwitchEv.getSucc(objStr));
         } else {
@@ -59,7 +59,7 @@ public class OpenUtils {
      * With a non-empty dialog URL the login result is posted only when the dialog finishes, not
      * straight away.
      */
-    private static void dealNotice(JSONObject jsonObject,UserInfo2 userInfo2,boolean switchAccountState){
+    private static void dealNotice(JSONObject jsonObject,UserAccount userInfo,boolean switchAccountState){
         try {
             if(jsonObject.has("dialog")) {
                 JSONObject dialog = jsonObject.getJSONObject("dialog");
@@ -75,7 +75,7 @@ public class OpenUtils {
                     loginNoticeDialog =  new NoticeDialog(AppContextHolder.getContext(), targetUrl, cancelAble, new NoticeDialog.OnFinishListener() {
                         @Override
                         public void onFinish() {
-                            dealCallback(userInfo2,switchAccountState);
+                            dealCallback(userInfo,switchAccountState);
                         }
                     });
                     loginNoticeDialog.show();
@@ -88,7 +88,7 @@ public class OpenUtils {
             e.printStackTrace();
         }
 
-        dealCallback(userInfo2,switchAccountState);
+        dealCallback(userInfo,switchAccountState);
     }
 
     /**
@@ -141,7 +141,7 @@ public class OpenUtils {
             String token = jsonObject.getString("access_token");
             String nickName = uinfoObj.getString("uname");
 
-            final UserInfo2 userInfo = new UserInfo2();
+            final UserAccount userInfo = new UserAccount();
             userInfo.setUserId(userId);
             userInfo.setUnionId(unionId);
             userInfo.setToken(token);

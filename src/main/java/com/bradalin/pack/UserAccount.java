@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * same values: uid and userId, accessToken, token and accountToken, displayName and nickName,
  * account and userName each name one field.
  */
-public class UserInfo2 {
+public class UserAccount {
     private String userId;
     private String unionId;
     private String token;
@@ -120,7 +120,7 @@ public class UserInfo2 {
         this.loginType = loginType;
     }
 
-    public static JSONObject toJsonObject(UserInfo2 user) {
+    public static JSONObject toJsonObject(UserAccount user) {
         if (user == null) {
             return null;
         }
@@ -141,7 +141,7 @@ public class UserInfo2 {
         return null;
     }
 
-    public static String toJsonString(UserInfo2 user) {
+    public static String toJsonString(UserAccount user) {
         JSONObject json = toJsonObject(user);
         return json == null ? "" : json.toString();
     }
@@ -149,13 +149,13 @@ public class UserInfo2 {
     /**
      * Null for empty or unparsable text.
      */
-    public static UserInfo2 fromJson(String text) {
+    public static UserAccount fromJson(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
         try {
             JSONObject json = new JSONObject(text);
-            UserInfo2 user = new UserInfo2();
+            UserAccount user = new UserAccount();
             user.userId = json.optString("userId", null);
             user.unionId = json.optString("unionId", null);
             user.token = json.optString("token", null);
