@@ -86,7 +86,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetworkUtil2.openNetworkSettings();
+                NetworkUtil.openNetworkSettings();
             }
         });
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
                 try {
                     String action = intent.getAction();
                     if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
-                        if (NetworkUtil2.isConnected()) {
+                        if (NetworkUtil.isConnected()) {
                             // 网络连接
                             networkConnected = true;
                             if (listener != null) {

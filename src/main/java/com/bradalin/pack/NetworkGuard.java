@@ -15,13 +15,13 @@ public class NetworkGuard {
      * success without checking the connection again.
      */
     public static void checkNetwork(Activity activity, final NetworkCallback callback) {
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             callback.onSuccess();
         } else {
             NetworkCheckDialog.show7(activity, new NetworkCheckDialog.NetworkCheckListener() {
                 @Override
                 public void onExit() {
-                    if (NetworkUtil2.isConnected()) {
+                    if (NetworkUtil.isConnected()) {
                         callback.onSuccess();
                     } else {
                         callback.onFailure();
@@ -38,7 +38,7 @@ public class NetworkGuard {
     }
 
     public static void checkNetworkWithDialog(Activity activity, final NetworkCallback callback) {
-        if (NetworkUtil2.isConnected()) {
+        if (NetworkUtil.isConnected()) {
             callback.onSuccess();
         } else {
             DialogUtils.showMessage(
@@ -54,7 +54,7 @@ public class NetworkGuard {
                         public void onConfirm() {
                             // The connection is checked again when the message is confirmed, so
                             // the user may have reconnected meanwhile.
-                            if (NetworkUtil2.isConnected()) {
+                            if (NetworkUtil.isConnected()) {
                                 callback.onSuccess();
                             } else {
                                 callback.onFailure();

@@ -9,7 +9,7 @@ import android.provider.Settings;
 /**
  * Network state of the device.
  */
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     public static boolean isConnected() {
         Context context = SdkBootstrap.getContext();
