@@ -423,7 +423,7 @@ public class WdJobsTest {
         UserSession.setAgreeDone(0);
         Robolectric.buildActivity(WDPrivacyActivity.class).setup();
         run(1000);
-        PrivacyDialog2 privacy = showing(PrivacyDialog2.class);
+        PrivacyConsentDialog privacy = showing(PrivacyConsentDialog.class);
         tap(privacy, "refuse_btn");
         assertEquals("温馨提示", ((TextView) view(privacy, "title_tv")).getText().toString());
         tap(privacy, "accept_btn");
@@ -436,7 +436,7 @@ public class WdJobsTest {
 
         Robolectric.buildActivity(WDPrivacyActivity.class).setup();
         run(1500);
-        assertEquals(null, showing(PrivacyDialog2.class));
+        assertEquals(null, showing(PrivacyConsentDialog.class));
     }
 
     /** Job 2: the init answer asks for an update and a notice page; offline, the network-check dialog comes first. */

@@ -21,7 +21,7 @@ import com.bradalin.pack.DialogCloseCallback;
 import com.bradalin.pack.ConfigFileReader;
 import com.bradalin.pack.DialogStyle;
 import com.bradalin.pack.GameSdk;
-import com.bradalin.pack.PrivacyDialog2;
+import com.bradalin.pack.PrivacyConsentDialog;
 import com.bradalin.pack.ResourceUtil;
 import com.bradalin.pack.UserSession;
 
@@ -31,7 +31,7 @@ import com.bradalin.pack.UserSession;
  */
 public class WDPrivacyActivity extends Activity {
 
-    private PrivacyDialog2 jyPrivacyDialog;
+    private PrivacyConsentDialog jyPrivacyDialog;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private RelativeLayout contentView;
 
@@ -157,8 +157,8 @@ public class WDPrivacyActivity extends Activity {
                         if (GameSdk.getDeviceInfo().isPolicyDialogClosed()) {
                             GameSdk.startMainActivity(WDPrivacyActivity.this, getIntent().getExtras());
                         } else {
-                            jyPrivacyDialog = new PrivacyDialog2(WDPrivacyActivity.this);
-                            ((PrivacyDialog2) jyPrivacyDialog.setStyle(new DialogStyle()))
+                            jyPrivacyDialog = new PrivacyConsentDialog(WDPrivacyActivity.this);
+                            ((PrivacyConsentDialog) jyPrivacyDialog.setStyle(new DialogStyle()))
                                     .setCloseCallback(new DialogCloseCallback())
                                     .setCancelableEnabled(true)
                                     .show();

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 //隐私政策协议弹窗
-public class PrivacyDialog2 extends BaseDialog<PrivacyDialog2> implements View.OnClickListener {
+public class PrivacyConsentDialog extends BaseDialog<PrivacyConsentDialog> implements View.OnClickListener {
 
     private Button refuseButton;
     private Button acceptButton;
@@ -35,22 +35,22 @@ public class PrivacyDialog2 extends BaseDialog<PrivacyDialog2> implements View.O
     private boolean acceptMode = true;
     private SpannableStringBuilder agreementSpannable;
 
-    public static RelativeLayout getAgreeLayout(PrivacyDialog2 privacyDialog2) {
+    public static RelativeLayout getAgreeLayout(PrivacyConsentDialog privacyDialog2) {
         return privacyDialog2.agreeLayout;
     }
 
-    public static ImageButton getBackButton(PrivacyDialog2 privacyDialog2){
+    public static ImageButton getBackButton(PrivacyConsentDialog privacyDialog2){
         return privacyDialog2.backButton;
     }
 
-    public static LinearLayout getAgreeLinearLayout(PrivacyDialog2 privacyDialog2){
+    public static LinearLayout getAgreeLinearLayout(PrivacyConsentDialog privacyDialog2){
         return privacyDialog2.agreeLinearLayout;
     }
 
-    public static WebView getWebView(PrivacyDialog2 privacyDialog2){
+    public static WebView getWebView(PrivacyConsentDialog privacyDialog2){
         return privacyDialog2.webView;
     }
-    public PrivacyDialog2(Context context) {
+    public PrivacyConsentDialog(Context context) {
         super(context,false);
     }
 
@@ -179,17 +179,17 @@ public class PrivacyDialog2 extends BaseDialog<PrivacyDialog2> implements View.O
 
         @Override
         public void onClick(View view) {
-            getAgreeLayout(PrivacyDialog2.this).setVisibility(View.VISIBLE);
-            getBackButton(PrivacyDialog2.this).setVisibility(View.VISIBLE);
-            getAgreeLinearLayout(PrivacyDialog2.this).setVisibility(View.GONE);
+            getAgreeLayout(PrivacyConsentDialog.this).setVisibility(View.VISIBLE);
+            getBackButton(PrivacyConsentDialog.this).setVisibility(View.VISIBLE);
+            getAgreeLinearLayout(PrivacyConsentDialog.this).setVisibility(View.GONE);
             if (index == 0) {
-               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getAgreementUrl());
+               getWebView(PrivacyConsentDialog.this).loadUrl(UserSession.getAgreementUrl());
             } else if (index == 1) {
-               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getPrivacyUrl());
+               getWebView(PrivacyConsentDialog.this).loadUrl(UserSession.getPrivacyUrl());
             } else if (index == 2) {
-               getWebView(PrivacyDialog2.this).loadUrl(UserSession.getChildProtectionUrl());
+               getWebView(PrivacyConsentDialog.this).loadUrl(UserSession.getChildProtectionUrl());
             } else if (index == 3) {
-                getWebView(PrivacyDialog2.this).loadUrl(UserSession.getThirdPrivacyUrl());
+                getWebView(PrivacyConsentDialog.this).loadUrl(UserSession.getThirdPrivacyUrl());
             }
         }
     }
