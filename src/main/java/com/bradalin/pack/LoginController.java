@@ -28,7 +28,7 @@ public class LoginController {
     private LoginDialog loginDialog;
     private AutoLoginDialog autoLoginDialog;
     private NoticeDialog noticeDialog;
-    private UserInfo2 currentUser;
+    private UserAccount currentUser;
     /**
      * Static, so the flag is shared by every controller instance; it decides whether results go
      * out as switch-account or login events and is reset after each result, failure or cancel.
@@ -46,7 +46,7 @@ public class LoginController {
         if (UserSession.isAutoLoginDisabled()) {
             showLoginDialog();
         } else {
-            UserInfo2 userInfo = UserDataStore.loadUsers().peekFirst();
+            UserAccount userInfo = UserDataStore.loadUsers().peekFirst();
             
             if (userInfo != null) {
                 autoLogin(userInfo);
@@ -71,7 +71,7 @@ public class LoginController {
                   .show();
     }
 
-    private void autoLogin(UserInfo2 userInfo) {
+    private void autoLogin(UserAccount userInfo) {
         // A stored user missing uid, display name or pid cannot auto login, so it falls back to
         // the manual dialog.
         if (TextUtils.isEmpty(userInfo.getUid()) || TextUtils.isEmpty(userInfo.getDisplayName()) || TextUtils.isEmpty(userInfo.getPid())) {
@@ -86,7 +86,7 @@ public class LoginController {
                 @Override
                 public void onSwitchAccount() {
                     // 切换账号功能
-                    Bus.getDefault().post(SdkEventFactory.create("auto_login_switch", new HashMap()));
+                    Bus.getDefault().post(SdkEvent.create("auto_login_switch", new HashMap()));
                     showLoginDialog();
                 }
             });
@@ -150,7 +150,7 @@ public class LoginController {
                 e.printStackTrace();
             }
 
-            UserInfo2 userInfo = new UserInfo2();
+            UserAccount userInfo = new UserAccount();
             userInfo.setUid(uid);
             userInfo.setDisplayName(displayName);
             userInfo.setAccessToken(accessToken);
@@ -214,7 +214,7 @@ public class LoginController {
 
             Map<String, Object> params = new HashMap<>();
             params.put("login_type", loginTypeStr);
-            Bus.getDefault().post(SdkEventFactory.create("login_success", params));
+            Bus.getDefault().post(SdkEvent.create("login_success", params));
 
             // The login result is not posted here; it is posted later by the auth and notice
             // steps, after the success analytics event.
@@ -359,7 +359,7 @@ public class LoginController {
         String result = UserDataStore.userToJson(currentUser);
         
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.success(result));
+            Bus.getDefault().post(SwitchEvent.success(result));
         } else {
             Bus.getDefault().post(LoginEvent.success(result));
         }
@@ -377,7 +377,7 @@ public class LoginController {
      */
     private void postLoginFailure(int code, String message) {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.failure(code, message));
+            Bus.getDefault().post(SwitchEvent.failure(code, message));
         } else {
             Bus.getDefault().post(LoginEvent.failure(code, message));
         }
@@ -388,7 +388,7 @@ public class LoginController {
         
         Map<String, Object> params = new HashMap<>();
         params.put("classfield", message);
-        Bus.getDefault().post(SdkEventFactory.create("login_failed", params));
+        Bus.getDefault().post(SdkEvent.create("login_failed", params));
     }
 
     /**
@@ -416,7 +416,7 @@ public class LoginController {
      */
     public void cancelLogin() {
         if (switchingAccount) {
-            Bus.getDefault().post(SwitchData.failure(105, "用户取消切换帐号！"));
+            Bus.getDefault().post(SwitchEvent.failure(105, "用户取消切换帐号！"));
         } else {
             Bus.getDefault().post(LoginEvent.failure(105, "用户取消登录！"));
         }

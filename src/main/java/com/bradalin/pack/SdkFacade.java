@@ -24,8 +24,8 @@ public class SdkFacade {
 
   private PlatformSdk platformSdk;
   private AppContextHolder sdkConfig;
-  private PayOrderHandler orderRequest;
-  private OrderQueryHelper payTask;
+  private PayOrderHandler payOrderHandler;
+  private CreateOrderHelper orderHelper;
 
   public AppForegroundCheck.ForegroundListener foregroundListener =
       new AppForegroundCheck.ForegroundListener() {
@@ -46,10 +46,10 @@ public class SdkFacade {
 
   public SdkFacade(AppContextHolder config) {
     this.sdkConfig = config;
-    // Supported channels get DebugPlatformSdk; every other channel loads the plugin named in the
+    // Supported channels get OwnChannelPlatformSdk; every other channel loads the plugin named in the
     // game info through createPlatformSdk.
     if(GameSdk.isSupportedChannel()){
-      platformSdk = new DebugPlatformSdk();
+      platformSdk = new OwnChannelPlatformSdk();
     }else {
       this.platformSdk = createPlatformSdk();
     }
@@ -144,7 +144,7 @@ public class SdkFacade {
 
     // The start_pay event is posted before either payment path runs, so listeners see it even if
     // order creation later fails.
-    Bus.getDefault().post(SdkEventFactory.create("start_pay", parameters));
+    Bus.getDefault().post(SdkEvent.create("start_pay", parameters));
 
     if (GameSdk.isSupportedChannel()) {
       // The addiction timer is paused while paying; onForeground restarts it later only when the
@@ -152,10 +152,10 @@ public class SdkFacade {
       if (AddictionManager.getInstance() != null && AppContextHolder.isInGame()) {
         AddictionManager.getInstance().pause();
       }
-      payTask = new OrderQueryHelper();
-      payTask.start(activity, params);
+      orderHelper = new CreateOrderHelper();
+      orderHelper.start(activity, params);
     } else {
-      orderRequest = new PayOrderHandler();
+      payOrderHandler = new PayOrderHandler();
       // Pre-pay data from the platform SDK is attached to params only when non-empty, so the order
       // request may carry it.
       final String prePayDataStr = fetchPrePayData(activity);
@@ -163,18 +163,18 @@ public class SdkFacade {
         params.put("partner_order_pre_data", prePayDataStr);
       }
 
-      // orderRequest was assigned just above, so this branch does not run in the shown flow.
-      if (orderRequest == null) {
-        orderRequest = new PayOrderHandler();
+      // payOrderHandler was assigned just above, so this branch does not run in the shown flow.
+      if (payOrderHandler == null) {
+        payOrderHandler = new PayOrderHandler();
       }
 
-      orderRequest.start(activity, params, new PayOrderHandler.PayCallback() {
+      payOrderHandler.start(activity, params, new PayOrderHandler.PayCallback() {
         @Override public void onResult(HashMap<String, String> result) {
-          // A result containing partner_status switches to the order query path, which gets the
+          // A result containing partner_status switches to the create-order path, which gets the
           // same params; any other result hands payment to the platform SDK.
           if (result.containsKey("partner_status")) {
-            payTask = new OrderQueryHelper();
-            payTask.start(activity, params);
+            orderHelper = new CreateOrderHelper();
+            orderHelper.start(activity, params);
           } else {
             platformSdk.pay(activity, params);
           }
@@ -203,7 +203,7 @@ public class SdkFacade {
     // UserSession; unknown actions fall through with no event and no report.
     switch (action) {
       case "serverSelect":
-        Bus.getDefault().post(SdkEventFactory.create("select_server", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("select_server", new HashMap<String, Object>()));
         // Each action sends a fixed report code: serverSelect 4, enterGame 1, roleCreate 2,
         // changeName 3, exitGame 5, roleUplevel 6.
         RetryRequest.start(roleParams, 4);
@@ -212,23 +212,23 @@ public class SdkFacade {
         if (AppContextHolder.isInGame() && GameSdk.isSupportedChannel()) {
           AddictionManager.getInstance().start();
         }
-        Bus.getDefault().post(SdkEventFactory.create("enter_server", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("enter_server", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 1);
         break;
       case "roleCreate":
-        Bus.getDefault().post(SdkEventFactory.create("create_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("create_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 2);
         break;
       case "roleUplevel":
-        Bus.getDefault().post(SdkEventFactory.create("level_up", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("level_up", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 6);
         break;
       case "changeName":
-        Bus.getDefault().post(SdkEventFactory.create("update_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("update_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 3);
         break;
       case "exitGame":
-        Bus.getDefault().post(SdkEventFactory.create("exit_role", new HashMap<String, Object>()));
+        Bus.getDefault().post(SdkEvent.create("exit_role", new HashMap<String, Object>()));
         RetryRequest.start(roleParams, 5);
         break;
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnChannelConverterTest {
-    private final DebugPlatformSdk own = new DebugPlatformSdk();
+    private final OwnChannelPlatformSdk own = new OwnChannelPlatformSdk();
     private final ResultConverterTest.Results results = new ResultConverterTest.Results();
 
     @Before
@@ -42,7 +42,7 @@ public class OwnChannelConverterTest {
         assertEquals(0, results.last(InitResult.class).getRet());
         post(LoginEvent.failure(105, "用户取消登录！"));
         assertEquals(105, results.last(LoginResult.class).getLoginCode());
-        post(SwitchData.success("{\"userId\":\"2\"}"));
+        post(SwitchEvent.success("{\"userId\":\"2\"}"));
         assertEquals("{\"userId\":\"2\"}", results.last(SwitchResult.class).getUserInfo());
         post(PayEvent.failure(108, "unknown"));
         assertEquals(108, results.last(PayResult.class).getPayCode());
@@ -50,7 +50,7 @@ public class OwnChannelConverterTest {
         assertEquals(104, results.last(OrderResult.class).getOrderCode());
         post(SdkExitEvent.createFailure(105, "user cancel."));
         assertEquals(105, results.last(ExitResult.class).getExitCode());
-        post(SdkEventFactory.create("start_pay", new HashMap<String, Object>()));
-        assertEquals("start_pay", results.last(ApiRequest2.class).getPath());
+        post(SdkEvent.create("start_pay", new HashMap<String, Object>()));
+        assertEquals("start_pay", results.last(SdkEventResult.class).getPath());
     }
 }

@@ -95,13 +95,13 @@ public class ResultConverterTest {
         results.last(LogoutResult.class);
     }
 
-    /** The SDK's named events reach the game as ApiRequest2 with the same name and map. */
+    /** The SDK's named events reach the game as SdkEventResult with the same name and map. */
     @Test
     public void sdkEventBecomesCustomEvent() {
         Map<String, Object> params = new HashMap<>();
         params.put("login_type", "auto_login");
-        post(SdkEventFactory.create("login_success", params));
-        ApiRequest2 custom = results.last(ApiRequest2.class);
+        post(SdkEvent.create("login_success", params));
+        SdkEventResult custom = results.last(SdkEventResult.class);
         assertEquals("login_success", custom.getPath());
         assertSame(params, custom.getParams());
     }
@@ -112,7 +112,7 @@ public class ResultConverterTest {
         LoginResult login = new LoginResult(LoginEvent.success("{\"userId\":\"9\"}"));
         assertEquals(0, login.getRet());
         assertEquals("{\"userId\":\"9\"}", login.getUserInfo());
-        SwitchResult sw = new SwitchResult(SwitchData.failure(105, "cancel"));
+        SwitchResult sw = new SwitchResult(SwitchEvent.failure(105, "cancel"));
         assertEquals(1, sw.getRet());
         assertEquals("cancel", sw.getSwitchMsg());
         PayResult pay = new PayResult(PayEvent.failure(108, "unknown"));

@@ -12,7 +12,7 @@ import com.bradalin.gamesdk.core.open.event.OPayEv;
 import com.bradalin.gamesdk.core.open.event.OSwitchEv;
 import com.bradalin.gamesdk.framework.xbus.Bus;
 import com.bradalin.gamesdk.framework.xbus.annotation.BusReceiver;
-import com.bradalin.pack.ApiRequest2;
+import com.bradalin.pack.SdkEventResult;
 import com.bradalin.pack.ExitResult;
 import com.bradalin.pack.InitResult;
 import com.bradalin.pack.LoginResult;
@@ -20,7 +20,7 @@ import com.bradalin.pack.LogoutResult;
 import com.bradalin.pack.PayEvent;
 import com.bradalin.pack.PayResult;
 import com.bradalin.pack.PlatformSdk;
-import com.bradalin.pack.SdkEventFactory;
+import com.bradalin.pack.SdkEvent;
 import com.bradalin.pack.SwitchResult;
 
 import java.util.HashMap;
@@ -74,8 +74,8 @@ public class OpenSDK implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSdkEvent(SdkEventFactory ev) {
-        Bus.getDefault().post(new ApiRequest2(ev));
+    public void onSdkEvent(SdkEvent ev) {
+        Bus.getDefault().post(new SdkEventResult(ev));
     }
 
     @Override

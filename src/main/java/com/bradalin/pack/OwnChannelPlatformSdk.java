@@ -13,10 +13,10 @@ import java.util.HashMap;
  * Platform SDK of the own WD channel: init runs the StartupChecker, login and switch run the
  * LoginController, and the own events are turned into the results the game gets.
  */
-public class DebugPlatformSdk implements PlatformSdk {
+public class OwnChannelPlatformSdk implements PlatformSdk {
     private final LoginController loginController = new LoginController();
 
-    public DebugPlatformSdk() {
+    public OwnChannelPlatformSdk() {
     }
 
     @BusReceiver
@@ -30,7 +30,7 @@ public class DebugPlatformSdk implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSwitchEvent(SwitchData event) {
+    public void onSwitchEvent(SwitchEvent event) {
         Bus.getDefault().post(new SwitchResult(event));
     }
 
@@ -50,8 +50,8 @@ public class DebugPlatformSdk implements PlatformSdk {
     }
 
     @BusReceiver
-    public void onSdkEvent(SdkEventFactory event) {
-        Bus.getDefault().post(new ApiRequest2(event));
+    public void onSdkEvent(SdkEvent event) {
+        Bus.getDefault().post(new SdkEventResult(event));
     }
 
     @Override
