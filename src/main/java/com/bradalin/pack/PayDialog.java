@@ -115,11 +115,8 @@ public class PayDialog extends BaseDialog<PayDialog> {
      */
     private static boolean paying = false;
 
-    /**
-     * Despite the name, this sets the paying flag rather than reading it.
-     */
-    public static synchronized void isPlaying(boolean playing) {
-        paying = playing;
+    public static synchronized void setPaying(boolean paying) {
+        PayDialog.paying = paying;
     }
 
     public static boolean isPaying() {
@@ -347,7 +344,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // Clears a paying flag left set by an earlier dialog within its 2000 ms window.
-        isPlaying(false);
+        setPaying(false);
         wayLayout.setVisibility(View.VISIBLE);
         zfbWebView.setVisibility(View.GONE);
         params = ParamsParser.parse(orderInfo);
@@ -400,7 +397,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                 // whatever the order request did, so a slow request can be followed by a second
                 // tap.
                 if (!isPaying()) {
-                    isPlaying(true);
+                    setPaying(true);
                     requestPayOrder();
                     queryPending = false;
                     // This and the retry in queryPayStatus are pending on handler; dismiss clears
@@ -408,7 +405,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            isPlaying(false);
+                            setPaying(false);
                         }
                     }, 2000);
                 } else {
