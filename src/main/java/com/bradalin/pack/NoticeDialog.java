@@ -244,7 +244,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
      * exists.
      */
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onLoginEvent(ActivityResult event) {
+    public void onActivityResult(ActivityResult event) {
         if (webDialog != null) {
             webDialog.onActivityResult(event.getRequestCode(), event.getResultCode(), event.getData());
         }

@@ -74,7 +74,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         super(activity, false);
         this.activity = activity;
         this.orderInfo = orderInfo;
-        // Registered so onLoginResult receives activity results posted on the Bus; unregistered in
+        // Registered so onActivityResult receives activity results posted on the Bus; unregistered in
         // dismiss.
         Bus.getDefault().register(this);
     }
@@ -89,7 +89,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
         }
         zfbWebView = null;
         // Pairs with the register in the constructor; after this, ActivityResult events no longer
-        // reach onLoginResult.
+        // reach onActivityResult.
         Bus.getDefault().unregister(this);
     }
 
@@ -504,7 +504,7 @@ public class PayDialog extends BaseDialog<PayDialog> {
      * a status query; other results are ignored.
      */
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onLoginResult(ActivityResult activityResult) {
+    public void onActivityResult(ActivityResult activityResult) {
         if (activityResult.getRequestCode() == REQUEST_CODE_WECHAT) {
             queryPayStatus();
         }
