@@ -13,9 +13,9 @@ import java.util.Set;
 public class SignedRequestParams extends RequestInterceptor {
     public String gameId = UserSession.getGameId();
 
-    public String projectId = UserSession.getProductId();
+    public String productId = UserSession.getProductId();
 
-    public String machineId = UserSession.getMerchantId();
+    public String merchantId = UserSession.getMerchantId();
 
     public String clientName = "android";
 
@@ -29,8 +29,8 @@ public class SignedRequestParams extends RequestInterceptor {
     @Override
     public void addParams(DownloadTask request) throws Throwable {
         request.addParameter("gid", gameId);
-        request.addParameter("pid", projectId);
-        request.addParameter("mid", machineId);
+        request.addParameter("pid", productId);
+        request.addParameter("mid", merchantId);
         request.addParameter("client", clientName);
         request.addParameter("tm", timestamp);
         request.addParameter("device_id", deviceId);
