@@ -85,7 +85,7 @@ public class CommonParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(UserSession.getDefaultCode());
+        builder.append(UserSession.getSignKey());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

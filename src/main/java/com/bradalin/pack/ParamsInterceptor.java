@@ -96,7 +96,7 @@ public class ParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(UserSession.getDefaultCode());
+        builder.append(UserSession.getSignKey());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

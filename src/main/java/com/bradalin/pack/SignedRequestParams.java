@@ -73,7 +73,7 @@ public class SignedRequestParams extends RequestInterceptor {
             if (!TextUtils.isEmpty(v))
                 sb.append(k + "=" + v.trim() + "&");
         }
-        sb.append(UserSession.getDefaultCode());
+        sb.append(UserSession.getSignKey());
         String sign = HashUtil.hash(sb.toString());
         return sign.toLowerCase();
     }

@@ -83,7 +83,7 @@ public class TimedParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(UserSession.getDefaultCode());
+        builder.append(UserSession.getSignKey());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

@@ -461,7 +461,7 @@ public class UserSession {
         return serverHost;
     }
 
-    public static String getDefaultCode() {
+    public static String getSignKey() {
         // Placeholder returned when no appKey was set or it is empty.
         return TextUtils.isEmpty(appKey) ? "xxxxxxxxxx" : appKey;
     }

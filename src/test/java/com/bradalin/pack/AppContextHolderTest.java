@@ -59,7 +59,7 @@ public class AppContextHolderTest {
     @Before
     public void start() {
         WdBackendTestSupport.startSdk();
-        WdBackendServer.start(UserSession.getDefaultCode());
+        WdBackendServer.start(UserSession.getSignKey());
         StartupChecker.setStarted(false);
         AppContextHolder.setInitialized(false);
         AppContextHolder.setPendingLogin(false);

@@ -73,7 +73,7 @@ public class DownloadManagerTest {
     @Test
     public void initRoundTrip() throws Exception {
         WdBackendTestSupport.startSdk();
-        WdBackendServer.start(UserSession.getDefaultCode());
+        WdBackendServer.start(UserSession.getSignKey());
         Recorder r = new Recorder();
         DownloadManager.getInstance().send(new InitRequest(), r);
         WdBackendTestSupport.await(r.done());

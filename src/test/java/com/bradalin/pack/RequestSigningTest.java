@@ -50,7 +50,7 @@ public class RequestSigningTest {
     @Test
     public void signCoversSortedNonEmptyParams() throws Throwable {
         startSdk();
-        assertEquals("wd1001appkey", UserSession.getDefaultCode());
+        assertEquals("wd1001appkey", UserSession.getSignKey());
         ResetPasswordRequest task = new ResetPasswordRequest("13800138000", "", "secret ");
         ParamsInterceptor builder = new ParamsInterceptor();
         builder.addParams(task);
