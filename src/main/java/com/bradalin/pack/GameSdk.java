@@ -179,8 +179,8 @@ public class GameSdk {
         if (isSupportedChannel()) {
             this.platform = (AppLifecycle) PluginBuilder.ofClass(DefaultPlatform.class).create().build();
         } else {
-            String platformUrl = gameInfo.getPlatformClass();
-            this.platform = (AppLifecycle) PluginBuilder.ofUrl(platformUrl).withArgs(OpenBean.init(getDeviceInfo(), getGameInfo())).build();
+            String platformClassName = gameInfo.getPlatformClass();
+            this.platform = (AppLifecycle) PluginBuilder.ofClassName(platformClassName).withArgs(OpenBean.init(getDeviceInfo(), getGameInfo())).build();
         }
 
         this.platform.attachBaseContext(application, context);

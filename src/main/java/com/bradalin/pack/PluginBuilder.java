@@ -25,7 +25,7 @@ public class PluginBuilder {
         return builder;
     }
 
-    public static PluginBuilder ofUrl(String className) {
+    public static PluginBuilder ofClassName(String className) {
         PluginBuilder builder = new PluginBuilder();
         builder.className = className;
         return builder;

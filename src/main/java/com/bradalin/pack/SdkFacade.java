@@ -266,7 +266,7 @@ public class SdkFacade {
   }
 
   private PlatformSdk createPlatformSdk() {
-    return (PlatformSdk) PluginBuilder.ofUrl(GameSdk.getGameInfo().getAppClass())
+    return (PlatformSdk) PluginBuilder.ofClassName(GameSdk.getGameInfo().getAppClass())
         .withArgs(OpenBean.init(GameSdk.getDeviceInfo(), GameSdk.getGameInfo()))
         .build();
   }

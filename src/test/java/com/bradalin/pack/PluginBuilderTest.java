@@ -52,7 +52,7 @@ public class PluginBuilderTest {
     /** Plugins are built by class name with their OpenBean, or by class with no arguments. */
     @Test
     public void buildsPlugins() {
-        Object sdk = PluginBuilder.ofUrl("com.bradalin.gamesdk.core.open.OpenSDK")
+        Object sdk = PluginBuilder.ofClassName("com.bradalin.gamesdk.core.open.OpenSDK")
                 .withArgs(OpenBean.init(null, null)).build();
         assertTrue(sdk instanceof OpenSDK);
         assertTrue(PluginBuilder.ofClass(DefaultPlatform.class).create().build() instanceof AppLifecycle);
