@@ -65,12 +65,12 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showListDialog(Context context, String title, DialogCallbacks.ConfirmListener confirmListener) {
-        // Unlike the other methods, this one requires the title and takes no message.
-        if (context == null || TextUtils.isEmpty(title) || confirmListener == null) {
+    public static void showNoticeDialog(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
+        // A one-button notice: the message and the listener are required.
+        if (context == null || TextUtils.isEmpty(message) || confirmListener == null) {
             return;
         }
-        new DialogCallbacks(context, title, confirmListener)
+        new DialogCallbacks(context, message, confirmListener)
                 .setStyle(new DialogStyle())
                 .setCloseCallback(new DialogCloseCallback())
                 .setAutoDismiss(true)
@@ -94,7 +94,7 @@ public class DialogUtils {
     }
 
     public static void showConfirm(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
-        showListDialog(context, message, confirmListener);
+        showNoticeDialog(context, message, confirmListener);
     }
 
     public static void showConfirmCancel(Context context, boolean useRedConfirm, String message, DialogCallbacks.OnConfirmCancelListener onConfirmCancelListener) {
@@ -106,6 +106,6 @@ public class DialogUtils {
     }
 
     public static void showConfirmDialog(Context context, String message, DialogCallbacks.ConfirmListener confirmListener) {
-        showListDialog(context, message, confirmListener);
+        showNoticeDialog(context, message, confirmListener);
     }
 }
