@@ -7,11 +7,11 @@ import java.nio.charset.StandardCharsets;
  */
 public class Base64Helper {
 
-    public static String encrypt(String text) {
+    public static String encode(String text) {
         return Base64Codec.encode(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String decrypt(String encoded) {
+    public static String decode(String encoded) {
         return new String(Base64Codec.decode(encoded), StandardCharsets.UTF_8);
     }
 }

@@ -121,7 +121,7 @@ public class LoginController {
             JSONObject resultObj = new JSONObject(responseData);
             String userInfoData = resultObj.getString("uinfo");
             // The "uinfo" field arrives encoded and must be decoded before it parses as JSON.
-            userInfoData = Base64Helper.decrypt(userInfoData);
+            userInfoData = Base64Helper.decode(userInfoData);
             
             JSONObject userInfoObj = new JSONObject(userInfoData);
             String uid = userInfoObj.getString("uid");
@@ -464,7 +464,7 @@ public class LoginController {
         try {
             JSONObject params = new JSONObject();
             params.put("mobile", mobile);
-            encryptedData = Base64Helper.encrypt(params.toString());
+            encryptedData = Base64Helper.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class LoginController {
             JSONObject params = new JSONObject();
             params.put("mobile", mobile);
             params.put("password", password);
-            encryptedData = Base64Helper.encrypt(params.toString());
+            encryptedData = Base64Helper.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -490,7 +490,7 @@ public class LoginController {
             JSONObject params = new JSONObject();
             params.put("uname", username);
             params.put("password", password);
-            encryptedData = Base64Helper.encrypt(params.toString());
+            encryptedData = Base64Helper.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -503,7 +503,7 @@ public class LoginController {
             JSONObject params = new JSONObject();
             params.put("vname", verifiedName);
             params.put("uname", username);
-            encryptedData = Base64Helper.encrypt(params.toString());
+            encryptedData = Base64Helper.encode(params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

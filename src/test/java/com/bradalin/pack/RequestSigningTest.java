@@ -91,7 +91,7 @@ public class RequestSigningTest {
     @Test
     public void registerRoundTripAgainstTheBackend() throws Throwable {
         startSdk();
-        String uinfo = Base64Helper.encrypt("{\"uname\":\"player1\",\"password\":\"pw1\"}");
+        String uinfo = Base64Helper.encode("{\"uname\":\"player1\",\"password\":\"pw1\"}");
         JSONObject bad = post(new AccountLoginRequest(uinfo), new CommonParamsInterceptor(), true);
         assertEquals(10010, bad.getInt("code"));
 
@@ -99,12 +99,12 @@ public class RequestSigningTest {
         register.addParameter("uinfo", uinfo);
         JSONObject reg = post(register, new CommonParamsInterceptor(), false);
         assertEquals(200, reg.getInt("code"));
-        JSONObject user = new JSONObject(Base64Helper.decrypt(reg.getJSONObject("data").getString("uinfo")));
+        JSONObject user = new JSONObject(Base64Helper.decode(reg.getJSONObject("data").getString("uinfo")));
         assertEquals("player1", user.getString("uname"));
 
         JSONObject login = post(new AccountLoginRequest(uinfo), new CommonParamsInterceptor(), false);
         assertEquals(200, login.getInt("code"));
-        JSONObject wrong = post(new AccountLoginRequest(Base64Helper.encrypt("{\"uname\":\"player1\",\"password\":\"no\"}")),
+        JSONObject wrong = post(new AccountLoginRequest(Base64Helper.encode("{\"uname\":\"player1\",\"password\":\"no\"}")),
                 new CommonParamsInterceptor(), false);
         assertEquals(1001, wrong.getInt("code"));
     }

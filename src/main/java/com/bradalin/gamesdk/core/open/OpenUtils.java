@@ -133,7 +133,7 @@ public class OpenUtils {
             UserSession.clearLoginData();
             JSONObject jsonObject = new JSONObject(dataStr);
             // The "uinfo" field goes through Base64Helper before it is parsed as JSON.
-            String uinfo64 = Base64Helper.decrypt(jsonObject.getString("uinfo"));
+            String uinfo64 = Base64Helper.decode(jsonObject.getString("uinfo"));
             JSONObject uinfoObj = new JSONObject(uinfo64);
             String userId = uinfoObj.getString("uid");
             // Union id and nick name both come from "uname".
