@@ -213,7 +213,7 @@ public class AppContextHolder {
 
     public String sdkGetConfig(Activity act) {
         remember(act);
-        return GameSdk.getDeviceInfo().toString();
+        return GameSdk.getSdkConfig().toString();
     }
 
     public void setSdkOrderStatusCallback(Activity act, WDCallback callback) {

@@ -24,7 +24,7 @@ public class GameSdk {
     public static boolean newTaskFlag;
     public static String currentView = "";
     private static final String[] enabledChannels = {"1", "4"};
-    private static SdkConfig deviceInfo;
+    private static SdkConfig sdkConfig;
     private static GameConfig gameInfo;
 
     private AppLifecycle platform;
@@ -41,12 +41,12 @@ public class GameSdk {
         return gameInfo;
     }
 
-    public static SdkConfig getDeviceInfo() {
-        return deviceInfo;
+    public static SdkConfig getSdkConfig() {
+        return sdkConfig;
     }
 
     public static boolean isSupportedChannel() {
-        String productId = deviceInfo.getProductId();
+        String productId = sdkConfig.getProductId();
         for (String channel : enabledChannels) {
             if (productId.equals(channel)) {
                 return true;
@@ -94,15 +94,15 @@ public class GameSdk {
         }
 
         UserSession.clearUserData();
-        UserSession.setGameId(deviceInfo.getGameId());
-        UserSession.setProductId(deviceInfo.getProductId());
-        UserSession.setPlatformId(deviceInfo.getPlatformId());
+        UserSession.setGameId(sdkConfig.getGameId());
+        UserSession.setProductId(sdkConfig.getProductId());
+        UserSession.setPlatformId(sdkConfig.getPlatformId());
         UserSession.setSdkVersion("1.1.2");
-        if (!TextUtils.isEmpty(deviceInfo.getCustomerServiceQq())) {
-            UserSession.setCustomerServiceQq(deviceInfo.getCustomerServiceQq());
+        if (!TextUtils.isEmpty(sdkConfig.getCustomerServiceQq())) {
+            UserSession.setCustomerServiceQq(sdkConfig.getCustomerServiceQq());
         }
 
-        UserSession.setMerchantId(getDeviceInfo().getMerchantId());
+        UserSession.setMerchantId(getSdkConfig().getMerchantId());
         UserSession.setAppKey(gameInfo.getAppKey());
 
         if (this.platform != null) {
@@ -147,7 +147,7 @@ public class GameSdk {
     public static void initSdk(Application application) {
         SdkInit.initWithDebug(application, isDebugMode());
 
-        if (!getDeviceInfo().isPolicyDialogClosed()) {
+        if (!getSdkConfig().isPolicyDialogClosed()) {
             DeviceIdProvider.getInstance().init(application);
         }
 
@@ -155,8 +155,8 @@ public class GameSdk {
         initialized = true;
     }
 
-    public static void setDeviceInfo(SdkConfig sdkConfig) {
-        deviceInfo = sdkConfig;
+    public static void setSdkConfig(SdkConfig config) {
+        sdkConfig = config;
     }
 
     public static void setGameInfo(GameConfig gameConfig) {
@@ -168,7 +168,7 @@ public class GameSdk {
 
         UserSession.init(context);
 
-        setDeviceInfo(SdkConfig.create(context));
+        setSdkConfig(SdkConfig.create(context));
 
         setGameInfo(GameConfig.load(context));
 
@@ -180,7 +180,7 @@ public class GameSdk {
             this.platform = (AppLifecycle) PluginBuilder.ofClass(DefaultPlatform.class).create().build();
         } else {
             String platformClassName = gameInfo.getPlatformClass();
-            this.platform = (AppLifecycle) PluginBuilder.ofClassName(platformClassName).withArgs(OpenBean.init(getDeviceInfo(), getGameInfo())).build();
+            this.platform = (AppLifecycle) PluginBuilder.ofClassName(platformClassName).withArgs(OpenBean.init(getSdkConfig(), getGameInfo())).build();
         }
 
         this.platform.attachBaseContext(application, context);

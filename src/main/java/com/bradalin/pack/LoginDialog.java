@@ -152,7 +152,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> {
         DownloadManager.getInstance().send(request, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
-                controller.handleLoginResponse(loginType, response.data, GameSdk.getDeviceInfo().getProductId());
+                controller.handleLoginResponse(loginType, response.data, GameSdk.getSdkConfig().getProductId());
             }
 
             @Override

@@ -267,7 +267,7 @@ public class SdkFacade {
 
   private PlatformSdk createPlatformSdk() {
     return (PlatformSdk) PluginBuilder.ofClassName(GameSdk.getGameInfo().getAppClass())
-        .withArgs(OpenBean.init(GameSdk.getDeviceInfo(), GameSdk.getGameInfo()))
+        .withArgs(OpenBean.init(GameSdk.getSdkConfig(), GameSdk.getGameInfo()))
         .build();
   }
 

@@ -395,8 +395,8 @@ public class UserSession {
      * null does.
      */
     public static String getAgreementUrl() {
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getUserAgree())) {
-            return GameSdk.getDeviceInfo().getUserAgree();
+        if (!TextUtils.isEmpty(GameSdk.getSdkConfig().getUserAgree())) {
+            return GameSdk.getSdkConfig().getUserAgree();
         }
         return TextUtils.isEmpty(agreementUrl)
                 ? "https://sdk-portal.example/agreement.html"
@@ -632,8 +632,8 @@ public class UserSession {
      * page.
      */
     public static String getPrivacyUrl() {
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getUserPrivacy())) {
-            return GameSdk.getDeviceInfo().getUserPrivacy();
+        if (!TextUtils.isEmpty(GameSdk.getSdkConfig().getUserPrivacy())) {
+            return GameSdk.getSdkConfig().getUserPrivacy();
         }
         return TextUtils.isEmpty(privacyUrl)
                 ? "https://sdk-portal.example/privacy.html"
@@ -668,8 +668,8 @@ public class UserSession {
     public static String getThirdPrivacyUrl() {
         // Same precedence as getAgreementUrl: device info, then the local setter, then the
         // built-in page.
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getSdkListAgree())) {
-            return GameSdk.getDeviceInfo().getSdkListAgree();
+        if (!TextUtils.isEmpty(GameSdk.getSdkConfig().getSdkListAgree())) {
+            return GameSdk.getSdkConfig().getSdkListAgree();
         }
         return TextUtils.isEmpty(thirdPrivacyUrl)
                 ? "https://sdk-portal.example/thirdprivacy.html"
@@ -679,8 +679,8 @@ public class UserSession {
     public static String getChildProtectionUrl() {
         // Same precedence as getAgreementUrl: device info, then the local setter, then the
         // built-in page.
-        if (!TextUtils.isEmpty(GameSdk.getDeviceInfo().getChildAgree())) {
-            return GameSdk.getDeviceInfo().getChildAgree();
+        if (!TextUtils.isEmpty(GameSdk.getSdkConfig().getChildAgree())) {
+            return GameSdk.getSdkConfig().getChildAgree();
         }
         return TextUtils.isEmpty(childProtectionUrl)
                 ? "https://sdk-portal.example/childProtection.html"

@@ -96,7 +96,7 @@ public class WDPrivacyActivity extends Activity {
 
         // The splash image is only loaded when the platform reports ready; otherwise the screen
         // stays plain black.
-        if (GameSdk.getDeviceInfo().isShowSplash()) {
+        if (GameSdk.getSdkConfig().isShowSplash()) {
             boolean isGoodBitmap = true;
             Bitmap bitmap;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -140,7 +140,7 @@ public class WDPrivacyActivity extends Activity {
         } else {
             // 650 ms keeps the splash visible when one was drawn; with no splash the dialog
             // appears almost at once (1 ms).
-            long delayTime = (GameSdk.getDeviceInfo().isShowSplash()) ? 650 : 1;
+            long delayTime = (GameSdk.getSdkConfig().isShowSplash()) ? 650 : 1;
 
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class WDPrivacyActivity extends Activity {
 
                         // Consent recorded on the device also skips the dialog, even when the
                         // stored agreement flag is not 1.
-                        if (GameSdk.getDeviceInfo().isPolicyDialogClosed()) {
+                        if (GameSdk.getSdkConfig().isPolicyDialogClosed()) {
                             GameSdk.startMainActivity(WDPrivacyActivity.this, getIntent().getExtras());
                         } else {
                             jyPrivacyDialog = new PrivacyDialog2(WDPrivacyActivity.this);
