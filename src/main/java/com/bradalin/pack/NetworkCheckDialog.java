@@ -37,7 +37,7 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
         this.listener = listener;
     }
 
-    public static void show7(Activity context, NetworkCheckListener listener) {
+    public static void show(Activity context, NetworkCheckListener listener) {
         new NetworkCheckDialog(context, listener)
                 .setDialogStyle(new DialogStyle())
                 .setCloseCallback(new DialogCloseCallback())

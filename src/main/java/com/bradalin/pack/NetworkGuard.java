@@ -18,7 +18,7 @@ public class NetworkGuard {
         if (NetworkUtil2.isConnected()) {
             callback.onSuccess();
         } else {
-            NetworkCheckDialog.show7(activity, new NetworkCheckDialog.NetworkCheckListener() {
+            NetworkCheckDialog.show(activity, new NetworkCheckDialog.NetworkCheckListener() {
                 @Override
                 public void onExit() {
                     if (NetworkUtil2.isConnected()) {
