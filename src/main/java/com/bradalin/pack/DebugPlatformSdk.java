@@ -107,7 +107,7 @@ public class DebugPlatformSdk implements PlatformSdk {
 
     @Override
     public void exitGame(Activity activity) {
-        ExitDialog.show2(activity, new ExitDialog.ExitListener2() {
+        ExitDialog.show(activity, new ExitDialog.ExitListener() {
             @Override
             public void onContinue() {
                 Bus.getDefault().post(SdkExitEvent.createFailure(105, "user cancel."));

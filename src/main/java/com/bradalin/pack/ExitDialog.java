@@ -11,23 +11,23 @@ import android.widget.Button;
 public class ExitDialog extends BaseDialog<ExitDialog> {
     private Button continueButton;
     private Button exitButton;
-    private ExitListener2 listener;
+    private ExitListener listener;
 
-    public interface ExitListener2 {
+    public interface ExitListener {
         void onContinue();
 
         void onExit();
     }
 
     /**
-     * Private, so instances are made only through show2.
+     * Private, so instances are made only through show.
      */
-    private ExitDialog(Activity activity, ExitListener2 exitListener2) {
+    private ExitDialog(Activity activity, ExitListener listener) {
         super(activity, false);
-        this.listener = exitListener2;
+        this.listener = listener;
     }
 
-    private ExitListener2 getListener() {
+    private ExitListener getListener() {
         return this.listener;
     }
 
@@ -71,7 +71,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
         super.dismiss();
     }
 
-    public static void show2(Activity activity, ExitListener2 exitListener2) {
-        new ExitDialog(activity, exitListener2).withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
+    public static void show(Activity activity, ExitListener listener) {
+        new ExitDialog(activity, listener).withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
     }
 }
