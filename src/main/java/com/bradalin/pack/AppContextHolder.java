@@ -177,7 +177,7 @@ public class AppContextHolder {
             @Override
             public void run() {
                 if (facade != null) {
-                    facade.pay2(act, payInfo.toMap());
+                    facade.pay(act, payInfo.toMap());
                 }
             }
         });

@@ -132,7 +132,7 @@ public class SdkFacade {
     platformSdk.init(activity);
   }
 
-  public void pay2(final Activity activity, final HashMap<String, String> params) {
+  public void pay(final Activity activity, final HashMap<String, String> params) {
     Map<String, Object> parameters = new HashMap<>();
     // payMoney is parsed as a double and rounded to whole cents, so "6.00" becomes 600; a missing
     // value becomes the string "null" and parseDouble throws before any event is posted.
