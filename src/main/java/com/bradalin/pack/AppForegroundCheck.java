@@ -97,7 +97,7 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
     public void onActivityResumed(Activity activity) {
         // Listeners fire only on the change from background to foreground. A resume while already
         // in the foreground just logs.
-        boolean z = !this.foreground;
+        boolean wasBackground = !this.foreground;
         this.foreground = true;
         this.paused = false;
         // Cancels a pending background check, so switching between activities within 500 ms never
@@ -105,7 +105,7 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
         if (this.backgroundTask != null) {
             this.handler.removeCallbacks(this.backgroundTask);
         }
-        if (z) {
+        if (wasBackground) {
             String str = TAG;
             Log.i(str, "went foreground");
             for (ForegroundListener listener : this.listeners) {
