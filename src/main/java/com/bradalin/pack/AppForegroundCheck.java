@@ -106,14 +106,12 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
             this.handler.removeCallbacks(this.backgroundTask);
         }
         if (wasBackground) {
-            String str = TAG;
-            Log.i(str, "went foreground");
+            Log.i(TAG, "went foreground");
             for (ForegroundListener listener : this.listeners) {
                 try {
                     listener.onForeground();
                 } catch (Exception e) {
-                    String str2 = TAG;
-                    Log.e(str2, "Listener threw exception!", e);
+                    Log.e(TAG, "Listener threw exception!", e);
                 }
             }
             return;
