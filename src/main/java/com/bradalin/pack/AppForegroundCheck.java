@@ -146,7 +146,7 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
         };
         this.backgroundTask = task;
         // A 500 ms delay: a pause at t=0 followed by a resume at t=300 cancels this task.
-        this.handler.postDelayed(task, 500);
+        this.handler.postDelayed(task, BACKGROUND_DELAY_MS);
     }
 
     public void onActivityCreated(Activity activity, Bundle bundle) {
