@@ -84,7 +84,7 @@ public class WebViewHolder {
     }
 
     public WebViewHolder(Activity activity, boolean fullScreen) {
-        this((Context) activity);
+        this(activity);
     }
 
     public View getView() {
