@@ -59,8 +59,7 @@ public class SdkFacade {
   }
 
   private String fetchPrePayData(Activity activity) {
-    String prePayDataStr = platformSdk.prePay(activity);
-    return prePayDataStr;
+    return platformSdk.prePay(activity);
   }
 
   public void onResume(Activity activity) {

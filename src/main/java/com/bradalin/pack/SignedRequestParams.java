@@ -40,8 +40,7 @@ public class SignedRequestParams extends RequestInterceptor {
     public void signParams(DownloadTask request,
                              String[] signedParamNames) throws Throwable {
         // The signed param names argument is ignored; every body parameter takes part in the sign.
-        String sign = computeSign(request.getBodyParams());
-        request.addParameter("sign", sign);
+        request.addParameter("sign", computeSign(request.getBodyParams()));
     }
 
     @Override
