@@ -8,13 +8,13 @@ import java.util.HashMap;
  * Decides after each failure whether to schedule another attempt of the same request.
  */
 public class RetryCallback implements Downloader.RequestCallback<BindResponse> {
-   public final RetryRequest outer;
+   public final RetryRequest retryRequest;
 
    public final HashMap params;
    public final int requestType;
 
     public RetryCallback(RetryRequest retryRequest,HashMap<String, String> params, int accountRequestType) {
-        this.outer = retryRequest;
+        this.retryRequest = retryRequest;
         this.params = params;
         this.requestType = accountRequestType;
     }
@@ -26,17 +26,17 @@ public class RetryCallback implements Downloader.RequestCallback<BindResponse> {
 
     @Override
     public void onError(Throwable throwable, boolean isOnCallback) {
-        if (RetryPolicy.shouldRetry(throwable,RetryRequest.getRetryCount(this.outer))) {
-            RetryRequest.incrementRetryCount(this.outer);
-            if (RetryRequest.getHandler(this.outer) != null) {
+        if (RetryPolicy.shouldRetry(throwable,RetryRequest.getRetryCount(this.retryRequest))) {
+            RetryRequest.incrementRetryCount(this.retryRequest);
+            if (RetryRequest.getHandler(this.retryRequest) != null) {
                 // 延迟随重试次数递增
-                RetryRequest.getHandler(this.outer).postDelayed(new RetryRunnable(this),1000 * RetryRequest.getRetryCount(this.outer));
+                RetryRequest.getHandler(this.retryRequest).postDelayed(new RetryRunnable(this),1000 * RetryRequest.getRetryCount(this.retryRequest));
             }
             return;
         }
         // The handler is not null-checked here; it is only cleared when retrying stops.
-        RetryRequest.getHandler(this.outer).removeCallbacksAndMessages(null);
-        RetryRequest.setHandler(this.outer, null);
+        RetryRequest.getHandler(this.retryRequest).removeCallbacksAndMessages(null);
+        RetryRequest.setHandler(this.retryRequest, null);
     }
 
     @Override

@@ -12,6 +12,6 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        RetryRequest.doRequest(callback.outer,callback.params,callback.requestType);
+        RetryRequest.doRequest(callback.retryRequest,callback.params,callback.requestType);
     }
 }
