@@ -11,12 +11,12 @@ public class RetryCallback implements Downloader.RequestCallback<BindResponse> {
    public final RetryRequest retryRequest;
 
    public final HashMap params;
-   public final int requestType;
+   public final int actionCode;
 
-    public RetryCallback(RetryRequest retryRequest,HashMap<String, String> params, int accountRequestType) {
+    public RetryCallback(RetryRequest retryRequest,HashMap<String, String> params, int actionCode) {
         this.retryRequest = retryRequest;
         this.params = params;
-        this.requestType = accountRequestType;
+        this.actionCode = actionCode;
     }
 
     @Override

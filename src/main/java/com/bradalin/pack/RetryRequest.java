@@ -36,15 +36,15 @@ public class RetryRequest {
         return handler;
     }
 
-    public static void start(final HashMap<String, String> params, final int accountRequestType) {
-        RetryRequest.doRequest(new RetryRequest(),params, accountRequestType);
+    public static void start(final HashMap<String, String> params, final int actionCode) {
+        RetryRequest.doRequest(new RetryRequest(),params, actionCode);
     }
 
-    public static void doRequest(final RetryRequest retryRequest, final HashMap<String, String> params, final int accountRequestType) {
-        retryRequest.request(params, accountRequestType);
+    public static void doRequest(final RetryRequest retryRequest, final HashMap<String, String> params, final int actionCode) {
+        retryRequest.request(params, actionCode);
     }
 
-    private void request(final HashMap<String, String> params, final int accountRequestType) {
+    private void request(final HashMap<String, String> params, final int actionCode) {
         // 参数为空时停止重试
         if (params == null || params.isEmpty()){
             // Clearing the handler drops any pending retries and marks this request as finished.
@@ -53,6 +53,6 @@ public class RetryRequest {
             return;
         }
         ActionRequest actionRequest = new ActionRequest(params.get("action"),params);
-        DownloadManager.getInstance().send(actionRequest, new RetryCallback(this,params, accountRequestType));
+        DownloadManager.getInstance().send(actionRequest, new RetryCallback(this,params, actionCode));
     }
 }

@@ -1,7 +1,7 @@
 package com.bradalin.pack;
 
 /**
- * Re-sends the same params and request type through the original RetryRequest so its count keeps
+ * Re-sends the same params and action code through the original RetryRequest so its count keeps
  * growing.
  */
 public class RetryRunnable implements Runnable {
@@ -12,6 +12,6 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        RetryRequest.doRequest(callback.retryRequest,callback.params,callback.requestType);
+        RetryRequest.doRequest(callback.retryRequest,callback.params,callback.actionCode);
     }
 }
