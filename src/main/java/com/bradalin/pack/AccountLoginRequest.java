@@ -6,9 +6,9 @@ package com.bradalin.pack;
 @ApiRequest(builder = CommonParamsInterceptor.class, url = "https://portal.example/api/v1/sy/login/account")
 public class AccountLoginRequest extends DownloadTask
 {
-    public AccountLoginRequest(String str)
+    public AccountLoginRequest(String uinfo)
     {
-        buildParams(str);
+        buildParams(uinfo);
     }
 
     /**

@@ -5,14 +5,14 @@ package com.bradalin.pack;
  */
 @ApiRequest(builder = ParamsInterceptor.class, url = "https://sdk-api.example/api/v1/bind/mobile")
 public class BindMobileRequest extends BaseRequest {
-    public BindMobileRequest(String str, String str2, String str3) {
-        buildParams(str, str2, str3);
+    public BindMobileRequest(String uname, String mobile, String code) {
+        buildParams(uname, mobile, code);
     }
 
-    private void buildParams(String str, String str2, String str3) {
-        addParameter("uname", str);
-        addParameter("mobile", str2);
-        addParameter("code", str3);
+    private void buildParams(String uname, String mobile, String code) {
+        addParameter("uname", uname);
+        addParameter("mobile", mobile);
+        addParameter("code", code);
         // The token is read when the request is built, so it reflects the session at that moment.
         addParameter("access_token", UserSession.getAccessToken());
     }

@@ -5,14 +5,14 @@ package com.bradalin.pack;
  */
 @ApiRequest(builder = ParamsInterceptor.class, url = "https://sdk-api.example/api/v1/password/new")
 public class ResetPasswordRequest extends BaseRequest {
-    public ResetPasswordRequest(String str, String str2, String str3) {
-        buildParams(str, str2, str3);
+    public ResetPasswordRequest(String mobile, String code, String newPassword) {
+        buildParams(mobile, code, newPassword);
     }
 
-    private void buildParams(String str, String str2, String str3) {
+    private void buildParams(String mobile, String code, String newPassword) {
         addParameter("type", "findpwd");
-        addParameter("mobile", str);
-        addParameter("code", str2);
-        addParameter("new_pwd", str3);
+        addParameter("mobile", mobile);
+        addParameter("code", code);
+        addParameter("new_pwd", newPassword);
     }
 }
