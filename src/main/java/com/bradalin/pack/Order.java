@@ -105,36 +105,36 @@ public class Order {
         return this.status;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setGoodsDesc(String str) {
-        this.goodsDesc = str;
+    public void setGoodsDesc(String goodsDesc) {
+        this.goodsDesc = goodsDesc;
     }
 
-    public void setGoodsId(String str) {
-        this.goodsId = str;
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
     }
 
-    public void setGoodsName(String str) {
-        this.goodsName = str;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
-    public void setOrderNo(String str) {
-        this.orderNo = str;
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setStatus(boolean z) {
-        this.status = z;
+    public void setStatus(boolean status) {
+        this.status = status;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 
     /**
@@ -148,12 +148,12 @@ public class Order {
      * Returns null on empty input, a missing or mistyped key, or an empty orderNo or price. All
      * eight keys are required, matching what toJsonString writes.
      */
-    public static Order fromJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Order fromJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jSONObject = new JSONObject(json);
             Order order = new Order();
             order.orderNo = jSONObject.getString("orderNo");
             order.goodsName = jSONObject.getString("goodsName");
