@@ -23,8 +23,8 @@ public class OrderDbHelper extends SQLiteOpenHelper {
     /**
      * Any version increase drops the table and recreates it, so stored orders are lost on upgrade.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        if (i < i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < newVersion) {
             sQLiteDatabase.execSQL("DROP TABLE IF EXISTS table_order");
             onCreate(sQLiteDatabase);
         }

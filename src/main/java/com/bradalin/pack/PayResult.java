@@ -19,21 +19,21 @@ public class PayResult {
     /**
      * Success constructor: ret stays 0 and payCode stays 0.
      */
-    private PayResult(String str) {
-        this.payInfo = str;
+    private PayResult(String payInfo) {
+        this.payInfo = payInfo;
     }
 
     /**
      * Failure constructor: ret is always set to 1, whatever the code is.
      */
-    private PayResult(int i, String str) {
+    private PayResult(int code, String msg) {
         this.ret = 1;
-        this.payCode = i;
-        this.payMsg = str;
+        this.payCode = code;
+        this.payMsg = msg;
     }
 
-    public static PayResult fromPayInfo(String str) {
-        return new PayResult(str);
+    public static PayResult fromPayInfo(String payInfo) {
+        return new PayResult(payInfo);
     }
 
     public String getPayInfo() {
@@ -65,8 +65,8 @@ public class PayResult {
         }
     }
 
-    public static PayResult failure(int i, String str) {
-        return new PayResult(i, str);
+    public static PayResult failure(int code, String msg) {
+        return new PayResult(code, msg);
     }
 
     public int getPayCode() {
