@@ -279,7 +279,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (throwable instanceof ApiException) {
                     DialogUtils.showToast(context, ((ApiException) throwable).getMsg());
                 } else {
@@ -322,7 +322,7 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (throwable instanceof ApiException) {
                     DialogUtils.showToast(context, ((ApiException) throwable).getMsg());
                 } else {

@@ -41,7 +41,7 @@ public class AddictionManager {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean isError) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 AddictionManager.this.timer.tick();
             }
 
