@@ -65,12 +65,12 @@ public class CommonParamsInterceptor extends RequestInterceptor {
 
         Set<String> sets = params.keySet();
         String[] keys = new String[sets.size()];
-        int i1 = 0;
+        int keyIndex = 0;
         Iterator iterator = sets.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            keys[i1] = (String) next;
-            ++i1;
+            keys[keyIndex] = (String) next;
+            ++keyIndex;
         }
 
         Arrays.sort(keys);
