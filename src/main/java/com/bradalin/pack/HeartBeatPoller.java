@@ -12,17 +12,17 @@ public class HeartBeatPoller {
         /**
          * Weak reference so a pending post does not keep the poller alive.
          */
-        private WeakReference<HeartBeatPoller> mPool;
+        private WeakReference<HeartBeatPoller> pollerRef;
 
-        public PollRunnable(HeartBeatPoller pool) {
-            mPool = new WeakReference<HeartBeatPoller>(pool);
+        public PollRunnable(HeartBeatPoller poller) {
+            pollerRef = new WeakReference<HeartBeatPoller>(poller);
         }
 
         @Override
         public void run() {
-            HeartBeatPoller pool = mPool.get();
-            if (pool != null && pool.listener != null) {
-                pool.listener.onPoll(pool);
+            HeartBeatPoller poller = pollerRef.get();
+            if (poller != null && poller.listener != null) {
+                poller.listener.onPoll(poller);
             }
         }
     }
