@@ -56,12 +56,12 @@ public class WDSdkApi implements IWDSdk{
      * SDK游戏安全退出
      * <p>
      * @param mainAct 游戏主Activity
-     * @param loginCallback 用户退出回调
+     * @param exitCallback 用户退出回调
      */
     @Override
-    public void sdkGameExit(final Activity mainAct, WDCallback loginCallback) {
+    public void sdkGameExit(final Activity mainAct, WDCallback exitCallback) {
         logger.info("sdkGameExit called.");
-        mSDKCore.sdkGameExit(mainAct, loginCallback);
+        mSDKCore.sdkGameExit(mainAct, exitCallback);
     }
 
     /**
