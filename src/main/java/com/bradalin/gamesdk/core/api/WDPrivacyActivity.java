@@ -36,7 +36,7 @@ public class WDPrivacyActivity extends Activity {
     private RelativeLayout contentView;
 
     // Reads the game's real launch activity from the "wd_first_act" meta-data entry
-    private void getRealFirstAct() throws PackageManager.NameNotFoundException {
+    private void readRealFirstActivity() throws PackageManager.NameNotFoundException {
         // Looks up this activity's own manifest entry; NameNotFoundException is caught in
         // onCreate, and the launch continues with the existing class name.
         ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
@@ -81,7 +81,7 @@ public class WDPrivacyActivity extends Activity {
         }
 
         try {
-            getRealFirstAct();
+            readRealFirstActivity();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
