@@ -35,10 +35,10 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
     public View createView() {
         // Layout and view ids are looked up by name at runtime, so a missing resource shows up
         // only when the dialog opens.
-        View inflate = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId("wd_exit_dialog", this.context), null);
-        this.exitButton = (Button) inflate.findViewById(ResourceUtil.getId("exit_btn", this.context));
-        this.continueButton = (Button) inflate.findViewById(ResourceUtil.getId("continue_btn", this.context));
-        return inflate;
+        View view = LayoutInflater.from(this.context).inflate(ResourceUtil.getLayoutId("wd_exit_dialog", this.context), null);
+        this.exitButton = (Button) view.findViewById(ResourceUtil.getId("exit_btn", this.context));
+        this.continueButton = (Button) view.findViewById(ResourceUtil.getId("continue_btn", this.context));
+        return view;
     }
 
     @Override
