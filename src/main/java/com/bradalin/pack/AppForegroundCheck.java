@@ -97,7 +97,7 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
     public void onActivityResumed(Activity activity) {
         // Listeners fire only on the change from background to foreground. A resume while already
         // in the foreground just logs.
-        boolean z = !this.foreground;
+        boolean wasBackground = !this.foreground;
         this.foreground = true;
         this.paused = false;
         // Cancels a pending background check, so switching between activities within 500 ms never
@@ -105,15 +105,13 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
         if (this.backgroundTask != null) {
             this.handler.removeCallbacks(this.backgroundTask);
         }
-        if (z) {
-            String str = TAG;
-            Log.i(str, "went foreground");
+        if (wasBackground) {
+            Log.i(TAG, "went foreground");
             for (ForegroundListener listener : this.listeners) {
                 try {
                     listener.onForeground();
                 } catch (Exception e) {
-                    String str2 = TAG;
-                    Log.e(str2, "Listener threw exception!", e);
+                    Log.e(TAG, "Listener threw exception!", e);
                 }
             }
             return;
@@ -148,7 +146,7 @@ public class AppForegroundCheck implements Application.ActivityLifecycleCallback
         };
         this.backgroundTask = task;
         // A 500 ms delay: a pause at t=0 followed by a resume at t=300 cancels this task.
-        this.handler.postDelayed(task, 500);
+        this.handler.postDelayed(task, BACKGROUND_DELAY_MS);
     }
 
     public void onActivityCreated(Activity activity, Bundle bundle) {

@@ -65,12 +65,12 @@ public class CommonParamsInterceptor extends RequestInterceptor {
 
         Set<String> sets = params.keySet();
         String[] keys = new String[sets.size()];
-        int i1 = 0;
+        int keyIndex = 0;
         Iterator iterator = sets.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            keys[i1] = (String) next;
-            ++i1;
+            keys[keyIndex] = (String) next;
+            ++keyIndex;
         }
 
         Arrays.sort(keys);
@@ -85,7 +85,7 @@ public class CommonParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(UserSession.getDefaultCode());
+        builder.append(UserSession.getSignKey());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }

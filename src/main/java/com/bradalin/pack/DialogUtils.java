@@ -65,12 +65,12 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showListDialog(Context context, String title, ConfirmCancelDialog.ConfirmListener confirmListener) {
-        // Unlike the other methods, this one requires the title and takes no message.
-        if (context == null || TextUtils.isEmpty(title) || confirmListener == null) {
+    public static void showNoticeDialog(Context context, String message, ConfirmCancelDialog.ConfirmListener confirmListener) {
+        // A one-button notice: the message and the listener are required.
+        if (context == null || TextUtils.isEmpty(message) || confirmListener == null) {
             return;
         }
-        new ConfirmCancelDialog(context, title, confirmListener)
+        new ConfirmCancelDialog(context, message, confirmListener)
                 .setStyle(new DialogStyle())
                 .setCloseCallback(new DialogCloseCallback())
                 .setAutoDismiss(true)
@@ -94,7 +94,7 @@ public class DialogUtils {
     }
 
     public static void showConfirm(Context context, String message, ConfirmCancelDialog.ConfirmListener confirmListener) {
-        showListDialog(context, message, confirmListener);
+        showNoticeDialog(context, message, confirmListener);
     }
 
     public static void showConfirmCancel(Context context, boolean useRedConfirm, String message, ConfirmCancelDialog.OnConfirmCancelListener onConfirmCancelListener) {
@@ -106,6 +106,6 @@ public class DialogUtils {
     }
 
     public static void showConfirmDialog(Context context, String message, ConfirmCancelDialog.ConfirmListener confirmListener) {
-        showListDialog(context, message, confirmListener);
+        showNoticeDialog(context, message, confirmListener);
     }
 }

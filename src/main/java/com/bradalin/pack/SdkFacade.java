@@ -59,8 +59,7 @@ public class SdkFacade {
   }
 
   private String fetchPrePayData(Activity activity) {
-    String prePayDataStr = platformSdk.prePay(activity);
-    return prePayDataStr;
+    return platformSdk.prePay(activity);
   }
 
   public void onResume(Activity activity) {
@@ -132,7 +131,7 @@ public class SdkFacade {
     platformSdk.init(activity);
   }
 
-  public void pay2(final Activity activity, final HashMap<String, String> params) {
+  public void pay(final Activity activity, final HashMap<String, String> params) {
     Map<String, Object> parameters = new HashMap<>();
     // payMoney is parsed as a double and rounded to whole cents, so "6.00" becomes 600; a missing
     // value becomes the string "null" and parseDouble throws before any event is posted.
@@ -266,8 +265,8 @@ public class SdkFacade {
   }
 
   private PlatformSdk createPlatformSdk() {
-    return (PlatformSdk) PluginBuilder.ofUrl(GameSdk.getGameInfo().getAppClass())
-        .withArgs(OpenBean.init(GameSdk.getDeviceInfo(), GameSdk.getGameInfo()))
+    return (PlatformSdk) PluginBuilder.ofClassName(GameSdk.getGameInfo().getAppClass())
+        .withArgs(OpenBean.init(GameSdk.getSdkConfig(), GameSdk.getGameInfo()))
         .build();
   }
 

@@ -63,12 +63,12 @@ public class TimedParamsInterceptor extends RequestInterceptor {
 
         Set<String> sets = params.keySet();
         String[] keys = new String[sets.size()];
-        int i1 = 0;
+        int keyIndex = 0;
         Iterator iterator = sets.iterator();
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            keys[i1] = (String) next;
-            ++i1;
+            keys[keyIndex] = (String) next;
+            ++keyIndex;
         }
 
         Arrays.sort(keys);
@@ -83,7 +83,7 @@ public class TimedParamsInterceptor extends RequestInterceptor {
             }
         }
 
-        builder.append(UserSession.getDefaultCode());
+        builder.append(UserSession.getSignKey());
         return HashUtil.hash(builder.toString()).toLowerCase();
     }
 }
