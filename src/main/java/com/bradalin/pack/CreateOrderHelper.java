@@ -21,7 +21,7 @@ public class CreateOrderHelper {
     private PayDialog payDialog;
     private String orderInfo;
 
-    private void queryOrder() {
+    private void createOrder() {
         DownloadManager.getInstance().send(new CreateOrderRequest(this.params), new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
@@ -66,7 +66,7 @@ public class CreateOrderHelper {
                     CreateOrderHelper.this.orderNo = jSONObject.getString("my_order_no");
                     // the order info arrives Base64-encoded
                     CreateOrderHelper.this.orderInfo = new String(Base64.decode(jSONObject.getString("status").getBytes(), 0));
-                    CreateOrderHelper.this.showCurrentStatus();
+                    CreateOrderHelper.this.showPayDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Bus.getDefault().post(PayEvent.failure(104, "my game order fail, parse data exception."));
@@ -87,30 +87,30 @@ public class CreateOrderHelper {
     public void release() {
     }
 
-    private void showCurrentStatus() {
-        showDialog(this.orderInfo);
+    private void showPayDialog() {
+        showPayDialog(this.orderInfo);
     }
 
     /**
      * Only one pay dialog exists at a time: a showing dialog is dismissed before the new one
      * replaces the field.
      */
-    private void showDialog(String str) {
+    private void showPayDialog(String orderInfo) {
         if (this.payDialog != null && this.payDialog.isShowing()) {
             this.payDialog.dismiss();
         }
         this.payDialog = null;
-        this.payDialog = new PayDialog(this.activity, str);
+        this.payDialog = new PayDialog(this.activity, orderInfo);
         this.payDialog.withConfig(new DialogConfig()).withCallback(new DialogCallback()).dimEnabled(true).show();
     }
 
     /**
-     * The activity and params must be set before queryOrder runs, because the callbacks read both.
+     * The activity and params must be set before createOrder runs, because the callbacks read both.
      */
     public void start(Activity activity, HashMap<String, String> params) {
         this.activity = activity;
         this.params = params;
         LoadingHelper.get(activity).show();
-        queryOrder();
+        createOrder();
     }
 }
