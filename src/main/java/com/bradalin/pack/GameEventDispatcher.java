@@ -169,7 +169,7 @@ public class GameEventDispatcher {
 
     @BusReceiver
     public void onCustomEvent(SdkEventResult request) {
-        AppContextHolder.logger.debug("evEvent --> eventName = " + request.getPath() + 
+        AppContextHolder.logger.debug("evEvent --> eventName = " + request.getName() + 
                 ",eventInfo = " + request.getParams());
         
         if (this.eventCallback == null) {
@@ -177,7 +177,7 @@ public class GameEventDispatcher {
         }
         
         PluginBuilder.of(this.eventCallback).call("onReceiveEvent", 
-                request.getPath(), request.getParams());
+                request.getName(), request.getParams());
     }
 
     @BusReceiver

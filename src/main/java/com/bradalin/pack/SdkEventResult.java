@@ -3,33 +3,33 @@ package com.bradalin.pack;
 import java.util.Map;
 
 /**
- * An SDK event as the game gets it: its name (held as path) and its parameter map. The map
+ * An SDK event as the game gets it: its name and its parameter map. The map
  * reference is stored as given.
  */
 public class SdkEventResult {
-    private String path;
+    private String name;
     private Map<String, Object> params;
 
     public SdkEventResult(SdkEvent eventData) {
 
-        this.path = eventData.getName();
+        this.name = eventData.getName();
         this.params = eventData.getParams();
     }
 
-    private SdkEventResult(String path, Map<String, Object> params) {
-        this.path = path;
+    private SdkEventResult(String name, Map<String, Object> params) {
+        this.name = name;
         this.params = params;
     }
 
     /**
      * Factory used instead of the private constructor.
      */
-    public static SdkEventResult of(String path, Map<String, Object> params) {
-        return new SdkEventResult(path, params);
+    public static SdkEventResult of(String name, Map<String, Object> params) {
+        return new SdkEventResult(name, params);
     }
 
-    public String getPath() {
-        return this.path;
+    public String getName() {
+        return this.name;
     }
 
     public Map<String, Object> getParams() {

@@ -51,6 +51,6 @@ public class OwnChannelConverterTest {
         post(SdkExitEvent.createFailure(105, "user cancel."));
         assertEquals(105, results.last(ExitResult.class).getExitCode());
         post(SdkEvent.create("start_pay", new HashMap<String, Object>()));
-        assertEquals("start_pay", results.last(SdkEventResult.class).getPath());
+        assertEquals("start_pay", results.last(SdkEventResult.class).getName());
     }
 }

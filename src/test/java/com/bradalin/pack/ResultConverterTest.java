@@ -102,7 +102,7 @@ public class ResultConverterTest {
         params.put("login_type", "auto_login");
         post(SdkEvent.create("login_success", params));
         SdkEventResult custom = results.last(SdkEventResult.class);
-        assertEquals("login_success", custom.getPath());
+        assertEquals("login_success", custom.getName());
         assertSame(params, custom.getParams());
     }
 
