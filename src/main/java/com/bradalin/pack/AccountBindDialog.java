@@ -266,8 +266,8 @@ public class AccountBindDialog extends BaseDialog<AccountBindDialog> {
      * 请求验证码
      */
     private void requestCode(String phone) {
-        SendCodeRequest bindRequest = new SendCodeRequest("bind", phone, UserSession.getAccessToken());
-        DownloadManager.getInstance().send(bindRequest, new Downloader.RequestCallback<BindResponse>() {
+        SendCodeRequest sendCodeRequest = new SendCodeRequest("bind", phone, UserSession.getAccessToken());
+        DownloadManager.getInstance().send(sendCodeRequest, new Downloader.RequestCallback<BindResponse>() {
             @Override
             public void onSuccess(BindResponse response) {
                 DialogUtils.showToast(context, response.msg);

@@ -67,12 +67,12 @@ public class NetworkCheckDialog extends BaseDialog<NetworkCheckDialog> {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onActivityPaused(ActivityPausedEvent holder) {
+    public void onActivityPaused(ActivityPausedEvent event) {
         activityPaused = true;
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onActivityResumed(ActivityResumedEvent holder) {
+    public void onActivityResumed(ActivityResumedEvent event) {
         activityPaused = false;
         // Retries only if the system broadcast has already reported a connection.
         if (networkConnected && listener != null) {

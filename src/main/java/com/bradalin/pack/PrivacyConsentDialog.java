@@ -35,20 +35,20 @@ public class PrivacyConsentDialog extends BaseDialog<PrivacyConsentDialog> imple
     private boolean acceptMode = true;
     private SpannableStringBuilder agreementSpannable;
 
-    public static RelativeLayout getAgreeLayout(PrivacyConsentDialog privacyDialog2) {
-        return privacyDialog2.agreeLayout;
+    public static RelativeLayout getAgreeLayout(PrivacyConsentDialog dialog) {
+        return dialog.agreeLayout;
     }
 
-    public static ImageButton getBackButton(PrivacyConsentDialog privacyDialog2){
-        return privacyDialog2.backButton;
+    public static ImageButton getBackButton(PrivacyConsentDialog dialog){
+        return dialog.backButton;
     }
 
-    public static LinearLayout getAgreeLinearLayout(PrivacyConsentDialog privacyDialog2){
-        return privacyDialog2.agreeLinearLayout;
+    public static LinearLayout getAgreeLinearLayout(PrivacyConsentDialog dialog){
+        return dialog.agreeLinearLayout;
     }
 
-    public static WebView getWebView(PrivacyConsentDialog privacyDialog2){
-        return privacyDialog2.webView;
+    public static WebView getWebView(PrivacyConsentDialog dialog){
+        return dialog.webView;
     }
     public PrivacyConsentDialog(Context context) {
         super(context,false);
