@@ -115,7 +115,6 @@ public class FloatBallView extends FrameLayout
         // the reference frame of the touch points.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                recordTouchStart(event);
                 // Screen size is re-read on every press so clamping follows rotation changes.
                 initScreenSize();
                 // Stops any running snap animation so it cannot fight the finger.
@@ -125,6 +124,8 @@ public class FloatBallView extends FrameLayout
                 currentRawX = downRawX;
                 currentRawY = downRawY;
                 restoreFromEdge();
+                // Recorded after the restore, so a drag of a docked ball starts where it now stands.
+                recordTouchStart(event);
                 // Cancelling here keeps the ball from docking while it is being touched.
                 hideTimer.cancel();
                 if (touchListener != null) {

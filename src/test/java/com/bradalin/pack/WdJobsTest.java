@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -393,6 +394,18 @@ public class WdJobsTest {
         gameLoggedIn("ball01");
         View ball = game.getWindow().getDecorView().findViewWithTag("wd_float_ball");
         assertNotNull(ball);
+        // dragged a little, it snaps to the left edge and docks half past it; pressed and dragged
+        // again, it follows the finger from where the press brought it back, not from the docked place
+        FloatBallView floatBall = (FloatBallView) ball.getParent().getParent();
+        int[][] touches = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_UP, 120}};
+        for (int[] touch : touches) {
+            floatBall.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 100, 0));
+        }
+        run(1500);
+        assertEquals(-floatBall.getWidth() / 2f, floatBall.getX(), 0.5f);
+        floatBall.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        floatBall.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 130, 100, 0));
+        assertEquals(30f, floatBall.getX(), 0.5f);
         ((View) ball.getParent().getParent()).performClick();
         run(1000);
         AccountBindDialog bind = showing(AccountBindDialog.class);
