@@ -293,6 +293,8 @@ public class WebGameJobsTest {
                 + "RSDKClient.startPushCallback('12345'), RSDKClient.checkHasAdCallback('0'), "
                 + "RSDKClient.showAdCallback('{\\u0022code\\u0022:\\u00220\\u0022,\\u0022data\\u0022:\\u0022show ad success\\u0022}'), "
                 + "RSDKClient.packageNameCallback('com.mirero.msdkdemo')]", WebGameTest.Page.sent.toString());
+        // an analytics custom function reaches the first analytics plugin (Cyroza's)
+        assertEquals("700005", bridge.callStringFunction("analytics", "getPluginId", ""));
     }
 
     @Test

@@ -2573,7 +2573,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                 myParam = new RSDKParam(jsonParam);
             }
         }
-        // "analytics" uses mCurrentSharePluginId as the plugin id here and in callFunction.
+        // "analytics" addresses the first analytics plugin (Cyroza's, when loaded), here and in callFunction.
         if ("user".equals(pluginType)) {
             if (hasParam) {
                 return RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, myParam);
@@ -2599,10 +2599,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                 return RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName);
             }
         } else if ("analytics".equals(pluginType)) {
+            String analyticsPluginId = mAnalyticsPluginIdList == null || mAnalyticsPluginIdList.isEmpty() ? null : mAnalyticsPluginIdList.get(0);
             if (hasParam) {
-                return RSDKAnalytics.getInstance().callStringFunction(mCurrentSharePluginId, functionName, myParam);
+                return RSDKAnalytics.getInstance().callStringFunction(analyticsPluginId, functionName, myParam);
             } else {
-                return RSDKAnalytics.getInstance().callStringFunction(mCurrentSharePluginId, functionName);
+                return RSDKAnalytics.getInstance().callStringFunction(analyticsPluginId, functionName);
             }
         } else if ("ads".equals(pluginType)) {
             if (hasParam) {
@@ -2677,10 +2678,11 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                 RSDKShare.getInstance().callFunction(mCurrentSharePluginId, functionName);
             }
         } else if ("analytics".equals(pluginType)) {
+            String analyticsPluginId = mAnalyticsPluginIdList == null || mAnalyticsPluginIdList.isEmpty() ? null : mAnalyticsPluginIdList.get(0);
             if (hasParam) {
-                RSDKAnalytics.getInstance().callFunction(mCurrentSharePluginId, functionName, myParam);
+                RSDKAnalytics.getInstance().callFunction(analyticsPluginId, functionName, myParam);
             } else {
-                RSDKAnalytics.getInstance().callFunction(mCurrentSharePluginId, functionName);
+                RSDKAnalytics.getInstance().callFunction(analyticsPluginId, functionName);
             }
         } else if ("ads".equals(pluginType)) {
             if (hasParam) {
