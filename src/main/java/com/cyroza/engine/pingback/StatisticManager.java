@@ -68,7 +68,7 @@ public final class StatisticManager implements Manager {
    * Index 0 is the URL path used for game events, index 1 is the action key, and index 2 is the
    * value key.
    */
-  private static final String[] extraActionStrArr = {"event", "event_name",
+  private static final String[] extraActionStrArr = {"/event", "event_name",
           "event_value"};
 
   /*
@@ -283,7 +283,6 @@ public final class StatisticManager implements Manager {
         dataMap.put(extraActionStrArr[2], eventValue); // value
       }
 
-      // The event path "event" has no leading slash, unlike the other paths.
       pingbackCache.offerEvent(new PingBackEvent(makeRequestURL(extraActionStrArr[0]), makeDataString(dataMap, false)));
 
     } catch (Exception e) {
