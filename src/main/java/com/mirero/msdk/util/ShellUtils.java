@@ -13,8 +13,8 @@ public final class ShellUtils {
     }
 
     /**
-     * Starts one sh process, writes the command and "exit", waits, then reads stdout and stderr
-     * fully. On any exception the result code stays -1.
+     * Starts one sh process, writes the command and "exit", reads stdout and stderr fully, then
+     * waits for the exit code. On any exception the result code stays -1.
      */
     private static CommandResult execCommands(String[] commands) { //  命令执行结果
         int result = -1;
@@ -46,8 +46,6 @@ public final class ShellUtils {
             //结束命令操作
             os.writeBytes("exit\n");
             os.flush();
-            //执行后的响应码结果(0,非0)
-            result = process.waitFor();
             // get command result  获取成功命令行的字符串
             successMsg = new StringBuilder();
             // 获取错误命令行的字符串
@@ -55,17 +53,33 @@ public final class ShellUtils {
             //从线程中将命令操作结果读取出来
             successBR = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
             errorBR = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+            // Both pipes are drained while the command runs (stderr on its own thread), so a long
+            // output cannot fill a pipe and block the command before it exits.
+            final BufferedReader errorReader = errorBR;
+            final StringBuilder errorText = errorMsg;
+            Thread errorThread = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String errorLine;
+                        while ((errorLine = errorReader.readLine()) != null) {
+                            errorText.append(errorLine);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            errorThread.start();
             String successLine;
             // readLine drops line breaks, so multi-line output is joined with no separator.
             while ((successLine = successBR.readLine()) != null) {
                 //追加到字符串之后
                 successMsg.append(successLine);
             }
-
-            String errorLine;
-            while ((errorLine = errorBR.readLine()) != null) {
-                errorMsg.append(errorLine);
-            }
+            errorThread.join();
+            //执行后的响应码结果(0,非0)
+            result = process.waitFor();
 
         } catch (Exception e) {
             e.printStackTrace();
