@@ -334,6 +334,13 @@ public abstract class BaseAdapter implements IAdapter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // An account detail without token, uid or userName fails the login, as a server
+                // answer without them does in LoginResponseCallback.
+                if (callback != null) {
+                    callback.onCallback(MSDKStateCode.MSDK_API_LOGIN_FAILED, e.getMessage(), null);
+                } else if (listener != null) {
+                    listener.onLoginFailed(landscape, MErrorType.MSDK_API_ERROR, MSDKStateCode.MSDK_API_LOGIN_FAILED, e.getMessage());
+                }
             }
         } else {
             HashMap analysPro = new HashMap();
