@@ -59,8 +59,8 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
     }
 
     /**
-     * Nothing here resets isLoading or hides the footer again, so this triggers once unless
-     * isLoading is cleared elsewhere.
+     * Triggers once per load: loadMoreComplete hides the footer and lets the next stop at the
+     * bottom trigger again.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -70,5 +70,13 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
             footerView.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /**
+     * Ends the load that a stop at the bottom started, once the owner has added its rows.
+     */
+    public void loadMoreComplete() {
+        isLoading = false;
+        footerView.setVisibility(View.GONE);
     }
 }
